@@ -1,0 +1,10 @@
+package com.syretro.lingdaoyi.pricesearcher;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.syretro.lingdaoyi.pricesearcher";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "wandoujia";
+  public static final int VERSION_CODE = 261;
+  public static final String VERSION_NAME = "2.6.1";
+}

@@ -1,0 +1,10 @@
+package com.syretro.lingdaoyi.pricesearcher.bean;
+
+import org.base.http.bean.BaseResponse;
+
+/**
+ * Declares no fields or accessors; only its type carries information.
+ */
+public class ChangeImgResponse implements BaseResponse {
+
+}

@@ -1,0 +1,273 @@
+package com.syretro.lingdaoyi.pricesearcher.ui.fragment;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.RequiresApi;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.syretro.lingdaoyi.pricesearcher.App;
+import com.syretro.lingdaoyi.pricesearcher.R;
+import com.syretro.lingdaoyi.pricesearcher.adapter.BargainGoodsAdapter;
+import com.syretro.lingdaoyi.pricesearcher.adapter.BargainingGoodsAdapter;
+import com.syretro.lingdaoyi.pricesearcher.bean.BargainingGoodsListResponse;
+import com.syretro.lingdaoyi.pricesearcher.bean.ShareGoodsUrlResponse;
+import com.syretro.lingdaoyi.pricesearcher.viewholder.RefreshAnimHolder;
+import com.syretro.lingdaoyi.pricesearcher.ui.activity.LoginActivity;
+import com.syretro.lingdaoyi.pricesearcher.utils.WechatSharePopup;
+import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
+import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
+import com.syretro.lingdaoyi.pricesearcher.network.ApiRequests;
+import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.AutoRelativeLayout;
+
+import org.devkit.net.RequestParams;
+import org.devkit.net.ResponseListeners;
+import org.devkit.net.response.BaseResponse;
+import org.devkit.log.Logger;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * content: 可用于砍价的商品列表界面
+ */
+public class GoodsForBargainingListFragment extends BaseFragment implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, ResponseListeners.ResponseListener {
+
+    private GifImageView loadingView;
+    private ImageView nullImageView;
+    private RecyclerView recyclerView;
+    private View contentView;
+    private BargainingGoodsAdapter adapter;
+    private Boolean refreshing;
+    private static int pageOffset = 0;
+    private BargainingGoodsListResponse bargainingResponse;
+    private AutoRelativeLayout logOutLayout;
+    private BGARefreshLayout refreshLayout;
+    private AutoLinearLayout refreshContainer;
+    private String ticket;
+    private LinearLayout rootView17;
+    private boolean networkError;
+
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = inflater.inflate(R.layout.fragment_bargaining_goods, null);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.swipe_target);
+        initRefreshLayout();
+        return contentView;
+    }
+
+    @Override
+    protected void initView() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(App.appContext));
+        nullImageView = (ImageView) contentView.findViewById(R.id.nullCouponsImageView);
+        loadingView = (GifImageView) contentView.findViewById(R.id.loadView);
+        logOutLayout = (AutoRelativeLayout) contentView.findViewById(R.id.logOutRelativeLayout);
+        FrameLayout frameLayout = (FrameLayout) contentView.findViewById(R.id.loginFrameLayout);
+        rootView17 = (LinearLayout) contentView.findViewById(R.id.rootView);
+        refreshContainer = (AutoLinearLayout) contentView.findViewById(R.id.refreshRelativeLayout);
+        refreshContainer.setOnClickListener(this);
+        frameLayout.setOnClickListener(this);
+    }
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    protected void initData() {
+        if (!TextUtils.isEmpty(App.dataLoader.getTicket())) {
+            logOutLayout.setVisibility(View.GONE);
+            refreshing = true;
+            Logger.d("ticket" + App.dataLoader.getTicket());
+            ApiRequests.loadBargainingGoods(this);
+        } else {
+            logOutLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.refreshRelativeLayout:
+                if (ClickGuard.canClick()){
+                    pageOffset = 0;
+                    initData();
+                    loadingView.setVisibility(View.VISIBLE);
+                    refreshContainer.setVisibility(View.GONE);
+                }
+                break;
+            case R.id.loginFrameLayout:
+                if (ClickGuard.canClick()){
+                    startActivity(new Intent(App.appContext, LoginActivity.class));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    public void onResume() {
+        super.onResume();
+        ticket = App.dataLoader.getTicket();
+        if (TextUtils.isEmpty(ticket)) {
+            logOutLayout.setVisibility(View.VISIBLE);
+            nullImageView.setVisibility(View.GONE);
+        } else {
+            logOutLayout.setVisibility(View.GONE);
+            nullImageView.setVisibility(View.GONE);
+            initData();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) { // 切换到可见状态
+            if (networkError)
+                ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+        }
+    }
+
+
+    @Override
+    public void onResponse(int id, BaseResponse response) {
+        if (response instanceof BargainingGoodsListResponse) { // 处理砍价商品列表返回成功情况
+            if (((BargainingGoodsListResponse) response).getStatusCode() >= 200) {
+                networkError = true;
+                refreshContainer.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.GONE);
+            } else if (((BargainingGoodsListResponse) response).isSuccess()) {
+                networkError = false;
+                loadingView.setVisibility(View.GONE);
+                refreshLayout.b();
+                bargainingResponse = (BargainingGoodsListResponse) response;
+                if (refreshing) { // 刷新数据进入
+                    if (((BargainingGoodsListResponse) response).getData().getBargainList() != null && ((BargainingGoodsListResponse) response).getData().getBargainList().size() != 0 && ((BargainingGoodsListResponse) response).getData().getPage().getTotalCount() != 0) {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        nullImageView.setVisibility(View.GONE);
+                        adapter = new BargainingGoodsAdapter(bargainingResponse);
+                        recyclerView.setAdapter(adapter);
+                        adapter.setOnItemClickListener(new BargainGoodsAdapter.OnItemClickListener() {
+                            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+                            @Override
+                            public void onItemClick(View view, int position) {
+                                if (ClickGuard.canClick()) {
+                                    if (TextUtils.isEmpty(ticket)) {
+                                        startActivity(new Intent(App.appContext, LoginActivity.class));
+                                    } else {
+                                        String customerBargainingId = bargainingResponse.getData().getBargainList().get(position).getCustomerBargainingId();
+                                        requestShareUrl(customerBargainingId); // 获取分享链接
+                                    }
+                                }
+                            }
+                        });
+                    } else {
+                        nullImageView.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                    }
+                } else { // 加载更多进入
+                    refreshLayout.d();
+                    if (((BargainingGoodsListResponse) response).getData().getBargainList() != null) {
+                        adapter.appendData(bargainingResponse);
+                    }
+                }
+            }
+        }
+        if (response instanceof ShareGoodsUrlResponse) { // 微信分享弹窗
+            if (((ShareGoodsUrlResponse) response).getStatusCode() >= 200) {
+                ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+            } else if (((ShareGoodsUrlResponse) response).isSuccess()) {
+                String title = ((ShareGoodsUrlResponse) response).getData().getAppShare().getTitle();
+                String brief = ((ShareGoodsUrlResponse) response).getData().getAppShare().getBrief();
+                String url = ((ShareGoodsUrlResponse) response).getData().getAppShare().getUrl();
+                String imageUrl = ((ShareGoodsUrlResponse) response).getData().getAppShare().getImageUrl();
+                WechatSharePopup wechatSharePopup = new WechatSharePopup(title, brief, url, imageUrl);
+                wechatSharePopup.show2(App.appContext, getActivity(), rootView17);
+            } else {
+                ToastUtil.showToast(App.appContext, ((ShareGoodsUrlResponse) response).getMsg());
+            }
+
+        }
+    }
+
+    /**
+     * 获取分享Url
+     */
+    private void requestShareUrl(String customerBargainingId) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.a("customerBargainingId", customerBargainingId);
+        String url = "http://api.shop.example/czyhInterface/m/api/bargaining/getbargainShare";
+        App.paymentClient.request(url, requestParams, ShareGoodsUrlResponse.class, 108, GoodsForBargainingListFragment.this);
+    }
+
+
+    @Override
+    public void onError(int id, VolleyError error) {
+        // 失败情况
+        ApiRequests.loadBargainingGoods(this);
+    }
+
+
+    public static Request requestBargainingList(ResponseListeners.ResponseListener responseListener) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.a("offset", String.valueOf(pageOffset))
+                .a("ticket", App.dataLoader.getTicket())
+                .a("clientType", "3");
+        String url = "http://api.shop.example/czyhInterface/m/api/bargaining/getbargaining";
+        return App.paymentClient.request(url, requestParams, BargainingGoodsListResponse.class, 107, responseListener);
+    }
+
+    /**
+     * 下拉刷新
+     */
+    private void initRefreshLayout() {
+
+        refreshLayout = (BGARefreshLayout)contentView.findViewById(R.id.refreshLayout);
+        refreshLayout.setDelegate(this);
+        RefreshAnimHolder refreshViewHolder = new RefreshAnimHolder(App.appContext, true);
+        refreshViewHolder.setPullDownImageResource(R.mipmap.refresh_anim_img1);
+        refreshViewHolder.setReleaseRefreshAnimResId(R.drawable.refresh_anim);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_anim);
+
+        refreshLayout.setRefreshViewHolder(refreshViewHolder);
+    }
+
+    @Override
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
+        // 下拉：
+
+        pageOffset = 0;
+        initData();
+    }
+
+    @Override
+    public boolean onBGARefreshLayoutLoadMore(BGARefreshLayout bgaRefreshLayout) {
+        // 上拉：
+        refreshing = false;
+        if (!bargainingResponse.getData().getPage().isLastPage()) {
+            pageOffset += 10;
+            requestBargainingList(GoodsForBargainingListFragment.this);
+        } else {
+            refreshLayout.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    refreshLayout.d();
+                    ToastUtil.showToast(App.appContext, "暂无更多商品");
+                }
+            }, 300);
+        }
+        return true;
+    }
+}

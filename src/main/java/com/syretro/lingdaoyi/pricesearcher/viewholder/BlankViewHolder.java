@@ -1,0 +1,17 @@
+package com.syretro.lingdaoyi.pricesearcher.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zhy.autolayout.c.b_2;
+
+/**
+ * Holds only the item view; it looks up no child views and sets no click listener.
+ */
+public class BlankViewHolder extends RecyclerView.ViewHolder {
+    public BlankViewHolder(View itemView) {
+        super(itemView);
+
+        b_2.e(itemView);
+    }
+}

@@ -1,0 +1,21 @@
+package com.syretro.lingdaoyi.pricesearcher.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.syretro.lingdaoyi.pricesearcher.R;
+
+public class EmptyInvitationViewHolder extends RecyclerView.ViewHolder {
+
+    private ImageView emptyImage;
+
+    /**
+     * The image is private and never set here, so adapters cannot change it per row.
+     */
+    public EmptyInvitationViewHolder(View itemView) {
+        super(itemView);
+        com.zhy.autolayout.c.b_2.e(itemView);
+        emptyImage = (ImageView) itemView.findViewById(R.id.emptyInvitationImg);
+    }
+}
