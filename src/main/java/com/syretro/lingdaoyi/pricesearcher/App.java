@@ -31,8 +31,8 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.utils.Log;
 import com.zhy.autolayout.config.AutoLayoutConifg;
 
-import org.toolkit.log.Logger;
-import org.toolkit.request.RequestManager;
+import org.base.net.RequestManager;
+import org.base.util.Logger;
 
 /**
  * Application that fills shared static state used across the app. These statics are null until
@@ -115,7 +115,7 @@ public class App extends MultiDexApplication {
              * */
             @Override
             public void dealWithCustomMessage(final Context context, final UMessage msg) {
-                Logger.debug("推送dealWithCustomMessage处理");
+                Logger.d("推送dealWithCustomMessage处理");
 
                 // new Handler() takes the looper of the current thread, so this callback has to
                 // run on a thread that has one.
@@ -174,7 +174,7 @@ public class App extends MultiDexApplication {
         UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler(){
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
-                Logger.debug("推送dealWithCustomAction处理");
+                Logger.d("推送dealWithCustomAction处理");
                 ToastUtil.showToast(appContext, msg.custom.toString());
 
             }
@@ -217,7 +217,7 @@ public class App extends MultiDexApplication {
         {
             deviceToken = pushAgent.getRegistrationId();
         }
-        Logger.debug("推送deviceToken:"+deviceToken);
+        Logger.d("推送deviceToken:"+deviceToken);
         // An instance is created only to get its class.
         pushAgent.setPushIntentServiceClass( new MyPushIntentService().getClass());//设置服务类
     }

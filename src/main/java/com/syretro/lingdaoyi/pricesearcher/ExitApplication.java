@@ -5,7 +5,7 @@ import android.app.Application;
 
 import java.util.LinkedList;
 
-import org.toolkit.log.Logger;
+import org.base.util.Logger;
 
 /**
  * Not created by the system. A private constructor and a lazy singleton hold the activities to
@@ -39,7 +39,7 @@ public class ExitApplication extends Application {
 	
 	
 	public void exit(){
-		Logger.info("activityList"+activities.size());
+		Logger.d("activityList"+activities.size());
 		for(Activity activity : activities ){
 			activity.finish();
 		}

@@ -11,8 +11,8 @@ import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.ArticalResponse;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.ArticleViewHolder;
 
-import org.common.log.Logger;
-import org.common.network.ResponseListeners;
+import org.base.net.ResponseListeners;
+import org.base.util.Logger;
 
 import java.util.List;
 
@@ -45,11 +45,11 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Both branches set both icons, so a recycled view shows exactly one of them.
         if (articles.get(position).isFavorite()){
-            vh.favoriteIcon.setVisibility(View.VISIBLE);
-            vh.unfavoriteIcon.setVisibility(View.GONE);
+            vh.favoritedView.setVisibility(View.VISIBLE);
+            vh.unfavoritedView.setVisibility(View.GONE);
         }else{
-            vh.favoriteIcon.setVisibility(View.GONE);
-            vh.unfavoriteIcon.setVisibility(View.VISIBLE);
+            vh.favoritedView.setVisibility(View.GONE);
+            vh.unfavoritedView.setVisibility(View.VISIBLE);
         }
 
         ImageLoader imageLoader = ResponseListeners.getInstance(App.appContext).getImageLoader();
@@ -88,8 +88,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The parameter shadows the field here. The first log shows the number added and the
         // second the new total.
         this.articles.addAll(articles);
-        Logger.debug("eventList"+articles.size());
-        Logger.info(this.articles.size()+"mlist.size()");
+        Logger.d("eventList"+articles.size());
+        Logger.d(this.articles.size()+"mlist.size()");
 
         notifyDataSetChanged();
 

@@ -13,7 +13,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.GlobalSearchArticleResponse;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.EatStoreViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.FooterViewHolder;
 
-import org.network.http.ResponseListeners;
+import org.base.net.ResponseListeners;
 
 import java.util.List;
 

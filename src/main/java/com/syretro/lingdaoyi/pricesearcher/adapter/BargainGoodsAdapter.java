@@ -12,8 +12,8 @@ import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.BargainGoodsListRespnse;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.BargainGoodsViewHolder;
 
-import org.common.log.Logger;
-import org.common.network.ResponseListeners;
+import org.base.net.ResponseListeners;
+import org.base.util.Logger;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class BargainGoodsAdapter extends RecyclerView.Adapter {
     public void appendGoodsList(List<BargainGoodsListRespnse.DataEntity.EventBargainingListEntity> goodsList) {
         this.goodsList.addAll(goodsList);
         this.notifyDataSetChanged();
-        Logger.debug("AddFooterItem执行了刷新");
+        Logger.d("AddFooterItem执行了刷新");
     }
 
     /**

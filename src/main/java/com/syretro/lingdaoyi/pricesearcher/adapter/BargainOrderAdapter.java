@@ -13,7 +13,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.MyOrderResponse;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.FooterViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.OrderSingleViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.OrderSingleViewHolder.OrderSingleActionListener;
-import org.b.a.c_2;
+import org.base.net.ResponseListeners;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class BargainOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Image, title, count, price and status icon are only filled when the order
                     // has exactly one image.
                     if (orders.get(position).getGoodsImageUrl().size() == 1) {
-                        c_2.a(App.appContext).a()
+                        ResponseListeners.getInstance(App.appContext).getImageLoader()
                                 .get(orders.get(position).getGoodsImageUrl().get(0),
                                         ImageLoader.getImageListener(orderHolder.goodsImage,
                                                 R.mipmap.default_img,

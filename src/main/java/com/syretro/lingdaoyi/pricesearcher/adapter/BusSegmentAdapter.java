@@ -65,7 +65,7 @@ public class BusSegmentAdapter extends BaseAdapter {
             holder.downIcon = (ImageView) convertView.findViewById(R.id.bus_dir_icon_down);
             holder.splitLine=(ImageView)convertView.findViewById(R.id.bus_seg_split_line);
             convertView.setTag(holder);
-            com.zhy.autolayout.c.b_2.e(convertView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(convertView);
         } else {
             holder = (SegmentViewHolder) convertView.getTag();
         }

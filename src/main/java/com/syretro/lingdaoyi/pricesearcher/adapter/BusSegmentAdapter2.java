@@ -76,7 +76,7 @@ public class BusSegmentAdapter2 extends BaseAdapter {
 
             convertView.setTag(holder);
 
-            com.zhy.autolayout.c.b_2.e(convertView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(convertView);
         } else {
             holder = (SegmentViewHolder) convertView.getTag();
         }
@@ -98,7 +98,7 @@ public class BusSegmentAdapter2 extends BaseAdapter {
             holder.directionIconDown.setVisibility(View.GONE);
             holder.splitLine.setVisibility(View.VISIBLE);
         } else {
-            int iconId = DirectionIconUtil.getActionIconId(step.getAction());
+            int iconId = DirectionIconUtil.getDirectionIcon(step.getAction());
             holder.directionIcon.setImageResource(iconId);
             String title = step.getInstruction();
             holder.titleText.setText(title);

@@ -18,9 +18,9 @@ import com.syretro.lingdaoyi.pricesearcher.ui.activity.LoginActivity;
 import com.syretro.lingdaoyi.pricesearcher.ui.activity.testActivity;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.CabbageHeadViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.CabbageItemViewHolder;
-import com.syretro.lingdaoyi.pricesearcher.viewholder.EmptyCabbageHolder;
+import com.syretro.lingdaoyi.pricesearcher.viewholder.SimpleViewHolder;
 
-import org.common.net.ResponseListeners;
+import org.base.net.ResponseListeners;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class CabbageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case TYPE_EMPTY:
                 View emptyView = LayoutInflater.from(activity).inflate(R.layout.item_empty_cabbage_view, parent, false);
-                holder = new EmptyCabbageHolder(emptyView);
+                holder = new SimpleViewHolder(emptyView);
                 break;
             case TYPE_ITEM:
                 holder = new CabbageItemViewHolder(LayoutInflater.from(activity).inflate(
@@ -188,7 +188,7 @@ public class CabbageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onClick(View v) {
                         if(!TextUtils.isEmpty(eventItem.getGoodsId())){
-                            if(TextUtils.isEmpty(App.dataLoader.getToken())){
+                            if(TextUtils.isEmpty(App.dataLoader.getTicket())){
                                 activity.startActivity(new Intent(activity, LoginActivity.class));
                             }else{
                                 Intent intent=new Intent(activity,testActivity.class);

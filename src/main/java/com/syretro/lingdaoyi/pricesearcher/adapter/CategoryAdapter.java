@@ -18,7 +18,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.DeleteBean;
 import com.syretro.lingdaoyi.pricesearcher.bean.ShoppingCarResponse;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.CartItemViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.CategoryFragment;
-import org.network.request.ResponseListeners;
+import org.base.net.ResponseListeners;
 
 import java.util.ArrayList;
 import java.util.HashMap;

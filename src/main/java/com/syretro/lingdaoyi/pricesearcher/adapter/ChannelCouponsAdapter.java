@@ -28,7 +28,7 @@ import java.util.List;
  * The adapter is the listener for both requests it sends, so their responses arrive in a(int, ...)
  * below.
  */
-public class ChannelCouponsAdapter extends RecyclerView.Adapter implements org.b.a.c_2.a_2{
+public class ChannelCouponsAdapter extends RecyclerView.Adapter implements org.base.net.ResponseListeners.ResponseListener{
 
     private List<CouponListResponse.DataBean.UserCouponListBean> couponList;
     private CouponListResponse response;
@@ -136,7 +136,7 @@ public class ChannelCouponsAdapter extends RecyclerView.Adapter implements org.b
                 holder.progressBar.setCricleProgressColor(Color.parseColor("#D30202"));
                 holder.progressBar.setCricleColor(Color.parseColor("#FFFFFF"));
                 holder.progressBar.setTextColor(Color.parseColor("#FFFFFF"));
-                holder.progressBar.setProgressText("已领\n" + coupon.getPercentage() + "%", 3);
+                holder.progressBar.updateTextAndMode("已领\n" + coupon.getPercentage() + "%", 3);
                 holder.progressBar.setTextDegree(-0.25f);
                 holder.progressBar.postInvalidate();
             }
@@ -188,16 +188,16 @@ public class ChannelCouponsAdapter extends RecyclerView.Adapter implements org.b
      * Static, so the caller supplies the listener; the adapter passes itself.
      */
     private static Request requestReceiveCoupon(
-            org.b.a.c_2.a_2 listener,
+            org.base.net.ResponseListeners.ResponseListener listener,
             String couponId) {
 
-        org.b.a.d params = new org.b.a.d();
+        org.base.net.RequestParams params = new org.base.net.RequestParams();
         params
-                .a("ticket", App.dataLoader.getTicket())
-                .a("clientType","3")
-                .a("couponId", couponId);
+                .put("ticket", App.dataLoader.getTicket())
+                .put("clientType","3")
+                .put("couponId", couponId);
 
-        return  App.paymentClient.sendRequest(
+        return  App.paymentClient.request(
                 "https://api.coupons.example/czyhInterface/m/api/coupon/receiveCouponByChannel",
                 params,
                 GetTicketOpResponse.class,
@@ -211,7 +211,7 @@ public class ChannelCouponsAdapter extends RecyclerView.Adapter implements org.b
      * acted on, so the list response from requestCouponList falls through both branches.
      */
     @Override
-    public void a(int rsqCode, org.b.a.a.a_2 resp) {
+    public void onResponse(int rsqCode, org.base.net.response.BaseResponse resp) {
         // Failed receives show a message only when the status code is 101. Any other status code
         // shows nothing.
         if(resp instanceof GetTicketOpResponse && ((GetTicketOpResponse) resp).isSuccess()){
@@ -231,19 +231,19 @@ public class ChannelCouponsAdapter extends RecyclerView.Adapter implements org.b
     }
 
     @Override
-    public void a(int rqsCode, VolleyError err) {
+    public void onError(int rqsCode, VolleyError err) {
 
     }
 
     private Request requestCouponList(
-            org.b.a.c_2.a_2 listener){
-        org.b.a.d param = new org.b.a.d();
-        param.a("ticket", App.dataLoader.getTicket());
-        param.a("clientType", "3");
+            org.base.net.ResponseListeners.ResponseListener listener){
+        org.base.net.RequestParams param = new org.base.net.RequestParams();
+        param.put("ticket", App.dataLoader.getTicket());
+        param.put("clientType", "3");
         // Page size equals the number of rows loaded so far. For example, 40 rows give pageSize
         // "40", so one page spans everything shown.
-        param.a("pageSize", couponList.size() + "");
-        return App.paymentClient.sendRequest(
+        param.put("pageSize", couponList.size() + "");
+        return App.paymentClient.request(
                 "https://api.coupons.example/czyhInterface/m/api/coupon/getChannelCouponList",
                 param,
                 CouponListResponse.class,

@@ -12,8 +12,8 @@ import com.syretro.lingdaoyi.pricesearcher.bean.IndexGoodsResponse;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.ChannelHeadViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.HomeItemViewHolder;
 
-import org.common.log.Logger;
-import org.common.net.ResponseListeners;
+import org.base.net.ResponseListeners;
+import org.base.util.Logger;
 
 import java.util.List;
 

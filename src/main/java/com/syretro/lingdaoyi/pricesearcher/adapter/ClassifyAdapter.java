@@ -10,7 +10,7 @@ import com.syretro.lingdaoyi.pricesearcher.App;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.ClassifySecondaryListResponse;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.ClassifyViewHolder;
-import org.network.request.ResponseListeners;
+import org.base.net.ResponseListeners;
 
 /**
  * Grid of secondary categories; each cell shows only the category image.

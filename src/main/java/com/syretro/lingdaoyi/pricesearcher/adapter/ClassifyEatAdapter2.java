@@ -69,7 +69,7 @@ public class ClassifyEatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             case TYPE_ITEM:
                 sponsor = sponsorList.get(position);
                 EatPostViewHolder eatPostHolder = (EatPostViewHolder)holder;
-                com.android.volley.toolbox.ImageLoader imageLoad = org.b.a.c_2.a(App.appContext).a();
+                com.android.volley.toolbox.ImageLoader imageLoad = org.base.net.ResponseListeners.getInstance(App.appContext).getImageLoader();
                 imageLoad.get(sponsor.getSponsorImage(), ImageLoader.getImageListener(eatPostHolder.image, R.mipmap.default_img, R.mipmap.default_img));
                 eatPostHolder.title.setText(sponsor.getSponsorName());    //店家名称
                 eatPostHolder.currentPrice.setText(sponsor.getPerPrice());

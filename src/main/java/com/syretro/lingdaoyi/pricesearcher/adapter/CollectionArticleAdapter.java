@@ -14,7 +14,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.CollectionArticalResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.DeleteBean;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.CollectionArticleViewHolder;
 
-import org.network.request.ResponseListeners;
+import org.base.net.ResponseListeners;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,13 +92,13 @@ public class CollectionArticleAdapter extends RecyclerView.Adapter<RecyclerView.
                 currentArticle = articles.get(position);
 
                 ImageLoader imageLoader = ResponseListeners.getInstance(App.appContext).getImageLoader();
-                ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(collectionArticleViewHolder.imageView, R.mipmap.default_img, R.mipmap.default_img);
+                ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(collectionArticleViewHolder.image, R.mipmap.default_img, R.mipmap.default_img);
                 // The same default image serves as both placeholder and error image. The request
                 // is issued on every bind of the row.
                 imageLoader.get(currentArticle.getImageUrl(), imageListener);
 
-                collectionArticleViewHolder.titleView.setText(currentArticle.getTitle());
-                collectionArticleViewHolder.timeView.setText(currentArticle.getCreateTime());
+                collectionArticleViewHolder.title.setText(currentArticle.getTitle());
+                collectionArticleViewHolder.time.setText(currentArticle.getCreateTime());
                 // Checkbox state is restored from checkedStates only in edit mode. The entry for
                 // this position must exist, because the Boolean is unboxed for setChecked.
                 if (TextUtils.equals(actionMode, "ACTION_SHOW_EDIT")) {

@@ -14,7 +14,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.CollectionGoodsResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.DeleteBean;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.CollectionGoodsViewHolder;
 
-import org.network.request.ResponseListeners;
+import org.base.net.ResponseListeners;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,14 +94,14 @@ public class CollectionGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 currentGoods = goodsList.get(position);
 
                 ImageLoader imageLoader = ResponseListeners.getInstance(App.appContext).getImageLoader();
-                ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(collectionGoodsViewHolder.imageView, R.mipmap.default_img, R.mipmap.default_img);
+                ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(collectionGoodsViewHolder.image, R.mipmap.default_img, R.mipmap.default_img);
                 // The same default image serves as placeholder and error image, and it is
                 // requested on every bind.
                 imageLoader.get(currentGoods.getImageUrl(), imageListener);
 
-                collectionGoodsViewHolder.titleView.setText(currentGoods.getTitle());
-                collectionGoodsViewHolder.subTitleView.setText(currentGoods.getSubTitle());
-                collectionGoodsViewHolder.priceView.setText(currentGoods.getPrice());
+                collectionGoodsViewHolder.title.setText(currentGoods.getTitle());
+                collectionGoodsViewHolder.details.setText(currentGoods.getSubTitle());
+                collectionGoodsViewHolder.price.setText(currentGoods.getPrice());
                 // Every bind sets the box checked first. In complete mode it stays checked while
                 // hidden. In edit mode the next lines overwrite it from checkedStates.
                 collectionGoodsViewHolder.checkBox.setChecked(true);

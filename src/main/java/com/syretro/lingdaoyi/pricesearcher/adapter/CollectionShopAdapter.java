@@ -14,7 +14,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.CollectionShopResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.DeleteBean;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.CollectionShopViewHolder;
 
-import org.network.request.ResponseListeners;
+import org.base.net.ResponseListeners;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,13 +87,13 @@ public class CollectionShopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // 加载merchantLogo
                 ImageLoader imageLoader = ResponseListeners.getInstance(App.appContext).getImageLoader();
-                ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(collectionShopViewHolder.logoView, R.mipmap.default_img, R.mipmap.default_img);
+                ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(collectionShopViewHolder.image, R.mipmap.default_img, R.mipmap.default_img);
                 // The same default image serves as placeholder and error image, and it is
                 // requested on every bind.
                 imageLoader.get(favoriteMerchantListEntity.getMerchantLogoUrl(), imageListener);
 
                 // 加载文字
-                collectionShopViewHolder.nameView.setText(favoriteMerchantListEntity.getMerchantName());
+                collectionShopViewHolder.title.setText(favoriteMerchantListEntity.getMerchantName());
 
                 if (TextUtils.equals(actionMode, "ACTION_SHOW_EDIT")) {
                     // The position's entry is unboxed, so it must exist. Until the listener below

@@ -27,7 +27,7 @@ public class CouponsAdapter extends RecyclerView.Adapter {
      */
     private List<CouponsResponse.DataEntity.UserCouponListEntity> coupons;
 
-    private CouponsAdapter2.OnItemClickListener itemClickListener;
+    private CouponsAdapter2.OnCouponItemClickListener itemClickListener;
 
 
     /**
@@ -111,7 +111,7 @@ public class CouponsAdapter extends RecyclerView.Adapter {
      *
      * @param listener
      */
-    public void setOnItemClickListener(CouponsAdapter2.OnItemClickListener listener) {
+    public void setOnItemClickListener(CouponsAdapter2.OnCouponItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

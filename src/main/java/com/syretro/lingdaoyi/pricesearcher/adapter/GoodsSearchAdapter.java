@@ -22,8 +22,8 @@ import com.syretro.lingdaoyi.pricesearcher.viewholder.FooterViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
 
-import org.network.http.ResponseListeners;
-import org.network.http.response.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class GoodsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // modifyCate instead of the add image. "HOME_SEARCH" hides both; any other value
                 // keeps the sellModel result.
                 if(TextUtils.isEmpty(searchType)){
-                    if(!TextUtils.isEmpty(App.dataLoader.getToken())&&eventListBean.getCount()>0){
+                    if(!TextUtils.isEmpty(App.dataLoader.getTicket())&&eventListBean.getCount()>0){
                         ((EatStoreEditViewHolder) vh).addEatStoreImage.setVisibility(View.GONE);
                         ((EatStoreEditViewHolder) vh).modifyCate.setVisibility(View.VISIBLE);
                     }

@@ -13,7 +13,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.GoodsTagListResponse;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.EatStoreViewHolder2;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.FooterViewHolder;
 
-import org.common.net.ResponseListeners;
+import org.base.net.ResponseListeners;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class GoodsTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 itemHolder2.details.setText(currentItem.getDesc());
                 itemHolder2.tag.setText(currentItem.getType());
 
-                String token = App.dataLoader.getToken();
+                String token = App.dataLoader.getTicket();
                 // Holders are recycled, so the add button is restored first. Otherwise a row could
                 // keep another item's count editor.
                 if(itemHolder2.modifyLayout.getVisibility()==View.VISIBLE){

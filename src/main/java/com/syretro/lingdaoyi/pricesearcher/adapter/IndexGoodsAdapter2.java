@@ -10,16 +10,11 @@ import com.android.volley.toolbox.ImageLoader;
 import com.syretro.lingdaoyi.pricesearcher.App;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.IndexGoodsResponse;
-import com.syretro.lingdaoyi.pricesearcher.viewholder.BannerViewHolder;
+import com.syretro.lingdaoyi.pricesearcher.viewholder.SimpleViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.CabbageTimeViewHolder;
-import com.syretro.lingdaoyi.pricesearcher.viewholder.IndexEmptyViewHolder;
-import com.syretro.lingdaoyi.pricesearcher.viewholder.IndexHeaderViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.ItemViewHolder2;
-import com.syretro.lingdaoyi.pricesearcher.viewholder.MenuViewHolder;
-import com.syretro.lingdaoyi.pricesearcher.viewholder.RecommendViewHolder;
-import com.syretro.lingdaoyi.pricesearcher.viewholder.SeckillViewHolder;
 
-import org.common.volley.VolleySingleton;
+import org.base.net.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,22 +94,22 @@ public class IndexGoodsAdapter2
         // be set before the list asks for that type. Only goods rows are inflated here.
         switch (viewType) {
             case VIEW_TYPE_HEAD:
-                holder = new IndexHeaderViewHolder(headerView);
+                holder = new SimpleViewHolder(headerView);
                 break;
             case VIEW_TYPE_BANNER_EXTRA:
-                holder = new BannerViewHolder(bannerView);
+                holder = new SimpleViewHolder(bannerView);
                 break;
             case VIEW_TYPE_MENU_EXTRA:
-                holder = new MenuViewHolder(menuView);
+                holder = new SimpleViewHolder(menuView);
                 break;
             case VIEW_TYPE_RECOMMEND_EXTRA:
-                holder = new RecommendViewHolder(recommendView);
+                holder = new SimpleViewHolder(recommendView);
                 break;
             case VIEW_TYPE_SECKILL_EXTRA:
-                holder = new SeckillViewHolder(seckillView);
+                holder = new SimpleViewHolder(seckillView);
                 break;
             case VIEW_TYPE_EMPTY:
-                holder = new IndexEmptyViewHolder(emptyView);
+                holder = new SimpleViewHolder(emptyView);
                 break;
             case VIEW_TYPE_EVENT:
                 view = LayoutInflater.from(App.appContext).inflate(R.layout.item_recycler_new, parent, false);
@@ -145,7 +140,7 @@ public class IndexGoodsAdapter2
                 // Shifts past the six slot positions: position 6 → index 0.
                 currentEvent = events.get(position - headerCount);
                 // default_img is shown both while the picture loads and if it fails.
-                VolleySingleton.getInstance(App.appContext).getImageLoader().get(currentEvent.getImageUrl(),
+                RequestManager.getInstance(App.appContext).getImageLoader().get(currentEvent.getImageUrl(),
                         ImageLoader.getImageListener(((ItemViewHolder2) holder).image,
                                 R.mipmap.default_img, R.mipmap.default_img));
                 if (!currentEvent.isUseCoupon()) {

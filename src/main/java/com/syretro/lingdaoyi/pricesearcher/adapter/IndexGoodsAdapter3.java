@@ -11,7 +11,7 @@ import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.IndexGoodsResponse;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.FooterViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.OneReachViewHolder;
-import org.b.a.c_2;
+import org.base.net.ResponseListeners;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class IndexGoodsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // tapped.
                 selectedEvent = events.get(position);
                 // default_img shows while loading and when the load fails.
-                c_2.a(App.appContext).a()
+                ResponseListeners.getInstance(App.appContext).getImageLoader()
                             .get(selectedEvent.getImageUrl(),
                                     ImageLoader.getImageListener(oneReachVHolder.oneReachImage,
                                             R.mipmap.default_img,

@@ -18,7 +18,7 @@ public class IntegrationGoodViewHolder extends RecyclerView.ViewHolder{
     TextView exchangeButton;
     public IntegrationGoodViewHolder(View itemView) {
         super(itemView);
-        com.zhy.autolayout.c.b_2.e(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         goodsImage = (ImageView) itemView.findViewById(R.id.integrationGoodImg);
         goodsTitle = (TextView) itemView.findViewById(R.id.integrationGoodTitle);
         pointsText = (TextView) itemView.findViewById(R.id.integration);

@@ -17,7 +17,7 @@ import com.syretro.lingdaoyi.pricesearcher.viewholder.InvitationCourseViewHolder
 import com.syretro.lingdaoyi.pricesearcher.viewholder.InvitationShareViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.InvitationTopViewHolder;
 
-import org.common.volley.VolleySingleton;
+import org.base.net.RequestManager;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 InvitationCourtesyListResponse.DataBean.InvitationListBean invitation = invitations.get(position - headerCount);
                 InvitationCourseViewHolder myHolder = (InvitationCourseViewHolder)holder;
                 // default_img is shown both while the picture loads and if it fails.
-                VolleySingleton.getInstance(App.appContext).getImageLoader().get(invitation.getImageUrl(),
+                RequestManager.getInstance(App.appContext).getImageLoader().get(invitation.getImageUrl(),
                         ImageLoader.getImageListener(((InvitationCourseViewHolder) holder).courImage,
                                 R.mipmap.default_img, R.mipmap.default_img));
                 myHolder.personName.setText(invitation.getName());

@@ -15,7 +15,7 @@ import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.MyOrderResponse;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.OrderItemViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.OrderItemViewHolder.OrderItemActionListener;
-import org.b.a.c_2;
+import org.base.net.ResponseListeners;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class MyOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         orderHolder.orderMoreLayout.setVisibility(View.INVISIBLE);
                         orderHolder.orderSingleLayout
                                 .setVisibility(View.VISIBLE);
-                        c_2.a(App.appContext).a()
+                        ResponseListeners.getInstance(App.appContext).getImageLoader()
                                 .get(orders.get(position).getGoodsImageUrl().get(0),
                                 ImageLoader.getImageListener(orderHolder.goodsImage,
                                         R.mipmap.default_img,
@@ -115,7 +115,7 @@ public class MyOrderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             imageView.setLayoutParams(param);
 
                             // default_img shows while loading and when the load fails.
-                            c_2.a(App.appContext).a()
+                            ResponseListeners.getInstance(App.appContext).getImageLoader()
                                     .get(image, ImageLoader.getImageListener(
                                             imageView,
                                             R.mipmap.default_img,

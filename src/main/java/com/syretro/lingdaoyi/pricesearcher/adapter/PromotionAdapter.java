@@ -110,22 +110,22 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 switch (footerState) {
                     case FOOTER_STATE_PULL_UP:
                         footerViewHolder.progressBar.setVisibility(View.GONE);
-                        footerViewHolder.tipView.setText("上拉加载更多...");
+                        footerViewHolder.footerText.setText("上拉加载更多...");
                         break;
                     case FOOTER_STATE_LOADING:
                         footerViewHolder.progressBar.setVisibility(View.VISIBLE);
-                        footerViewHolder.tipView.setText("正在加载更多...");
+                        footerViewHolder.footerText.setText("正在加载更多...");
                         break;
                     case FOOTER_STATE_HIDDEN:
-                        footerViewHolder.footerLayout.setVisibility(View.GONE);
+                        footerViewHolder.loadLayout.setVisibility(View.GONE);
                         break;
 
                     case FOOTER_STATE_NO_MORE:
                         footerViewHolder.progressBar.setVisibility(View.GONE);
-                        footerViewHolder.tipView.setText("没有更多的数据了");
+                        footerViewHolder.footerText.setText("没有更多的数据了");
                         break;
                     case FOOTER_STATE_REMOVED:
-                        footerViewHolder.footerLayout.removeAllViews();
+                        footerViewHolder.loadLayout.removeAllViews();
                         break;
                 }
                 break;

@@ -11,7 +11,7 @@ import com.syretro.lingdaoyi.pricesearcher.App;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.SaleMessageListResponse;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.PushViewHolder;
-import org.network.request.ResponseListeners;
+import org.base.net.ResponseListeners;
 
 public class PushMessageAdapter extends RecyclerView.Adapter {
 

@@ -11,14 +11,12 @@ import com.android.volley.toolbox.ImageLoader;
 import com.syretro.lingdaoyi.pricesearcher.App;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.GoodsInShopResponse;
-import com.syretro.lingdaoyi.pricesearcher.viewholder.CountdownViewHolder;
-import com.syretro.lingdaoyi.pricesearcher.viewholder.EmptyGoodsViewHolder;
-import com.syretro.lingdaoyi.pricesearcher.viewholder.SecondHeaderViewHolder;
-import com.syretro.lingdaoyi.pricesearcher.viewholder.HeaderViewHolder;
+import com.syretro.lingdaoyi.pricesearcher.viewholder.CabbageTimeViewHolder;
+import com.syretro.lingdaoyi.pricesearcher.viewholder.SimpleViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.ShopFooterViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.ShopGoodsViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.ui.activity.ShopDetailsActivity;
-import org.network.request.ResponseListeners;
+import org.base.net.ResponseListeners;
 
 import java.util.List;
 
@@ -72,18 +70,18 @@ public class ShopDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case VIEW_TYPE_HEADER:
-                holder = new HeaderViewHolder(headerView);
+                holder = new SimpleViewHolder(headerView);
                 break;
             case VIEW_TYPE_SECOND_HEADER:
-                holder = new SecondHeaderViewHolder(secondHeaderView);
+                holder = new SimpleViewHolder(secondHeaderView);
                 break;
             case VIEW_TYPE_COUNTDOWN:
                 View view = LayoutInflater.from(App.appContext).inflate(R.layout.item_shop_detail_activity_time, parent, false);
-                holder = new CountdownViewHolder(view);
+                holder = new CabbageTimeViewHolder(view);
                 break;
             case VIEW_TYPE_EMPTY:
                 View emptyview = LayoutInflater.from(App.appContext).inflate(R.layout.item_empty_goods_view, parent, false);
-                holder = new EmptyGoodsViewHolder(emptyview);
+                holder = new SimpleViewHolder(emptyview);
                 break;
             case VIEW_TYPE_GOODS:
                 View goodsView = LayoutInflater.from(activity).inflate(R.layout.item_shop_doing, parent, false);
@@ -201,14 +199,14 @@ public class ShopDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void bindCountdown(long seconds, RecyclerView.ViewHolder holder) {
         // Data format conversion
-        CountdownViewHolder countdownViewHolder = (CountdownViewHolder) holder;
+        CabbageTimeViewHolder countdownViewHolder = (CabbageTimeViewHolder) holder;
         // Zero or negative time shows 00 in every field, with the day field hidden.
         if (seconds <= 0) {
             countdownViewHolder.dayText.setVisibility(View.GONE);
-            countdownViewHolder.dayUnit.setVisibility(View.GONE);
+            countdownViewHolder.dayLabel.setVisibility(View.GONE);
 
             countdownViewHolder.secondText.setVisibility(View.VISIBLE);
-            countdownViewHolder.secondUnit.setVisibility(View.VISIBLE);
+            countdownViewHolder.secondLabel.setVisibility(View.VISIBLE);
             countdownViewHolder.dayText.setText("00");
             countdownViewHolder.hourText.setText("00");
             countdownViewHolder.minuteText.setText("00");
@@ -229,20 +227,20 @@ public class ShopDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // seconds show and the day is hidden.
             if (day > 0) {
                 countdownViewHolder.dayText.setVisibility(View.VISIBLE);
-                countdownViewHolder.dayUnit.setVisibility(View.VISIBLE);
+                countdownViewHolder.dayLabel.setVisibility(View.VISIBLE);
 
                 countdownViewHolder.secondText.setVisibility(View.GONE);
-                countdownViewHolder.secondUnit.setVisibility(View.GONE);
+                countdownViewHolder.secondLabel.setVisibility(View.GONE);
                 countdownViewHolder.dayText.setText(dayString);
                 countdownViewHolder.hourText.setText(hourString);
                 countdownViewHolder.minuteText.setText(minString);
                 countdownViewHolder.secondText.setText(secString);
             } else {
                 countdownViewHolder.dayText.setVisibility(View.GONE);
-                countdownViewHolder.dayUnit.setVisibility(View.GONE);
+                countdownViewHolder.dayLabel.setVisibility(View.GONE);
 
                 countdownViewHolder.secondText.setVisibility(View.VISIBLE);
-                countdownViewHolder.secondUnit.setVisibility(View.VISIBLE);
+                countdownViewHolder.secondLabel.setVisibility(View.VISIBLE);
                 countdownViewHolder.dayText.setText(dayString);
                 countdownViewHolder.hourText.setText(hourString);
                 countdownViewHolder.minuteText.setText(minString);

@@ -14,7 +14,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.GlobalSearchShopResponse;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.FooterViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.PostScoreViewHolder;
 
-import org.network.http.ResponseListeners;
+import org.base.net.ResponseListeners;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.SystemMessageListResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.SystemMessageListViewHolder;
 
-import org.common.network.ResponseListeners;
+import org.base.net.ResponseListeners;
 
 /**
  * Rows come only from the push list of the first customer message in the response.

@@ -16,7 +16,7 @@ import com.syretro.lingdaoyi.pricesearcher.ui.activity.BonusPointOrderActivity;
 import com.syretro.lingdaoyi.pricesearcher.ui.activity.GoodsDetailsForChangeActivity;
 import com.syretro.lingdaoyi.pricesearcher.ui.activity.IntegralMallActivity;
 
-import org.common.volley.VolleySingleton;
+import org.base.net.RequestManager;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class WelfareGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         IntegrationGoodViewHolder myHolder = (IntegrationGoodViewHolder) holder;
-        VolleySingleton.getInstance(App.appContext).getImageLoader().get(goods.get(position).getGoodsImage(),
+        RequestManager.getInstance(App.appContext).getImageLoader().get(goods.get(position).getGoodsImage(),
                 ImageLoader.getImageListener(myHolder.goodsImage,
                         R.mipmap.default_img,
                         R.mipmap.default_img));
@@ -92,7 +92,7 @@ public class WelfareGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         @Override
                         public void onClick(View v) {
                             //到下订单界面
-                            String token = App.dataLoader.getToken();
+                            String token = App.dataLoader.getTicket();
                             // A click does nothing while the token equals "".
                             if (!TextUtils.equals("", token)) {
                                 Intent in = new Intent(activity, BonusPointOrderActivity.class);

@@ -3,14 +3,14 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 import java.math.BigDecimal;
 import java.util.List;
 
-import org.b.a.a.a_2;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response wrapper for the account center data. success and statusCode are stored independently
  * and nothing here keeps them consistent, so neither can be inferred from the other. Until set,
  * msg and data are null, success is false and statusCode is 0.
  */
-public class AccountCenterResponse implements a_2{
+public class AccountCenterResponse implements BaseResponse{
 
     private String msg;
 

@@ -2,13 +2,13 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 
 import java.util.List;
 
-import org.b.a.a.a_2;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response wrapper for a paged list. success and statusCode are stored independently. Until set,
  * data and msg are null, success is false and statusCode is 0.
  */
-public class AmountDetailResponse implements a_2 {
+public class AmountDetailResponse implements BaseResponse {
 
     private DataEntity data;
     private String msg;

@@ -1,12 +1,12 @@
 package com.syretro.lingdaoyi.pricesearcher.bean;
 
-import org.b.a.a.a_2;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response wrapper for one bargain item. success and statusCode are stored independently. Until
  * set, data and msg are null, success is false and statusCode is 0.
  */
-public class BargainGoodsDetailResponse implements a_2{
+public class BargainGoodsDetailResponse implements BaseResponse{
 
     private DataEntity data;
     private String msg;

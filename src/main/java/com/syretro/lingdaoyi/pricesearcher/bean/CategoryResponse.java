@@ -3,7 +3,7 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 import java.math.BigDecimal;
 import java.util.List;
 
-import org.base.http.bean.BaseResponse;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response wrapper whose data holds a cart summary and an ifChange flag.

@@ -1,6 +1,6 @@
 package com.syretro.lingdaoyi.pricesearcher.bean;
 
-import org.base.http.bean.BaseResponse;
+import org.base.net.response.BaseResponse;
 
 /**
  * Declares no fields or accessors; only its type carries information.

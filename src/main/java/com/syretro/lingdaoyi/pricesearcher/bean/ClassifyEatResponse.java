@@ -2,7 +2,7 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 
 import java.util.List;
 
-import org.base.http.bean.BaseResponse;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response wrapper for a paged sponsor list. All fields hold their defaults (null, false or 0)

@@ -2,7 +2,7 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 
 import java.util.List;
 
-import org.base.http.bean.BaseResponse;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response wrapper for a paged favoriteEventList.

@@ -2,7 +2,7 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 
 import java.util.List;
 
-import org.http.response.base.BaseResponse;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response bean for a favourite-merchant list. Every field stays at its Java default (null, false

@@ -2,7 +2,7 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 
 import java.util.List;
 
-import org.http.response.base.BaseResponse;
+import org.base.net.response.BaseResponse;
 
 /**
  * This has the same envelope as the other responses (msg, data, success, statusCode), all at Java

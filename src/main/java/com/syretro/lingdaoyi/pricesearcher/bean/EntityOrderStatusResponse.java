@@ -1,6 +1,6 @@
 package com.syretro.lingdaoyi.pricesearcher.bean;
 
-import org.http.response.base.BaseResponse;
+import org.base.net.response.BaseResponse;
 
 /**
  * Order count summary. The envelope matches the other response beans, and its fields stay at Java

@@ -1,6 +1,6 @@
 package com.syretro.lingdaoyi.pricesearcher.bean;
 
-import org.http.response.base.BaseResponse;
+import org.base.net.response.BaseResponse;
 
 public class GetChannelImgResponse implements BaseResponse {
 

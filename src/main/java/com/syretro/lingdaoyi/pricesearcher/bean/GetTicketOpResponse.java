@@ -1,6 +1,6 @@
 package com.syretro.lingdaoyi.pricesearcher.bean;
 
-import org.http.response.base.BaseResponse;
+import org.base.net.response.BaseResponse;
 
 /**
  * Single-coupon response; its envelope fields stay at Java defaults until their setters run.

@@ -2,7 +2,7 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 
 import java.util.List;
 
-import org.bean.response.base.BaseResponse;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response envelope for a goods listing. data stays null until setData is called, so callers must

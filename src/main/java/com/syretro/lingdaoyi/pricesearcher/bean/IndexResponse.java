@@ -2,7 +2,7 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 
 import java.util.List;
 
-import org.bean.response.base.BaseResponse;
+import org.base.net.response.BaseResponse;
 
 /**
  * 首页的响应数据

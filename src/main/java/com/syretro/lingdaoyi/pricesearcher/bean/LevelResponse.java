@@ -2,7 +2,7 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 
 import java.io.Serializable;
 
-import org.bean.response.base.BaseResponse;
+import org.base.net.response.BaseResponse;
 
 /**
  * DataEntity and CustomerInfoEntity are non-static inner classes, so each holds a reference to its

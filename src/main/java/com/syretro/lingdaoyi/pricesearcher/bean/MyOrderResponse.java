@@ -3,7 +3,7 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 import java.math.BigDecimal;
 import java.util.List;
 
-import org.bean.response.base.BaseResponse;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response envelope for an order list. data stays null until setData is called, and unset

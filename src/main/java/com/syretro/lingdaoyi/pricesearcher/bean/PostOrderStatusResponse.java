@@ -1,12 +1,12 @@
 package com.syretro.lingdaoyi.pricesearcher.bean;
 
-import org.b.a.a.a_2;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response for per-status order counts. Every count is a primitive int, so a count the server left
  * out reads as 0, the same as a real zero.
  */
-public class PostOrderStatusResponse implements a_2 {
+public class PostOrderStatusResponse implements BaseResponse {
     private String msg;
     private DataEntity data;
     private boolean success;

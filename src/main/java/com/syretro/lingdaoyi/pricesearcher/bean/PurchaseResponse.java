@@ -3,13 +3,13 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 import java.math.BigDecimal;
 import java.util.List;
 
-import org.b.a.a.a_2;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response for a purchase request. It nests data, then the cart, then cart lines. Each level is a
  * non-static inner class that needs an instance of the level above.
  */
-public class PurchaseResponse implements a_2 {
+public class PurchaseResponse implements BaseResponse {
     private DataEntity data;
     private String msg;
     private boolean success;

@@ -2,14 +2,14 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 
 import java.util.List;
 
-import org.b.a.a.a_2;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response for sale push messages. data holds a list of days, and each day holds its own list of
  * pushes. SaleMessageListResponse has the same shape but separate types, so neither can stand in
  * for the other.
  */
-public class PushSaleListResponse implements a_2 {
+public class PushSaleListResponse implements BaseResponse {
     private DataEntity data;
     private String msg;
     private boolean success;

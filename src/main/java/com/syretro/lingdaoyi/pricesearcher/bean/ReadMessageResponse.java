@@ -2,12 +2,12 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 
 import java.util.List;
 
-import org.b.a.a.a_2;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response for marking messages read. Its payload type differs from the other message responses.
  */
-public class ReadMessageResponse implements a_2 {
+public class ReadMessageResponse implements BaseResponse {
 
     private DataList data;
     private String msg;

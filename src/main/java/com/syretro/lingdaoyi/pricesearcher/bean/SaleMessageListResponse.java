@@ -2,13 +2,13 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 
 import java.util.List;
 
-import org.b.a.a.a_2;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response for the sale message list. It has the same nesting as PushSaleListResponse: data holds
  * days, and each day holds its pushes. Both use pushMessageList as the outer list name.
  */
-public class SaleMessageListResponse implements a_2 {
+public class SaleMessageListResponse implements BaseResponse {
     private DataEntity data;
     private String msg;
     private boolean success;

@@ -1,12 +1,12 @@
 package com.syretro.lingdaoyi.pricesearcher.bean;
 
-import org.b.a.a.a_2;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response carrying one sysColumns entry rather than a list. A missing entry leaves sysColumns
  * null.
  */
-public class SalesImgResponse implements a_2 {
+public class SalesImgResponse implements BaseResponse {
     private DataEntity data;
     private String msg;
     private boolean success;

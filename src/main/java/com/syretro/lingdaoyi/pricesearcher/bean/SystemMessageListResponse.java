@@ -2,13 +2,13 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 
 import java.util.List;
 
-import org.b.a.a.a_2;
+import org.base.net.response.BaseResponse;
 
 /**
  * Response for system messages. Days sit under customerMessageList rather than pushMessageList,
  * which the sale responses use, so code reading both must use different getters.
  */
-public class SystemMessageListResponse implements a_2 {
+public class SystemMessageListResponse implements BaseResponse {
     private DataEntity data;
     private String msg;
     private boolean success;

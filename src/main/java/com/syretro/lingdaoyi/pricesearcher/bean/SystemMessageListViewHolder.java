@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.SystemMessageAdapter;
 import com.syretro.lingdaoyi.pricesearcher.widget.RoundRectangle;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Holds one system message row and forwards row clicks to the adapter's listener.
@@ -20,7 +20,7 @@ public class SystemMessageListViewHolder extends RecyclerView.ViewHolder impleme
 
     public SystemMessageListViewHolder(View view, SystemMessageAdapter.OnItemClickListener listener) {
         super(view);
-        b_2.e(view);
+        AutoUtils.autoSize(view);
         pushSystemIcon = (RoundRectangle) view.findViewById(R.id.pushSystemIcon);
         pushSystemTitleTextView = (TextView) view.findViewById(R.id.pushSystemTitleTextView);
         mListener = listener;

@@ -1,11 +1,11 @@
 package com.syretro.lingdaoyi.pricesearcher.bean;
 
-import org.b.a.a.a_2;
+import org.base.net.response.BaseResponse;
 
 /**
  * 类描述:版本返回值
  */
-public class VersionResponse implements a_2 {
+public class VersionResponse implements BaseResponse {
 
     /**
      * These four envelope fields match those of the other response beans. Each stays at its Java

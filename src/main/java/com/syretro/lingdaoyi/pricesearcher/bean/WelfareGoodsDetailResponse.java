@@ -2,12 +2,12 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 
 import java.util.List;
 
-import org.b.a.a.a_2;
+import org.base.net.response.BaseResponse;
 
 /**
  * 类描述:福利商品详情返回
  */
-public class WelfareGoodsDetailResponse implements a_2 {
+public class WelfareGoodsDetailResponse implements BaseResponse {
 
     /**
      * This has the same envelope as VersionResponse. data stays null until setData runs.

@@ -2,13 +2,13 @@ package com.syretro.lingdaoyi.pricesearcher.bean;
 
 import java.util.List;
 
-import org.b.a.a.a_2;
+import org.base.net.response.BaseResponse;
 
 /**
  * This is a page of welfare order goods under the usual msg, data, success and statusCode
  * envelope. Paging values sit in page and rows in welfareOrderGoodsList.
  */
-public class WelfareOrderGoodsListResponse implements a_2 {
+public class WelfareOrderGoodsListResponse implements BaseResponse {
 
     private String msg;
     private DataEntity data;

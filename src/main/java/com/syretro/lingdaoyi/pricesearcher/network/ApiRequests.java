@@ -29,8 +29,8 @@ import com.syretro.lingdaoyi.pricesearcher.bean.SystemDictionaryResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.SystemMessageListResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.WelfareOrderGoodsListResponse;
 
-import org.network.request.ResponseListeners;
-import org.network.request.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
 
 public class ApiRequests {
 

@@ -36,10 +36,14 @@ public class UserSessionCache{
   private String                     homeSearchKey;
   private long                       areaTimestamp;
   private long                       classifyTimestamp;
+  private long                       indexTimestamp;
+  private long                       commentTimestamp;
+  private boolean                    indexUpdated;
+  private boolean                    commentUpdated;
   private boolean                    initialized;
   private boolean                    ready;
 
-  private org.b.a.d loginParams;
+  private org.base.net.RequestParams loginParams;
 
   /**
    * Starts with an empty user bean and empty history; the stored user bean is loaded only by
@@ -58,6 +62,8 @@ public class UserSessionCache{
     homeSearchKey = (String) store.getValue("HOMESEARCHKEY", "");
     areaTimestamp = (int) store.getValue("AREATIMESTAMP", 0);
     classifyTimestamp = (int) store.getValue("CLASSIFYTIMESTAMP", 0);
+    indexTimestamp = (long) store.getValue("INDEXTIMESTAMP", 0L);
+    commentTimestamp = (long) store.getValue("COMMENTTIMESTAMP", 0L);
     initialized = true;
     ready = true;
   }
@@ -102,7 +108,7 @@ public class UserSessionCache{
   /**
    * Reloads from the store only when no bean is cached; otherwise the stored JSON is not read.
    */
-  public UserInfoBean getUserInfo2() {
+  public UserInfoBean getUserInfo() {
     if (userInfo == null) {
       Gson gson = new Gson();
       String userInfoString = (String) store.getValue("TICKETBEAN", "");
@@ -267,9 +273,9 @@ public class UserSessionCache{
    * and openid, unionid and nickname are only added when non-empty. Empty headimgurl, country,
    * province and city fall back to fixed values, so those four keys are always present.
    */
-  public org.b.a.d buildLoginParams(Map<String, String> params) {
+  public org.base.net.RequestParams buildLoginParams(Map<String, String> params) {
     if (params != null && params.size() > 0) {
-      loginParams = new org.b.a.d();
+      loginParams = new org.base.net.RequestParams();
 
       final String openId = params.get("openid");
       String unionId = params.get("uid");
@@ -292,40 +298,40 @@ public class UserSessionCache{
       userInfo.setProvince(province);
       userInfo.setCity(city);
 
-      loginParams.a("clientType", "3");
+      loginParams.put("clientType", "3");
       if (!TextUtils.isEmpty(unionId)) {
-        loginParams.a("unionid", unionId);
+        loginParams.put("unionid", unionId);
       }
       if (!TextUtils.isEmpty(openId)) {
-        loginParams.a("openid", openId);
+        loginParams.put("openid", openId);
       }
 
       if (!TextUtils.isEmpty(name)) {
-        loginParams.a("nickname", name);
+        loginParams.put("nickname", name);
       }
 
       if (!TextUtils.isEmpty(iconurl)) {
-        loginParams.a("headimgurl", iconurl);
+        loginParams.put("headimgurl", iconurl);
       } else {
-        loginParams.a("headimgurl",
+        loginParams.put("headimgurl",
                 "http://static.example/file/image/customerHeadimg.jpg");
       }
       if (!TextUtils.isEmpty(country)) {
-        loginParams.a("country", country);
+        loginParams.put("country", country);
       } else {
-        loginParams.a("country", "未填写");
+        loginParams.put("country", "未填写");
       }
 
       if (!TextUtils.isEmpty(province)) {
-        loginParams.a("province", province);
+        loginParams.put("province", province);
       } else {
-        loginParams.a("province", "未填写");
+        loginParams.put("province", "未填写");
       }
 
       if (!TextUtils.isEmpty(city)) {
-        loginParams.a("city", city);
+        loginParams.put("city", city);
       } else {
-        loginParams.a("city", "未填写");
+        loginParams.put("city", "未填写");
       }
 
       // Only "男" maps to "1"; "女", any other text and a missing gender all send "0".
@@ -336,16 +342,16 @@ public class UserSessionCache{
         } else if (TextUtils.equals("女", gender)) {
           sex = "0";
         }
-        loginParams.a("sex", sex);
+        loginParams.put("sex", sex);
       } else {
-        loginParams.a("sex", "0");
+        loginParams.put("sex", "0");
       }
 
-      org.b.b.a_2.d("测试返回参数之前 openid=" + loginParams.a("openid") + ",unionid=" +
-              loginParams.a("unionid") +
-              ",name=" + loginParams.a("nickname") + ",city=" + loginParams.a("city") +
-              ",province=" + loginParams.a("province") + ",country=" + loginParams.a("country") +
-              ",gender=" + loginParams.a("sex") + ",iconurl=" + loginParams.a("headimgurl"));
+      org.base.util.Logger.d("测试返回参数之前 openid=" + loginParams.get("openid") + ",unionid=" +
+              loginParams.get("unionid") +
+              ",name=" + loginParams.get("nickname") + ",city=" + loginParams.get("city") +
+              ",province=" + loginParams.get("province") + ",country=" + loginParams.get("country") +
+              ",gender=" + loginParams.get("sex") + ",iconurl=" + loginParams.get("headimgurl"));
     }
     return loginParams;
   }
@@ -536,8 +542,8 @@ public class UserSessionCache{
     return cityInfoAlt;
   }
 
-  public ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.c.a_2>>> getAreaInfos() {
-    ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.c.a_2>>> areaInfos;
+  public ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.model.IPickerViewData>>> getAreaInfos() {
+    ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.model.IPickerViewData>>> areaInfos;
     String jsonString = (String) store.getValue("AREAINFOS", "");
     if (!TextUtils.isEmpty(jsonString)) {
       Gson gson = new Gson();
@@ -586,7 +592,7 @@ public class UserSessionCache{
     return flag;
   }
 
-  public boolean saveAreaInfos(ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.c.a_2>>> areaInfos) {
+  public boolean saveAreaInfos(ArrayList<ArrayList<ArrayList<com.bigkoo.pickerview.model.IPickerViewData>>> areaInfos) {
     boolean flag = false;
     if (areaInfos != null && areaInfos.size() > 0) {
       String jsonString = new Gson().toJson(areaInfos);
@@ -625,6 +631,32 @@ public class UserSessionCache{
   public boolean setClassifyTimestamp(long classifyTimestamp) {
     this.classifyTimestamp = classifyTimestamp;
     return store.putValue("CLASSIFYTIMESTAMP",this.classifyTimestamp);
+  }
+
+  public long getIndexTimestamp() {
+    return indexTimestamp;
+  }
+
+  public boolean setIndexTimestamp(long indexTimestamp) {
+    this.indexTimestamp = indexTimestamp;
+    return store.putValue("INDEXTIMESTAMP", this.indexTimestamp);
+  }
+
+  public void setIndexUpdated(boolean indexUpdated) {
+    this.indexUpdated = indexUpdated;
+  }
+
+  public long getCommentTimestamp() {
+    return commentTimestamp;
+  }
+
+  public boolean setCommentTimestamp(long commentTimestamp) {
+    this.commentTimestamp = commentTimestamp;
+    return store.putValue("COMMENTTIMESTAMP", this.commentTimestamp);
+  }
+
+  public void setCommentUpdated(boolean commentUpdated) {
+    this.commentUpdated = commentUpdated;
   }
 
   public boolean isInitialized() {

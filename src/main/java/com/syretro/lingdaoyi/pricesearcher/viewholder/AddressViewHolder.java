@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.AddressListAdapter;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 收货地址列表项
@@ -27,7 +27,7 @@ public class AddressViewHolder extends RecyclerView.ViewHolder implements View.O
 
     public AddressViewHolder(View itemView, AddressListAdapter.AddressItemListener listener) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
         this.listener = listener;
 
         //findViewById

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.AmountDetailAdapter;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 public class BonusViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ public class BonusViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public BonusViewHolder(View itemView, AmountDetailAdapter.OnItemClickListener listener) {
         super(itemView);
 
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
 
         this.listener = listener;
         itemView.setOnClickListener(this);

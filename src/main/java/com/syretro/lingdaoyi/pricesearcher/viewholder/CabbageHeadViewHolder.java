@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Header holder with an image and separate hour, minute and second text views. It handles no
@@ -21,7 +21,7 @@ public class CabbageHeadViewHolder extends RecyclerView.ViewHolder {
 
     public CabbageHeadViewHolder(View itemView) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
         headImage = (ImageView) itemView.findViewById(R.id.cabbageHeadViewImage);
         hourText = (TextView) itemView.findViewById(R.id.hourTextView);
         minuteText = (TextView) itemView.findViewById(R.id.minuteTextView);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.CabbageAdapter;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Row holder for a cabbage item. A click anywhere on the row goes to the adapter's listener along
@@ -28,7 +28,7 @@ public class CabbageItemViewHolder extends RecyclerView.ViewHolder implements Vi
 
     public CabbageItemViewHolder(View itemView, CabbageAdapter.OnItemClickListener listener) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
         this.listener = listener;
 
         image = (ImageView) itemView.findViewById(R.id.itemCabbageImg);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Holder for the countdown row. The day part and the second part each sit in their own layout with
@@ -26,7 +26,7 @@ public class CabbageTimeViewHolder extends RecyclerView.ViewHolder {
 
     public CabbageTimeViewHolder(View itemView) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
 
         activityTimeLayout = (RelativeLayout)itemView.findViewById(R.id.cabbageActivityTimeMain);
         secondLayout = (RelativeLayout)itemView.findViewById(R.id.cabbageTimeSecondMain);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Coupon row holder with no click handling. Its fields are package-private, so only classes in
@@ -23,7 +23,7 @@ public class CashCouponViewHolder extends RecyclerView.ViewHolder {
 
     public CashCouponViewHolder(View itemView){
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
         image = (ImageView) itemView.findViewById(R.id.cashCouponImg);
         money = (TextView)  itemView.findViewById(R.id.cashCouponMoney);
         title = (TextView) itemView.findViewById(R.id.cashCouponTitle);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Header holder that exposes only the channel image and handles no clicks.
@@ -16,7 +16,7 @@ public class ChannelHeadViewHolder extends RecyclerView.ViewHolder {
 
     public ChannelHeadViewHolder(View itemView) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
         headImage = (ImageView) itemView.findViewById(R.id.channelHeadViewImage);
     }
 }

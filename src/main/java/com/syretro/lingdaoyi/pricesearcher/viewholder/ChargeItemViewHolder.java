@@ -23,7 +23,7 @@ public class ChargeItemViewHolder extends RecyclerView.ViewHolder implements Vie
      */
     public ChargeItemViewHolder(View itemView, WelfareOrderGoodsAdapter.OnItemClickListener listener) {
         super(itemView);
-        com.zhy.autolayout.c.b_2.e(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         this.listener = listener;
         image = (ImageView) itemView.findViewById(R.id.itemImg);
         name = (TextView) itemView.findViewById(R.id.itemName);

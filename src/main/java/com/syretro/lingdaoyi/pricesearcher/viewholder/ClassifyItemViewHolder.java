@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.ClassifyAdapter2;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Category tile holder. Only the image is kept, and a click on the whole tile is reported by
@@ -20,7 +20,7 @@ public class ClassifyItemViewHolder extends RecyclerView.ViewHolder implements V
 
     public ClassifyItemViewHolder(View itemView, ClassifyAdapter2.OnItemClickListener listener) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
         this.listener = listener;
 
         image = (ImageView)itemView.findViewById(R.id.classifyItemImageView);

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.syretro.lingdaoyi.pricesearcher.adapter.HomeAdapter.HomeItemClickListener;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Whole-row click holder; a tap anywhere on itemView reports the row position to the listener and
@@ -18,7 +18,7 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder implements View
         super(itemView);
         this.listener = listener;
         itemView.setOnClickListener(this);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.CollectionArticleAdapter;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Saved-article row holder. The row click goes to the listener, but the check box gets no handler
@@ -24,7 +24,7 @@ public class CollectionArticleViewHolder  extends RecyclerView.ViewHolder implem
 
     public CollectionArticleViewHolder(View itemView, CollectionArticleAdapter.OnItemClickListener listener) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
         this.listener = listener;
 
         // Registering the handler before the lookups is fine, because onClick reads none of these

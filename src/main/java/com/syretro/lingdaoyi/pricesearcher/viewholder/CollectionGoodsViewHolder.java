@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.CollectionGoodsAdapter;
 import com.syretro.lingdaoyi.pricesearcher.widget.RoundRectangle;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Saved-goods row holder. It uses the same itemSelect check box id as the other collection
@@ -25,7 +25,7 @@ public class CollectionGoodsViewHolder extends RecyclerView.ViewHolder implement
 
     public CollectionGoodsViewHolder(View itemView, CollectionGoodsAdapter.OnItemClickListener listener) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
         this.listener = listener;
 
         image = (RoundRectangle) itemView.findViewById(R.id.itemCollectionGoodsImg);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.CollectionShopAdapter;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Saved-shop row holder. Only the row itself is clickable; the itemSelect check box gets no
@@ -23,7 +23,7 @@ public class CollectionShopViewHolder  extends RecyclerView.ViewHolder implement
 
     public CollectionShopViewHolder(View itemView, CollectionShopAdapter.OnItemClickListener listener) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
 
         this.listener = listener;
 

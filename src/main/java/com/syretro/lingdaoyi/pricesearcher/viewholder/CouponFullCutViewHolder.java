@@ -21,7 +21,7 @@ public class CouponFullCutViewHolder extends RecyclerView.ViewHolder {
      */
     public CouponFullCutViewHolder(View itemView) {
         super(itemView);
-        com.zhy.autolayout.c.b_2.e(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         fullCutImage = (ImageView) itemView.findViewById(R.id.couponFullCutImg);
         money = (TextView) itemView.findViewById(R.id.couponFullCutMoney);
         title = (TextView) itemView.findViewById(R.id.couponFullCutTitle);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Holder for a rule image, with no click handling.
@@ -15,7 +15,7 @@ public class CouponRuleViewHolder extends RecyclerView.ViewHolder {
 
     public CouponRuleViewHolder(View itemView) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
         image = (ImageView) itemView.findViewById(R.id.couponRuleImg);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.CouponsAdapter2;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Coupon row holder. The icon and the two text views come from generic ids (icon, textOne,
@@ -27,7 +27,7 @@ public class CouponViewHolder2 extends RecyclerView.ViewHolder implements View.O
 
     public CouponViewHolder2(View itemView, CouponsAdapter2.OnCouponItemClickListener listener) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
 
         this.listener = listener;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.syretro.lingdaoyi.pricesearcher.adapter.SponsorAdapter;
+import com.syretro.lingdaoyi.pricesearcher.adapter.ClassifyEatAdapter2;
 import com.syretro.lingdaoyi.pricesearcher.widget.RoundRectangle;
 
 public class EatPostViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -16,15 +16,15 @@ public class EatPostViewHolder extends RecyclerView.ViewHolder implements View.O
     public TextView location;
     public TextView score;
     public TextView address;
-    private SponsorAdapter.OnSponsorItemClickListener listener;
+    private ClassifyEatAdapter2.OnSponsorItemClickListener listener;
 
     /**
      * The listener may be null, and clicks are then ignored. image is cast to RoundRectangle, so
      * itemEatPostImg must have that type in the row layout or the cast fails.
      */
-    public EatPostViewHolder(View itemView, SponsorAdapter.OnSponsorItemClickListener listener) {
+    public EatPostViewHolder(View itemView, ClassifyEatAdapter2.OnSponsorItemClickListener listener) {
         super(itemView);
-        com.zhy.autolayout.c.b_2.e(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         this.listener = listener;
         image = (RoundRectangle) itemView.findViewById(R.id.itemEatPostImg);
         title = (TextView) itemView.findViewById(R.id.itemEatPostTitle);

@@ -27,7 +27,7 @@ public class EatStoreEditViewHolder extends RecyclerView.ViewHolder implements V
 
     public EatStoreEditViewHolder(View itemView, GoodsSearchAdapter.OnGoodsItemClickListener listener) {
         super(itemView);
-        com.zhy.autolayout.c.b_2.e(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         // The row and three child views share this handler. A tap on a child is handled by that
         // child and does not also reach the row.
         itemView.setOnClickListener(this);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.syretro.lingdaoyi.pricesearcher.adapter.EatStoreAdapter;
+import com.syretro.lingdaoyi.pricesearcher.adapter.ArticleSearchAdapter;
 
 public class EatStoreViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -14,11 +14,11 @@ public class EatStoreViewHolder extends RecyclerView.ViewHolder implements View.
     public TextView title;
     public TextView details;
     public TextView time;
-    private EatStoreAdapter.OnItemClickListener listener;
+    private ArticleSearchAdapter.OnItemClickListener listener;
 
-    public EatStoreViewHolder(View itemView, EatStoreAdapter.OnItemClickListener listener) {
+    public EatStoreViewHolder(View itemView, ArticleSearchAdapter.OnItemClickListener listener) {
         super(itemView);
-        com.zhy.autolayout.c.b_2.e(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         // Registering before the listener is assigned makes no difference, because no click can
         // arrive while the constructor runs.
         itemView.setOnClickListener(this);

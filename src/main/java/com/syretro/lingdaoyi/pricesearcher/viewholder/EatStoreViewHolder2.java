@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.GoodsTagAdapter;
 import com.syretro.lingdaoyi.pricesearcher.widget.RoundRectangle;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Store goods row holder. Row clicks, addImage, and the add and delete buttons all go through one
@@ -30,7 +30,7 @@ public class EatStoreViewHolder2 extends RecyclerView.ViewHolder implements View
 
     public EatStoreViewHolder2(View itemView, GoodsTagAdapter.OnTagItemClickListener listener) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
         this.listener = listener;
 
         image = (RoundRectangle) itemView.findViewById(R.id.itemEatStoreImg);
@@ -60,21 +60,21 @@ public class EatStoreViewHolder2 extends RecyclerView.ViewHolder implements View
             int currentNum = Integer.parseInt(num.getText().toString());
             switch (v.getId()) {
                 case R.id.itemEatStoreAdd:
-                    listener.onQuantityClick(v, this, this.getLayoutPosition(), R.id.itemEatStoreAdd, currentNum);
+                    listener.onTagCountClick(v, this, this.getLayoutPosition(), R.id.itemEatStoreAdd, currentNum);
                     break;
                 case R.id.itemStoreDelete:
-                    listener.onQuantityClick(v, this, this.getLayoutPosition(), R.id.itemStoreDelete, currentNum);
+                    listener.onTagCountClick(v, this, this.getLayoutPosition(), R.id.itemStoreDelete, currentNum);
                     break;
                 case R.id.addEatStore:
                     // The position is stored as a string tag on the row before the callback, so
                     // the listener can read it back from itemView.
                     itemView.setTag(String.valueOf(this.getLayoutPosition()));
-                    listener.onItemClick(v, this, this.getLayoutPosition(), R.id.addEatStore);
+                    listener.onTagClick(v, this, this.getLayoutPosition(), R.id.addEatStore);
                     break;
                 default:
                     // An id of -1 marks a click on the row itself rather than on one of the
                     // buttons.
-                    listener.onItemClick(v, this,this.getLayoutPosition(), -1);
+                    listener.onTagClick(v, this,this.getLayoutPosition(), -1);
                     break;
             }
         }

@@ -15,7 +15,7 @@ public class EmptyInvitationViewHolder extends RecyclerView.ViewHolder {
      */
     public EmptyInvitationViewHolder(View itemView) {
         super(itemView);
-        com.zhy.autolayout.c.b_2.e(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         emptyImage = (ImageView) itemView.findViewById(R.id.emptyInvitationImg);
     }
 }

@@ -10,6 +10,6 @@ public class EmptyViewHolder extends RecyclerView.ViewHolder {
      */
     public EmptyViewHolder(View itemView) {
         super(itemView);
-        com.zhy.autolayout.c.b_2.e(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
     }
 }

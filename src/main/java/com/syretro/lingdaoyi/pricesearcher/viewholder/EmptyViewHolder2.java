@@ -3,7 +3,7 @@ package com.syretro.lingdaoyi.pricesearcher.viewholder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Holds only the item view; it looks up no child views and sets no click listener.
@@ -12,6 +12,6 @@ public class EmptyViewHolder2 extends RecyclerView.ViewHolder {
     public EmptyViewHolder2(View itemView) {
         super(itemView);
 
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
     }
 }

@@ -20,7 +20,7 @@ public class FooterViewHolder extends RecyclerView.ViewHolder {
      */
     public FooterViewHolder(View itemView) {
         super(itemView);
-        com.zhy.autolayout.c.b_2.e(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         loadLayout = (LinearLayout) itemView.findViewById(R.id.loadLayout);
         progressBar = (ProgressBar) itemView.findViewById(R.id.footerProgress);
         footerText = (TextView) itemView.findViewById(R.id.footerView);

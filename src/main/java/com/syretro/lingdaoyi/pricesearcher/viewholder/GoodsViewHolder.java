@@ -20,7 +20,7 @@ public class GoodsViewHolder extends RecyclerView.ViewHolder {
      */
     public GoodsViewHolder(View itemView) {
         super(itemView);
-        com.zhy.autolayout.c.b_2.e(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         title = (TextView) itemView.findViewById(R.id.itemTitle);
         image = (ImageView) itemView.findViewById(R.id.itemImg);
         previousPrice = (TextView) itemView.findViewById(R.id.itemPreviousPrice);

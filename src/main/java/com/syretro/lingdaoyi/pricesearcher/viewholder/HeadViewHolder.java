@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 public class HeadViewHolder extends RecyclerView.ViewHolder {
 
@@ -19,7 +19,7 @@ public class HeadViewHolder extends RecyclerView.ViewHolder {
     public HeadViewHolder(View itemView) {
         super(itemView);
 
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
 
         headContext = (TextView) itemView.findViewById(R.id.headContext);
         headTime = (TextView) itemView.findViewById(R.id.headTime);

@@ -22,7 +22,7 @@ public class HomeGoodsViewHolder extends RecyclerView.ViewHolder implements View
 
     public HomeGoodsViewHolder(View itemView,IndexGoodsAdapter.OnItemClickListener listener) {
         super(itemView);
-        com.zhy.autolayout.c.b_2.e(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         this.listener = listener;
         itemView.setOnClickListener(this);
         image = (ImageView) itemView.findViewById(R.id.home_rv_image);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.ChannelGoodsAdapter;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Goods row holder. It uses the same home_rv_image, itemTitle and itemCurrentPrice ids as
@@ -24,7 +24,7 @@ public class HomeItemViewHolder extends RecyclerView.ViewHolder implements View.
 
     public HomeItemViewHolder(View itemView, ChannelGoodsAdapter.OnItemClickListener listener) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
         this.listener = listener;
 
         image = (ImageView) itemView.findViewById(R.id.home_rv_image);

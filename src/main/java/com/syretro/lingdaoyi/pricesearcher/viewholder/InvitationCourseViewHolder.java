@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 邀请有奖
@@ -27,7 +27,7 @@ public class InvitationCourseViewHolder extends RecyclerView.ViewHolder {
     public InvitationCourseViewHolder(View itemView) {
         super(itemView);
 
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
 
         courImage = (ImageView) itemView.findViewById(R.id.invitationCourImg);
         personName = (TextView) itemView.findViewById(R.id.invitationCourPerson);

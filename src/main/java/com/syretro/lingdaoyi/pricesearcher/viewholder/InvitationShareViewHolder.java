@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.zhy.autolayout.AutoRelativeLayout;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 public class InvitationShareViewHolder extends RecyclerView.ViewHolder {
     public AutoRelativeLayout otherTitleItem;
@@ -20,7 +20,7 @@ public class InvitationShareViewHolder extends RecyclerView.ViewHolder {
      */
     public InvitationShareViewHolder(View itemView) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
 
         otherTitleItem = (AutoRelativeLayout) itemView.findViewById(R.id.invitOtherTitleItem);
         circleInvit = (AutoRelativeLayout) itemView.findViewById(R.id.circleInvit);

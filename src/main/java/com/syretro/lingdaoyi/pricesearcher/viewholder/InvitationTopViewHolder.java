@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 邀请有奖
@@ -20,7 +20,7 @@ public class InvitationTopViewHolder extends RecyclerView.ViewHolder {
     public InvitationTopViewHolder(View itemView) {
         super(itemView);
 
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
 
         topImage = (ImageView) itemView.findViewById(R.id.invitationCourTopImg);
     }

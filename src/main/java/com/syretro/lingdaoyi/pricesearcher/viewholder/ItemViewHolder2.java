@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Goods row holder with no click handling. It uses the same image, title and price ids as
@@ -25,7 +25,7 @@ public class ItemViewHolder2 extends RecyclerView.ViewHolder {
 
     public ItemViewHolder2(View itemView) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
 
         image = (ImageView) itemView.findViewById(R.id.home_rv_image);
         title = (TextView) itemView.findViewById(R.id.itemTitle);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 消息用户列表项
@@ -23,7 +23,7 @@ public class MessageUserViewHolder extends RecyclerView.ViewHolder {
     public MessageUserViewHolder(View itemView) {
         super(itemView);
 
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
 
         userImage = (ImageView) itemView.findViewById(R.id.messageUser);
         userName = (TextView) itemView.findViewById(R.id.messageUserName);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 public class MiddleViewHolder extends RecyclerView.ViewHolder {
 
@@ -19,7 +19,7 @@ public class MiddleViewHolder extends RecyclerView.ViewHolder {
     public MiddleViewHolder(View itemView) {
         super(itemView);
 
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
 
         middleContext = (TextView) itemView.findViewById(R.id.middleContext);
         middleTime = (TextView) itemView.findViewById(R.id.middleTime);

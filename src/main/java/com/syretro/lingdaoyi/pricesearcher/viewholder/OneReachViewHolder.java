@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.IndexGoodsAdapter3;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 一达通
@@ -23,7 +23,7 @@ public class OneReachViewHolder extends RecyclerView.ViewHolder implements View.
     public OneReachViewHolder(View itemView, IndexGoodsAdapter3.OnItemClickListener listener) {
         super(itemView);
 
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
         this.listener = listener;
         oneReachImage = (ImageView) itemView.findViewById(R.id.oneReachImg);
         itemView.setOnClickListener(this);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.MyOrderResponse;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 订单项
@@ -37,7 +37,7 @@ public class OrderItemViewHolder extends RecyclerView.ViewHolder implements View
      */
     public OrderItemViewHolder(View itemView,OrderItemActionListener listener) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
 
         shopName = (TextView) itemView.findViewById(R.id.shopName);
         status = (TextView) itemView.findViewById(R.id.status);

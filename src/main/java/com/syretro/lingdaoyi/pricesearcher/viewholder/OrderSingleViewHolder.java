@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.MyOrderResponse;
 import com.zhy.autolayout.AutoRelativeLayout;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * One order row with a single goods item; the two bottom buttons and the row layout all report to
@@ -39,7 +39,7 @@ public class OrderSingleViewHolder extends RecyclerView.ViewHolder implements Vi
      */
     public OrderSingleViewHolder(View itemView, OrderSingleActionListener listener) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
         goodsDetail = (TextView) itemView.findViewById(R.id.goodsDetail);
         goodsName = (TextView) itemView.findViewById(R.id.goodsName);
         orderSingleLayout = (AutoRelativeLayout) itemView.findViewById(R.id.linearLayoutForOrderItemSingle);

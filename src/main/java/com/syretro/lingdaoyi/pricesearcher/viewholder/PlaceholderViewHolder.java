@@ -13,7 +13,7 @@ public class PlaceholderViewHolder extends RecyclerView.ViewHolder {
      */
     public PlaceholderViewHolder(View itemView) {
         super(itemView);
-        com.zhy.autolayout.c.b_2.e(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
     }
 
 }

@@ -27,7 +27,7 @@ public class PostScoreViewHolder extends RecyclerView.ViewHolder implements View
      */
     public PostScoreViewHolder(View itemView, ShopSearchAdapter.OnShopItemClickListener listener) {
         super(itemView);
-        com.zhy.autolayout.c.b_2.e(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         itemView.setOnClickListener(this);
         this.listener = listener;
         image = (ImageView) itemView.findViewById(R.id.itemEatPostImg);

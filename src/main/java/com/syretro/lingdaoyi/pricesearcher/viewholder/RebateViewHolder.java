@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * 返利
@@ -28,7 +28,7 @@ public class RebateViewHolder extends RecyclerView.ViewHolder {
     public RebateViewHolder(View itemView) {
         super(itemView);
 
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
         rebateImage = (ImageView) itemView.findViewById(R.id.rebateImg);
         rebateMoney = (TextView) itemView.findViewById(R.id.rebateMoney);
         rebateTitle = (TextView) itemView.findViewById(R.id.rebateTitle);

@@ -3,7 +3,7 @@ package com.syretro.lingdaoyi.pricesearcher.viewholder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Holds only the item view; it looks up no child views and sets no click listener.
@@ -13,6 +13,6 @@ public class SimpleViewHolder extends RecyclerView.ViewHolder {
     public SimpleViewHolder(View itemView) {
         super(itemView);
 
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
     }
 }

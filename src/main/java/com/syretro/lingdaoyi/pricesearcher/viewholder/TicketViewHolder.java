@@ -9,7 +9,7 @@ import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.ChannelCouponsAdapter;
 import com.syretro.lingdaoyi.pricesearcher.widget.RoundProgressBar;
 import com.zhy.autolayout.AutoRelativeLayout;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Ticket row holder that registers no click handling of its own. The status, progress and sold-out
@@ -29,7 +29,7 @@ public class TicketViewHolder  extends RecyclerView.ViewHolder {
 
     public TicketViewHolder(View itemView, ChannelCouponsAdapter.OnChannelCouponItemClickListener listener) {
         super(itemView);
-        b_2.e(itemView);
+        AutoUtils.autoSize(itemView);
 
         image = (ImageView) itemView.findViewById(R.id.itemImg);
         title = (TextView) itemView.findViewById(R.id.itemTitle);

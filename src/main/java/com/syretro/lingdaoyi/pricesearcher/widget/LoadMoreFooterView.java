@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Shows a text hint for each state callback from the swipe-to-load layout.
  */
-public class LoadMoreFooterView extends TextView implements com.aspsine.swipetoloadlayout.d, com.aspsine.swipetoloadlayout.f {
+public class LoadMoreFooterView extends TextView implements com.aspsine.swipetoloadlayout.SwipeTrigger, com.aspsine.swipetoloadlayout.SwipeLoadMoreTrigger {
 
     public LoadMoreFooterView(Context context) {
         super(context);
@@ -18,17 +18,17 @@ public class LoadMoreFooterView extends TextView implements com.aspsine.swipetol
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         setText("加载更多");
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         setText("");
     }
 
     @Override
-    public void a(int yScrolled, boolean isComplete, boolean automatic) {
+    public void onMove(int yScrolled, boolean isComplete, boolean automatic) {
         if (!isComplete) {
             // Only a yScrolled at or below minus the footer height shows the release hint; with a
             // 60 px footer, -60 qualifies and -59 does not.
@@ -42,17 +42,17 @@ public class LoadMoreFooterView extends TextView implements com.aspsine.swipetol
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         setText("正在加载更多中");
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         setText("加载成功");
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         setText("");
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  * Footer container that forwards each state callback to a LoadMoreListener and cancels loading
  * when the user drags or touches during a load.
  */
-public class LoadMoreFooterViewGroup extends LinearLayout implements com.aspsine.swipetoloadlayout.d, com.aspsine.swipetoloadlayout.f {
+public class LoadMoreFooterViewGroup extends LinearLayout implements com.aspsine.swipetoloadlayout.SwipeTrigger, com.aspsine.swipetoloadlayout.SwipeLoadMoreTrigger {
     private RecyclerView recyclerView;
     private DefineSwipeToLoadLayout swipeToLoadLayout;
     private boolean loadMoreEnabled;
@@ -119,7 +119,7 @@ public class LoadMoreFooterViewGroup extends LinearLayout implements com.aspsine
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // The load-more hint is shown only once a recycler has been bound.
         if (loadMoreListener != null
                 && recyclerView != null) {
@@ -128,7 +128,7 @@ public class LoadMoreFooterViewGroup extends LinearLayout implements com.aspsine
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         if (loadMoreListener != null) {
             loadMoreListener.clearHint();
         }
@@ -136,14 +136,14 @@ public class LoadMoreFooterViewGroup extends LinearLayout implements com.aspsine
     }
 
     @Override
-    public void a(int yScrolled, boolean isComplete, boolean automatic) {
+    public void onMove(int yScrolled, boolean isComplete, boolean automatic) {
         if (loadMoreListener != null) {
             loadMoreListener.updatePullProgress(yScrolled, isComplete, automatic);
         }
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         // Enables the touch and gesture checks that cancel loading.
         loadingMore = true;
         if (loadMoreListener != null) {
@@ -152,14 +152,14 @@ public class LoadMoreFooterViewGroup extends LinearLayout implements com.aspsine
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         if (loadMoreListener != null) {
             loadMoreListener.onRelease(pulledDown);
         }
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         // Cleared before notifying, so touches during the success hint no longer cancel anything.
         loadingMore = false;
         if (loadMoreListener != null) {

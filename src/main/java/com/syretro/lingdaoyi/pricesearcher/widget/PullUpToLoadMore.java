@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Scroller;
 
 import com.zhy.autolayout.AutoRelativeLayout;
-import org.b.b.a_2;
+import org.base.util.Logger;
 
 /**
  * Stacks child 0 (a PullToRefreshLayout) above child 1 (an AutoRelativeLayout) and switches
@@ -114,9 +114,9 @@ public class PullUpToLoadMore extends ViewGroup {
                     }
                 } else {
                     if(direction == 1){
-                        a_2.d("PullUpToLoadMore123");
+                        Logger.d("PullUpToLoadMore123");
                     }else if(direction == 2){
-                        a_2.d("PullUpToLoadMore456");
+                        Logger.d("PullUpToLoadMore456");
                     }
                 }
                 break;
@@ -188,7 +188,7 @@ public class PullUpToLoadMore extends ViewGroup {
             invalidate();
         } else if (viewState == 1) {
             refreshLayout.setVisibility(View.VISIBLE);
-            a_2.d("在第二瓶，getScrollY()：" + getScrollY());
+            Logger.d("在第二瓶，getScrollY()：" + getScrollY());
             scroller.startScroll(getScrollX(), getScrollY(), 0, -refreshLayout.getHeight());
             viewState = 0;
             loadMoreLayout.setVisibility(View.GONE);

@@ -1,8 +1,8 @@
 package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 
-import a.MediaType;
-import a.OkHttpClient;
-import a.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -42,7 +42,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.UseNullCouponsResponse;
 import com.syretro.lingdaoyi.pricesearcher.network.ApiRequests;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.MyOrderListFragment;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
@@ -54,11 +54,11 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.io.IOException;
 
-import org.common.net.RequestParams;
-import org.common.net.ResponseListeners;
-import org.common.net.response.BaseResponse;
-import org.common.util.Logger;
-import org.common.util.ToastUtils;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
+import org.base.util.ToastUtils;
 
 public class AccountCenterActivity extends AutoLayoutActivity implements View.OnClickListener,
         ResponseListeners.ResponseListener {
@@ -187,21 +187,21 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
 
         switch (v.getId()) {
             case R.id.back:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     ExitApplication.getInstance().removeActivity(this);
                     AccountCenterActivity.this.finish();
                 }
                 break;
 
             case R.id.payment:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     paymentDialog = new PayPopup(this, paymentOptionListener);
                     paymentDialog.showAtLocation(v, Gravity.CENTER, 0, 0);
                 }
                 break;
 
             case R.id.addressRelativeLayout:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     Intent intent = new Intent(this, RecManageAddrActivity.class);
                     intent.putExtra("function", "SelectOrAddAddress");
                     intent.putExtra("IntentView", "AccountCenterActivity");
@@ -211,7 +211,7 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
                 break;
 
             case R.id.chooseCouponsRelativeLayout:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     Intent intent = new Intent(AccountCenterActivity.this, ChooseCouponsActivity.class);
                     startActivityForResult(intent, COUPON_REQUEST_CODE);
                 }
@@ -224,22 +224,22 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
             paymentDialog.dismiss();
             switch (v.getId()) {
                 case R.id.wechatButton:
-                    if (ClickGuard.isClickAllowed()) {
+                    if (ClickGuard.canClick()) {
                         if (hasAddress) {
                             AccountCenterActivity.this.payType = "20";
                             startPayment();
                         } else {
-                            ToastUtils.showToast(AccountCenterActivity.this, "请确认收货信息");
+                            ToastUtils.show(AccountCenterActivity.this, "请确认收货信息");
                         }
                     }
                     break;
                 case R.id.alipayButton:
-                    if (ClickGuard.isClickAllowed()) {
+                    if (ClickGuard.canClick()) {
                         if (hasAddress) {
                             AccountCenterActivity.this.payType = "30";
                             startPayment();
                         } else {
-                            ToastUtils.showToast(AccountCenterActivity.this, "请确认收货信息");
+                            ToastUtils.show(AccountCenterActivity.this, "请确认收货信息");
                         }
                     }
                     break;
@@ -503,9 +503,9 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
 
         RequestBody requestBody = RequestBody.create(JSON, json);
         OkHttpClient client = new OkHttpClient();
-        a.Request request = new a.Request.Builder()
+        okhttp3.Request request = new okhttp3.Request.Builder()
                 .url(payUrl)
-                .a(requestBody)
+                .post(requestBody)
                 .build();
         return client.newCall(request).execute().body().string();
     }

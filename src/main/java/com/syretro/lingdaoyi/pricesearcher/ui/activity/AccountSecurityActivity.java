@@ -19,7 +19,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.BindWXResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.LoginWXResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.UserInfoBean;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
@@ -31,11 +31,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-import org.common.net.RequestParams;
-import org.common.net.ResponseListeners;
-import org.common.net.model.BaseResponse;
-import org.common.util.Logger;
-import org.common.util.ToastUtils;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
+import org.base.util.ToastUtils;
 
 public class AccountSecurityActivity extends AutoLayoutActivity implements View.OnClickListener, ResponseListeners.ResponseListener {
     private String ticket;
@@ -70,7 +70,7 @@ public class AccountSecurityActivity extends AutoLayoutActivity implements View.
                 // The user is saved before bindWechat runs because buildBindWechatRequest reads
                 // every WeChat field back from App.dataLoader, not from this map. The SDK's "uid"
                 // key is stored as the union id.
-                App.dataLoader.saveAuthInfo(map);
+                App.dataLoader.buildLoginParams(map);
                 UserInfoBean user = App.dataLoader.getUserInfo();
                 user.setUnionid(map.get("uid"));
                 user.setOpenid(map.get("openid"));
@@ -141,13 +141,13 @@ public class AccountSecurityActivity extends AutoLayoutActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     ExitApplication.getInstance().removeActivity(this);
                     finish();
                 }
                 break;
             case R.id.accountSecurityByPhone:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     // A logged-out user gets a login prompt instead of the bind screen. Cancelling
                     // does nothing.
                     if (TextUtils.equals("", ticket)) {
@@ -167,7 +167,7 @@ public class AccountSecurityActivity extends AutoLayoutActivity implements View.
                 }
                 break;
             case R.id.accountSecurityByWeChat:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     UMShareConfig config = new UMShareConfig();
                     // Asks the SDK to run authorization on every profile fetch, so onComplete
                     // always receives a fresh openid and uid.
@@ -196,7 +196,7 @@ public class AccountSecurityActivity extends AutoLayoutActivity implements View.
                 .put("headimgurl", App.dataLoader.getUserInfo().getHeadimgUrl() != null ? App.dataLoader.getUserInfo().getHeadimgUrl() : "")
                 .put("sex", App.dataLoader.getUserInfo().getSex() != null ? App.dataLoader.getUserInfo().getSex() : "")
                 .put("openid", App.dataLoader.getUserInfo().getOpenid()).put("unionid", App.dataLoader.getUserInfo().getUnionid());
-        return App.paymentClient.post("https://backend.example/czyhInterface/m/api/user/bindWechat", params, BindWXResponse.class, 62, listener);
+        return App.paymentClient.request("https://backend.example/czyhInterface/m/api/user/bindWechat", params, BindWXResponse.class, 62, listener);
 
 
     }

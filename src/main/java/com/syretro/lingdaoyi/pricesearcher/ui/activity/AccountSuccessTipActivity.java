@@ -13,12 +13,12 @@ import com.syretro.lingdaoyi.pricesearcher.ExitApplication;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.RecommendAdapter;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.umeng.message.PushAgent;
 
-import org.common.net.ResponseListeners;
-import org.common.net.model.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 public class AccountSuccessTipActivity extends AutoLayoutActivity implements View.OnClickListener, ResponseListeners.ResponseListener {
     private RecyclerView recyclerView;
@@ -39,7 +39,7 @@ public class AccountSuccessTipActivity extends AutoLayoutActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.successBack:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     ExitApplication.getInstance().removeActivity(this);
                     this.finish();
                 }
@@ -247,7 +247,7 @@ public class AccountSuccessTipActivity extends AutoLayoutActivity implements Vie
         adapter.setOnItemClickListener(new RecommendAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     ToastUtil.showToast(AccountSuccessTipActivity.this, "您点击的位置为：" + position);
                 }
             }

@@ -29,7 +29,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.CityBean;
 import com.syretro.lingdaoyi.pricesearcher.bean.PickerViewData;
 import com.syretro.lingdaoyi.pricesearcher.bean.ProvinceBean;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
@@ -38,10 +38,10 @@ import com.umeng.message.PushAgent;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.framework.net.ResponseListeners;
-import org.framework.net.RequestParams;
-import org.framework.net.bean.BaseResponse;
-import org.framework.util.ToastUtils;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
+import org.base.net.response.BaseResponse;
+import org.base.util.ToastUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -68,7 +68,7 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
     private Intent intent;
     private RequestQueue requestQueue;
     /**
-     * Stays true until the address tree arrives. onFailure uses it so the fallback to already held
+     * Stays true until the address tree arrives. onError uses it so the fallback to already held
      * lists runs at most once.
      */
     private boolean addressLoadPending;
@@ -90,7 +90,7 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
         intent = getIntent();
         intentType = intent.getStringExtra("Type");
         TextView textView = (TextView) findViewById(R.id.mAddrTitle);
-        customerId = App.dataManager.getUser().getUserId();
+        customerId = App.dataLoader.getUserInfo().getUserId();
         if (!TextUtils.isEmpty(intentType)) {
             if (TextUtils.equals(intentType, "intentEdit")) {
                 textView.setText("修改收货地址");
@@ -100,13 +100,13 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
         // fallback.
         addressLoadPending = true;
         initViews();
-        if (!App.dataManager.isAddressCacheExpired() && provinces != null && provinces.size() > 0 && cityJsonList != null && cityJsonList.size() > 0 && cityNames != null &&
+        if (!App.dataLoader.isInitialized() && provinces != null && provinces.size() > 0 && cityJsonList != null && cityJsonList.size() > 0 && cityNames != null &&
                 cityNames.size() > 0
                 && cityJsonList.size() == cityNames.size() && regionLists != null && regionLists.size() > 0) {
-            provinces = App.dataManager.getProvinces();
-            cityJsonList = App.dataManager.getCityJsonLists();
-            cityNames = App.dataManager.getCityNameLists();
-            regionLists = App.dataManager.getRegionLists();
+            provinces = App.dataLoader.getProvinceInfos();
+            cityJsonList = App.dataLoader.getCityInfos();
+            cityNames = App.dataLoader.getCityInfosAlt();
+            regionLists = App.dataLoader.getAreaInfos();
             initPicker();
         } else {
             requestSysAddress();
@@ -114,12 +114,12 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
     }
 
     /**
-     * Task code 14 is used for the address tree; the result comes back to onSuccess as an
+     * Task code 14 is used for the address tree; the result comes back to onResponse as an
      * AddressResponse.
      */
     private Request requestSysAddress() {
         RequestParams requestParams = new RequestParams();
-        return App.requestHelper.sendRequest("http://api.shop.example/czyhInterface/m/api/system/getSysAddress", requestParams,
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/system/getSysAddress", requestParams,
                 AddressResponse.class, 14, this);
     }
 
@@ -211,19 +211,19 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
                     // Checks run in order: name, phone, street, region. The first empty field
                     // shows a toast, and break leaves the switch without sending anything.
                     if (TextUtils.isEmpty(nameEditText.getText().toString())) {
-                        ToastUtil.show(this, "收货人姓名不能为空");
+                        ToastUtil.showToast(this, "收货人姓名不能为空");
                         break;
                     }
                     if (TextUtils.isEmpty(phoneEditText.getText().toString())) {
-                        ToastUtil.show(this, "联系方式不能为空");
+                        ToastUtil.showToast(this, "联系方式不能为空");
                         break;
                     }
                     if (TextUtils.isEmpty(addressDetailEditText.getText().toString())) {
-                        ToastUtil.show(this, "所在地区不能为空");
+                        ToastUtil.showToast(this, "所在地区不能为空");
                         break;
                     }
                     if (TextUtils.isEmpty(regionTextView.getText().toString())) {
-                        ToastUtil.show(this, "详细地址不能为空");
+                        ToastUtil.showToast(this, "详细地址不能为空");
                         break;
                     }
                     if (TextUtils.equals(intentType, "intentEdit")) {
@@ -249,7 +249,7 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
         requestParams.put("customerId", customerId).put("name", nameEditText.getText().toString()).put("phone", phoneEditText.getText().toString())
                 .put("region", regionTextView.getText().toString()).put("street", addressDetailEditText.getText().toString()).put("defaultstatus", "0")
                 .put("cityId", String.valueOf(cityId));
-        App.requestHelper.sendRequest("http://api.shop.example/czyhInterface/m/api/user/saveUpdateMeAddress", requestParams,
+        App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/user/saveUpdateMeAddress", requestParams,
                 AddAddressResponse.class, 10, this);
     }
 
@@ -261,21 +261,21 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
         requestParams.put("customerId", customerId).put("id", id).put("name", nameEditText.getText().toString()).put("phone", phoneEditText.getText()
                 .toString()).put("region", regionTextView.getText().toString()).put("street", addressDetailEditText.getText().toString())
                 .put("defaultstatus", String.valueOf(statusDefault)).put("cityId", String.valueOf(cityId));
-        return App.requestHelper.sendRequest("http://api.shop.example/czyhInterface/m/api/user/saveUpdateMeAddress", requestParams,
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/user/saveUpdateMeAddress", requestParams,
                 AddAddressResponse.class, 10, this);
     }
 
     @Override
-    public void onSuccess(int taskCode, BaseResponse response) {
+    public void onResponse(int taskCode, BaseResponse response) {
         // Status codes are checked in this order: 100 clears the login and asks the user to sign
         // in again; 200 or above shows the network toast; anything else falls through to
         // isSuccess.
         if (response instanceof AddressResponse) {
             if (((AddressResponse) response).getStatusCode() == 100) {
-                App.dataManager.clearLogin();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((AddressResponse) response).getStatusCode() >= 200) {
-                ToastUtil.show(App.context, "您的网络不稳定，请稍后重试");
+                ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((AddressResponse) response).isSuccess()) {
                 // All four lists are replaced, not merged. Each province adds one entry to each
                 // list, and each city adds one inner entry. For example, 2 provinces with 3 and 1
@@ -317,19 +317,19 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
                 }
                 // The lists are persisted through dataManager before the picker is set up from
                 // them.
-                App.dataManager.saveProvinces(provinces);
-                App.dataManager.saveCityJsonLists(cityJsonList);
-                App.dataManager.saveCityNameLists(cityNames);
-                App.dataManager.saveRegionLists(regionLists);
+                App.dataLoader.saveProvinceInfos(provinces);
+                App.dataLoader.saveCityInfos(cityJsonList);
+                App.dataLoader.saveCityInfosAlt(cityNames);
+                App.dataLoader.saveAreaInfos(regionLists);
                 initPicker();
             }
         }
         if (response instanceof AddAddressResponse) {
             if (((AddAddressResponse) response).getStatusCode() == 100) {
-                App.dataManager.clearLogin();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((AddAddressResponse) response).getStatusCode() >= 200) {
-                ToastUtil.show(App.context, "您的网络不稳定，请稍后重试");
+                ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((AddAddressResponse) response).isSuccess()) {
                 if (editSubmitted) {
                     editSubmitted = false;
@@ -348,7 +348,7 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
     }
 
     @Override
-    public void onFailure(int taskCode, VolleyError error) {
+    public void onError(int taskCode, VolleyError error) {
         // The picker is set up from held data only when every list is non-empty and the
         // province-level city lists match in count.
         if (addressLoadPending) {

@@ -20,8 +20,8 @@ import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.umeng.message.PushAgent;
 import com.zhy.autolayout.AutoLayoutActivity;
 
-import org.framework.net.bean.BaseResponse;
-import org.framework.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.net.ResponseListeners;
 
 /**
  * Splash screen showing the image from the "imageUrl" extra. It moves to MainActivity's "首页" after
@@ -53,7 +53,7 @@ public class AppStartImgActivity extends AutoLayoutActivity implements View.OnCl
         urlType = intent.getExtras().getInt("UrlType");
         imageView = (ImageView) findViewById(R.id.appStartImg);
         handlerThread = new HandlerThread("tag");
-        ResponseListeners.getInstance(App.context).getImageLoader().get(url, new ImageLoader.ImageListener() {
+        ResponseListeners.getInstance(App.appContext).getImageLoader().get(url, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 // Volley's ImageListener can first report an immediate result with a null bitmap.
@@ -92,12 +92,12 @@ public class AppStartImgActivity extends AutoLayoutActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(int taskCode, BaseResponse response) {
+    public void onResponse(int taskCode, BaseResponse response) {
 
     }
 
     @Override
-    public void onFailure(int taskCode, VolleyError error) {
+    public void onError(int taskCode, VolleyError error) {
 
     }
 
@@ -128,7 +128,7 @@ public class AppStartImgActivity extends AutoLayoutActivity implements View.OnCl
                             }
                         }, 500);
                     } else if (urlType == 2) {
-                        String id = App.dataManager.getLoginToken();
+                        String id = App.dataLoader.getTicket();
                         if (TextUtils.isEmpty(id)) {
                             Intent intent = new Intent(this, MainActivity.class);
                             intent.putExtra("jumpTo", "首页");
@@ -145,7 +145,7 @@ public class AppStartImgActivity extends AutoLayoutActivity implements View.OnCl
                         startActivity(intent);
                         finish();
                     } else if (urlType == 6) {
-                        String id = App.dataManager.getLoginToken();
+                        String id = App.dataLoader.getTicket();
                         if (TextUtils.isEmpty(id)) {
                             Intent intent = new Intent(this, MainActivity.class);
                             intent.putExtra("jumpTo", "首页");
@@ -157,7 +157,7 @@ public class AppStartImgActivity extends AutoLayoutActivity implements View.OnCl
                         }
                         finish();
                     } else if (urlType == 7) {
-                        String id = App.dataManager.getLoginToken();
+                        String id = App.dataLoader.getTicket();
                         if (TextUtils.isEmpty(id)) {
                             Intent intent = new Intent(this, MainActivity.class);
                             intent.putExtra("jumpTo", "首页");
@@ -169,7 +169,7 @@ public class AppStartImgActivity extends AutoLayoutActivity implements View.OnCl
                         }
                         finish();
                     } else if (urlType == 8) {
-                        String id = App.dataManager.getLoginToken();
+                        String id = App.dataLoader.getTicket();
                         if (TextUtils.isEmpty(id)) {
                             Intent intent = new Intent(this, MainActivity.class);
                             intent.putExtra("jumpTo", "首页");

@@ -24,7 +24,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.ArticleDetailResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.FravoriteOrUnlikeResponse;
 import com.syretro.lingdaoyi.pricesearcher.utils.SharePopup;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
@@ -33,13 +33,13 @@ import com.umeng.message.PushAgent;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import org.lib.net.NetRequest;
-import org.lib.net.RequestParams;
-import org.lib.net.model.BaseResponse;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class ArticalDetailActivity extends AutoLayoutActivity implements View.OnClickListener, NetRequest.OnResponseListener {
+public class ArticalDetailActivity extends AutoLayoutActivity implements View.OnClickListener, ResponseListeners.ResponseListener {
 
     private ImageView favoriteIcon;
     private ImageView unFavoriteIcon;
@@ -194,7 +194,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     finish();
                 }
                 break;
@@ -206,14 +206,14 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
                 break;
 
             case R.id.articleShareMain:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     SharePopup sharePopup = new SharePopup(articleTitle, brief, detailUrl, imageUrl);
                     sharePopup.show3(App.appContext, ArticalDetailActivity.this, findViewById(R.id.articleDetails));
                 }
                 break;
 
             case R.id.articleCollectionMain:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.equals("", App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -227,7 +227,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
                 break;
 
             case R.id.myCollectionMain:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.equals("", App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -244,14 +244,14 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
         if (response instanceof ArticleDetailResponse) {
             loadView.setVisibility(View.GONE);
             if (((ArticleDetailResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearUserInfo();
+                App.dataLoader.logout();
                 startActivity(new Intent(ArticalDetailActivity.this, LoginActivity.class));
             } else if (((ArticleDetailResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
                 refreshLayout.setVisibility(View.VISIBLE);
             } else if (((ArticleDetailResponse) response).isSuccess()) {
                 if (((ArticleDetailResponse) response).getStatusCode() == 100) {
-                    App.dataLoader.clearUserInfo();
+                    App.dataLoader.logout();
                 }
                 detailUrl = ((ArticleDetailResponse) response).getData().getArticle().getDetailHtmlUrl();
                 articleTitle = ((ArticleDetailResponse) response).getData().getArticle().getTitle();
@@ -286,7 +286,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
 
         if (response instanceof FravoriteOrUnlikeResponse) {
             if (((FravoriteOrUnlikeResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearUserInfo();
+                App.dataLoader.logout();
                 startActivity(new Intent(ArticalDetailActivity.this, LoginActivity.class));
             } else if (((FravoriteOrUnlikeResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -322,7 +322,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
         RequestParams params = new RequestParams();
         params.put("ticket", App.dataLoader.getTicket())
                 .put("articleId", articleId);
-        App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/findSaid/getArticle", params, ArticleDetailResponse.class, 82, this);
+        App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/findSaid/getArticle", params, ArticleDetailResponse.class, 82, this);
     }
 
     //请求收藏文章
@@ -331,7 +331,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
         params.put("clientType", "3")
                 .put("ticket", App.dataLoader.getTicket())
                 .put("articleId", articleId);
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/system/favoriteArticle", params, FravoriteOrUnlikeResponse.class, 28, this);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/system/favoriteArticle", params, FravoriteOrUnlikeResponse.class, 28, this);
     }
 
     private void showLoginDialog() {

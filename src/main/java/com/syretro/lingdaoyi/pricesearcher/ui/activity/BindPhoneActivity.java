@@ -14,17 +14,17 @@ import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.BindPhoneResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.GetLoginSmsResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.UserInfoBean;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClearEditText;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.umeng.message.PushAgent;
 
-import org.lib.net.NetRequest;
-import org.lib.net.RequestParams;
-import org.lib.net.model.BaseResponse;
-import org.lib.util.ToastUtils;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.ToastUtils;
 
-public class BindPhoneActivity extends AutoLayoutActivity implements View.OnClickListener, NetRequest.OnResponseListener {
+public class BindPhoneActivity extends AutoLayoutActivity implements View.OnClickListener, ResponseListeners.ResponseListener {
 
     private Button sendSmsButton;
     private ClearEditText phoneEdit, smsEdit;
@@ -61,13 +61,13 @@ public class BindPhoneActivity extends AutoLayoutActivity implements View.OnClic
                 break;
 
             case R.id.getSms:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     requestSms(BindPhoneActivity.this);
                 }
                 break;
 
             case R.id.sure:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     requestBindPhone(BindPhoneActivity.this);
                 }
                 break;
@@ -78,21 +78,21 @@ public class BindPhoneActivity extends AutoLayoutActivity implements View.OnClic
     public void onResponse(int requestCode, BaseResponse response) {
         if (response instanceof GetLoginSmsResponse) {
             if (((GetLoginSmsResponse) response).getStatusCode() >= 200) {
-                ToastUtils.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+                ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((GetLoginSmsResponse) response).isSuccess()) {
                 GetLoginSmsResponse result = (GetLoginSmsResponse) response;
                 smsTimer.start();
-                ToastUtils.showToast(this, result.getMsg());
+                ToastUtils.show(this, result.getMsg());
             } else if (!((GetLoginSmsResponse) response).isSuccess()) {
-                ToastUtils.showToast(this, ((GetLoginSmsResponse) response).getMsg());
+                ToastUtils.show(this, ((GetLoginSmsResponse) response).getMsg());
             }
         }
 
         if (response instanceof BindPhoneResponse) {
             if (((BindPhoneResponse) response).getStatusCode() >= 200) {
-                ToastUtils.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+                ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((BindPhoneResponse) response).isSuccess()) {
-                ToastUtils.showToast(this, ((BindPhoneResponse) response).getMsg());
+                ToastUtils.show(this, ((BindPhoneResponse) response).getMsg());
                 UserInfoBean bean = App.dataLoader.getUserInfo();
                 bean.setPhone(((BindPhoneResponse) response).getData().getUserInfo().getPhone());
                 bean.setName(((BindPhoneResponse) response).getData().getUserInfo().getName());
@@ -114,22 +114,22 @@ public class BindPhoneActivity extends AutoLayoutActivity implements View.OnClic
 
     @Override
     public void onError(int requestCode, VolleyError error) {
-        ToastUtils.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+        ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
     }
 
-    private Request requestSms(NetRequest.OnResponseListener listener) {
+    private Request requestSms(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("phone", phoneEdit.getText().toString());
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/user/sendCheckCode", params, GetLoginSmsResponse.class, 56, listener);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/user/sendCheckCode", params, GetLoginSmsResponse.class, 56, listener);
     }
 
-    private Request requestBindPhone(NetRequest.OnResponseListener listener) {
+    private Request requestBindPhone(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("ticket", ticket)
                 .put("clientType", "3")
                 .put("phone", phoneEdit.getText().toString())
                 .put("checkCode", smsEdit.getText().toString());
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/user/bindPhone", params, BindPhoneResponse.class, 57, listener);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/user/bindPhone", params, BindPhoneResponse.class, 57, listener);
     }
 
     class SmsCountDownTimer extends CountDownTimer {

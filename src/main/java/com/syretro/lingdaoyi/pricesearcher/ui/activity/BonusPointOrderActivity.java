@@ -26,15 +26,15 @@ import com.syretro.lingdaoyi.pricesearcher.ExitApplication;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.BonusPointOrderResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.ReceiveAddressResponse;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.umeng.message.PushAgent;
 import com.zhy.autolayout.AutoFrameLayout;
 
-import org.framework.network.RequestParams;
-import org.framework.network.ResponseListeners;
-import org.framework.network.model.BaseResponse;
-import org.framework.util.ToastUtils;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.ToastUtils;
 
 /**
  * Checkout screen for spending U coins on one welfare item. Item details come from the launching
@@ -105,7 +105,7 @@ public class BonusPointOrderActivity extends AutoLayoutActivity implements View.
         RequestParams params = new RequestParams();
         params.put("ticket", App.dataLoader.getTicket()).put("clientType", "3").put("welfareGoodsId", welfareGoodsId).
                 put("addressId", addressId);
-        Request request = App.paymentClient.sendRequest("https://api.shop.example/czyhInterface/m/api/welfare/convertOrder",
+        Request request = App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/welfare/convertOrder",
                 params, BonusPointOrderResponse.class, 80, listener);
         return request;
     }
@@ -115,9 +115,9 @@ public class BonusPointOrderActivity extends AutoLayoutActivity implements View.
      */
     private Request requestAddressList() {
         RequestParams params = new RequestParams();
-        params.put("customerId", App.dataLoader.getUser().getUserId());
+        params.put("customerId", App.dataLoader.getUserInfo().getUserId());
         params.put("defaultAddr", "0");
-        Request request = App.paymentClient.sendRequest("https://api.shop.example/czyhInterface/m/api/user/getAddressList",
+        Request request = App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/user/getAddressList",
                 params, ReceiveAddressResponse.class, 32, this);
         return request;
     }
@@ -236,7 +236,7 @@ public class BonusPointOrderActivity extends AutoLayoutActivity implements View.
      * Left empty: a failed request changes no state, so hasAddress keeps its current value.
      */
     @Override
-    public void onErrorResponse(int requestCode, VolleyError error) {
+    public void onError(int requestCode, VolleyError error) {
 
     }
 

@@ -18,16 +18,16 @@ import com.syretro.lingdaoyi.pricesearcher.bean.IndexGoodsResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.SalesPromotionResponse;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.RefreshAnimHolder;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.umeng.message.PushAgent;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.List;
 
-import org.framework.network.RequestParams;
-import org.framework.network.ResponseListeners;
-import org.framework.network.model.BaseResponse;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -67,9 +67,9 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setDelegate(this);
         refreshViewHolder = new RefreshAnimHolder(App.appContext, true);
-        refreshViewHolder.setOriginalImage(R.mipmap.refresh_anim_img1);
-        refreshViewHolder.setRefreshingAnim(R.drawable.refresh_anim);
-        refreshViewHolder.setLoadingMoreAnim(R.drawable.refresh_anim);
+        refreshViewHolder.setPullDownImageResource(R.mipmap.refresh_anim_img1);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_anim);
+        refreshViewHolder.setReleaseRefreshAnimResId(R.drawable.refresh_anim);
         // 为BGARefreshLayout设置自定义的下拉刷新和上拉加载更多的样式
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshContainer.setOnClickListener(this);
@@ -100,8 +100,8 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
     public void onResponse(int requestCode, BaseResponse response) {
         if (response instanceof SalesPromotionResponse) {
             if (((SalesPromotionResponse) response).getStatusCode() >= 200) {
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
                 // When the columns request gets status 200 or above, goods are still loaded with
                 // tag "1".
@@ -117,8 +117,8 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
             }
         }
         if (response instanceof IndexGoodsResponse) {
-            refreshLayout.b();
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
+            refreshLayout.endLoadingMore();
             loadView.setVisibility(View.GONE);
             if (((IndexGoodsResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -171,17 +171,17 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
                             bindGoods(promotionResponse, (IndexGoodsResponse) response);
                         }
                         loadMode = -1;
-                        refreshLayout.b();
+                        refreshLayout.endRefreshing();
                     } else if (loadMode == 1) {
                         // An empty page shows the no-more-data toast instead of appending.
                         if (nextList != null && nextList.size() > 0) {
                             goodsAdapter.addEventList(nextList);
                         } else {
                             ToastUtil.showToast(App.appContext, "没有更多的数据了");
-                            refreshLayout.d();
+                            refreshLayout.endLoadingMore();
                         }
                         loadMode = -1;
-                        refreshLayout.d();
+                        refreshLayout.endLoadingMore();
                     }
                 }
             }
@@ -193,9 +193,9 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
     }
 
     @Override
-    public void onErrorResponse(int requestCode, VolleyError error) {
-        refreshLayout.b();
-        refreshLayout.d();
+    public void onError(int requestCode, VolleyError error) {
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
         // Covers both chained requests, 37 and 2, so either failure shows the retry container.
         if (requestCode == 37 || requestCode == 2) {
             ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -207,7 +207,7 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
     private Request requestSysColumns() {
         RequestParams params = new RequestParams();
         params.put("tag", "1");
-        Request request = App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/system/sysColumns",
+        Request request = App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/system/sysColumns",
                 params, SalesPromotionResponse.class, 37, this);
         return request;
     }
@@ -216,7 +216,7 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         Request request = null;
         params.put("cityId", "1").put("sellMModel", "0").put("sdealsModel", sdealsModel);
-        request = App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/goods/getGoodsList",
+        request = App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/goods/getGoodsList",
                 params, IndexGoodsResponse.class, 2, this);
         return request;
     }
@@ -225,7 +225,7 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         // Pages always ask for sdealsModel "1", whatever tagId the first load used.
         params.put("cityId", "1").put("sellMModel", "0").put("sdealsModel", "1").put("offset", String.valueOf(offset));
-        App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/goods/getGoodsList",
+        App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/goods/getGoodsList",
                 params, IndexGoodsResponse.class, 2, this);
     }
 
@@ -252,7 +252,7 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CabbageActivity.this.refreshLayout.d();
+                    CabbageActivity.this.refreshLayout.endLoadingMore();
                 }
             }, 300);
 

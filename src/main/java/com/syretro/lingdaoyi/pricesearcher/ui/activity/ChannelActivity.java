@@ -22,16 +22,16 @@ import com.syretro.lingdaoyi.pricesearcher.bean.GetChannelImgResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.IndexGoodsResponse;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.RefreshAnimHolder;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.umeng.message.PushAgent;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.List;
 
-import org.common.http.bean.BaseResponse;
-import org.common.http.ResponseListeners;
-import org.common.http.RequestParams;
+import org.base.net.response.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -82,9 +82,9 @@ public class ChannelActivity extends AutoLayoutActivity implements View.OnClickL
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setDelegate(this); //设置刷新
         RefreshAnimHolder refreshViewHolder = new RefreshAnimHolder(App.appContext, true); //自定义刷新
-        refreshViewHolder.setPullDownImageRes(R.mipmap.refresh_anim_img1);
-        refreshViewHolder.setReleaseAnimRes(R.drawable.refresh_anim);
-        refreshViewHolder.setRefreshingAnimRes(R.drawable.refresh_anim);
+        refreshViewHolder.setPullDownImageResource(R.mipmap.refresh_anim_img1);
+        refreshViewHolder.setReleaseRefreshAnimResId(R.drawable.refresh_anim);
+        refreshViewHolder.setRefreshingAnimResId(R.drawable.refresh_anim);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshRelativeLayout.setOnClickListener(this);
     }
@@ -104,7 +104,7 @@ public class ChannelActivity extends AutoLayoutActivity implements View.OnClickL
         }
 
         if (response instanceof IndexGoodsResponse) {
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
             if (((IndexGoodsResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
                 refreshRelativeLayout.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class ChannelActivity extends AutoLayoutActivity implements View.OnClickL
                         //向adapter追加数据
                         goodsAdapter.appendEventList(eventList);
                     }
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 }
             }
         }
@@ -173,20 +173,20 @@ public class ChannelActivity extends AutoLayoutActivity implements View.OnClickL
     private Request requestGoodsList() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("cityId", "1").put("sellModel", "0").put("channelId", channelId);
-        return App.paymentClient.sendRequest("http://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, ChannelActivity.this);
+        return App.paymentClient.request("http://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, ChannelActivity.this);
     }
 
     public Request requestChannelImage() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("tag", "9").put("channelId", channelId);
-        return App.paymentClient.sendRequest("http://api.shop.example/appInterface/m/api/system/sysColumns", requestParams, GetChannelImgResponse.class, 106, ChannelActivity.this);
+        return App.paymentClient.request("http://api.shop.example/appInterface/m/api/system/sysColumns", requestParams, GetChannelImgResponse.class, 106, ChannelActivity.this);
     }
 
     private void requestMoreGoods() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("cityId", "1").put("sellModel", "0").put("channelId", channelId);
         requestParams.put("offset", String.valueOf(offset));
-        App.paymentClient.sendRequest("http://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, ChannelActivity.this);
+        App.paymentClient.request("http://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, ChannelActivity.this);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ChannelActivity extends AutoLayoutActivity implements View.OnClickL
             ChannelActivity.this.refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ChannelActivity.this.refreshLayout.d();
+                    ChannelActivity.this.refreshLayout.endLoadingMore();
                 }
             }, 300);
         }

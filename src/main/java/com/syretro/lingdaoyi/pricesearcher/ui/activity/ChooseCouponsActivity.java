@@ -25,10 +25,10 @@ import com.zhy.autolayout.AutoLayoutActivity;
 
 import java.util.List;
 
-import org.common.http.ResponseListeners;
-import org.common.http.RequestParams;
-import org.common.http.bean.BaseResponse;
-import org.common.util.ToastUtils;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
+import org.base.net.response.BaseResponse;
+import org.base.util.ToastUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -77,7 +77,7 @@ public class ChooseCouponsActivity extends AutoLayoutActivity implements View.On
     public static Request requestAvailableCoupons(final ResponseListeners.ResponseListener responseListener) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("ticket", App.dataLoader.getTicket()).put("clientType", "3").put("goodsList", "{\"" + buyId + "\":\"" + goodsNum + "\"}");
-        return App.paymentClient.sendRequest("http://api.shop.example/appInterface/m/api/coupon/getAvailableCoupon", requestParams, AvailableCouponsListResponse.class,
+        return App.paymentClient.request("http://api.shop.example/appInterface/m/api/coupon/getAvailableCoupon", requestParams, AvailableCouponsListResponse.class,
                 69, responseListener);
     }
 
@@ -101,7 +101,7 @@ public class ChooseCouponsActivity extends AutoLayoutActivity implements View.On
 
         if (response instanceof AvailableCouponsListResponse) {
             if (((AvailableCouponsListResponse) response).getStatusCode() >= 200) {
-                ToastUtils.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+                ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((AvailableCouponsListResponse) response).isSuccess()) {
                 if (((AvailableCouponsListResponse) response).getData().getUserCouponList() == null
                         || ((AvailableCouponsListResponse) response).getData().getUserCouponList().size() == 0) {
@@ -150,7 +150,7 @@ public class ChooseCouponsActivity extends AutoLayoutActivity implements View.On
 
     @Override
     public void onError(int requestCode, VolleyError error) {
-        ToastUtils.showMessage(ChooseCouponsActivity.this, "请检查网络！");
+        ToastUtils.show(ChooseCouponsActivity.this, "请检查网络！");
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.syretro.lingdaoyi.pricesearcher.adapter.ClassifyEatAdapter;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.CollectionArticalFragment;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.CollectionGoodsFragment;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.CollectionShopFragment;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import org.network.api.ResponseListeners;
-import org.network.api.model.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 public class CollectionActivity extends AutoLayoutActivity implements View.OnClickListener, ResponseListeners.ResponseListener {
 

@@ -34,9 +34,9 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.List;
 
-import org.network.api.ResponseListeners;
-import org.network.api.RequestParams;
-import org.network.api.model.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -74,7 +74,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
         emptyView = findViewById(R.id.listNull);
         refreshLayout.setDelegate(this);
         errorView.setOnClickListener(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c_2(App.appContext, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(App.appContext, true));
         ImageView searchIcon = findViewById(R.id.search);
         findViewById(R.id.back).setOnClickListener(this);
         recyclerView = findViewById(R.id.entityStoreRecyclerView);
@@ -90,7 +90,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
         // 有可能出现访问返回100，需要请求登录
         if (baseResponse instanceof ArticleShareResponse) {
             if (((ArticleShareResponse) baseResponse).getStatusCode() == 100) {
-                App.dataLoader.clearLoginInfo();
+                App.dataLoader.logout();
                 startActivity(new Intent(this, LoginActivity.class));
             } else if (((ArticleShareResponse) baseResponse).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -105,7 +105,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
         }
         if (baseResponse instanceof FravoriteOrUnlikeResponse) {
             if (((FravoriteOrUnlikeResponse) baseResponse).getStatusCode() == 100) {
-                App.dataLoader.clearLoginInfo();
+                App.dataLoader.logout();
                 startActivity(new Intent(this, LoginActivity.class));
             } else if (((FravoriteOrUnlikeResponse) baseResponse).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -131,7 +131,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
             }
             if (((ArticalResponse) baseResponse).isSuccess()) {
                 if (((ArticalResponse) baseResponse).getStatusCode() == 100) {
-                    App.dataLoader.clearLoginInfo();
+                    App.dataLoader.logout();
                 }
 
                 response = (ArticalResponse) baseResponse;
@@ -156,7 +156,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
                             holder = articleViewHolder;
                             switch (view.getId()) {
                                 case R.id.favorite:
-                                    if (ClickGuard.isClickAllowed()) {
+                                    if (ClickGuard.canClick()) {
                                         if (TextUtils.isEmpty(ticket)) {
                                             showLoginDialog();
                                         } else {
@@ -168,7 +168,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
 
                                     break;
                                 case R.id.unfavorite:
-                                    if (ClickGuard.isClickAllowed()) {
+                                    if (ClickGuard.canClick()) {
                                         if (TextUtils.isEmpty(ticket)) {
                                             showLoginDialog();
                                         } else {
@@ -178,7 +178,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
                                     }
                                     break;
                                 default:
-                                    if (ClickGuard.isClickAllowed()) {
+                                    if (ClickGuard.canClick()) {
                                         String articleId = list.get(position).getArticleId();
                                         if (!TextUtils.isEmpty(articleId)) {
                                             Intent articalDetailIntent = new Intent(CommentListActivity.this, ArticalDetailActivity.class)
@@ -214,7 +214,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
                 finish();
                 break;
             case R.id.search:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     Intent intent = new Intent(CommentListActivity.this, UniversalSearchActivity.class);
                     intent.putExtra("SEARCH_TYPE", "ARTICLE_SEARCH");
                     startActivity(intent);
@@ -248,22 +248,22 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
 
     private Request favoriteArticle(String articleId) {
         RequestParams params = new RequestParams();
-        params.a("clientType", "3").a("ticket", ticket).a("articleId", articleId);
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/system/favoriteArticle", params, FravoriteOrUnlikeResponse.class, 28, this);
+        params.put("clientType", "3").put("ticket", ticket).put("articleId", articleId);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/system/favoriteArticle", params, FravoriteOrUnlikeResponse.class, 28, this);
     }
 
     private Request loadArticles() {
         RequestParams params = new RequestParams();
-        params.a("cityId", "1").a("ticket", ticket).a("clientType", "3");
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/findSaid/getArticleList", params, ArticalResponse.class, 22, this);
+        params.put("cityId", "1").put("ticket", ticket).put("clientType", "3");
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/findSaid/getArticleList", params, ArticalResponse.class, 22, this);
     }
 
     private void loadMoreArticles() {
         RequestParams params = new RequestParams();
-        params.a("cityId", "1").a("ticket", ticket).a("clientType", "3");
-        params.a("offset", String.valueOf(offset));
+        params.put("cityId", "1").put("ticket", ticket).put("clientType", "3");
+        params.put("offset", String.valueOf(offset));
 
-        App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/findSaid/getArticleList", params, ArticalResponse.class, 22, this);
+        App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/findSaid/getArticleList", params, ArticalResponse.class, 22, this);
     }
 
     @Override

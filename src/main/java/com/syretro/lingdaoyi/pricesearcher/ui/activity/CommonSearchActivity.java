@@ -18,9 +18,9 @@ import com.android.volley.VolleyError;
 import com.syretro.lingdaoyi.pricesearcher.App;
 import com.syretro.lingdaoyi.pricesearcher.ExitApplication;
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.syretro.lingdaoyi.pricesearcher.adapter.UniverSearchPageAdapter;
+import com.syretro.lingdaoyi.pricesearcher.adapter.ClassifyEatAdapter;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.UniSearResFragment;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClearEditText;
 import com.umeng.message.PushAgent;
 
@@ -39,14 +39,14 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import org.b.a.a.a_2;
-import org.b.a.c_2;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 /**
  * Hosts the search result fragments for the SEARCH_TYPE passed in the intent. Only HOME_SEARCH and
  * CLASSIFY_SEARCH show tabs; the other modes show a single page.
  */
-public class CommonSearchActivity extends AutoLayoutActivity implements View.OnClickListener, c_2.a_2 {
+public class CommonSearchActivity extends AutoLayoutActivity implements View.OnClickListener, ResponseListeners.ResponseListener {
     /**
      * Tab titles are matched to fragments by index, so this order must stay product, shop,
      * article, the same order fragments are added in initFragments.
@@ -64,7 +64,7 @@ public class CommonSearchActivity extends AutoLayoutActivity implements View.OnC
     private UniSearResFragment productFragment;
     private UniSearResFragment articleFragment;
     private List<UniSearResFragment> fragments = new ArrayList<>();
-    private UniverSearchPageAdapter pagerAdapter;
+    private ClassifyEatAdapter pagerAdapter;
     private String searchType;
 
     @Override
@@ -107,7 +107,7 @@ public class CommonSearchActivity extends AutoLayoutActivity implements View.OnC
                             // Blank or whitespace-only input is ignored, but the event is still
                             // consumed.
                             if (!TextUtils.isEmpty(text)) {
-                                App.dataLoader.saveSearchKeyword(text);
+                                App.dataLoader.addSearchHistory(text);
                                 search(text);
                             }
                             return true;
@@ -126,12 +126,12 @@ public class CommonSearchActivity extends AutoLayoutActivity implements View.OnC
     }
 
     @Override
-    public void a(int what, a_2 stringResult) {
+    public void onResponse(int what, BaseResponse stringResult) {
 
     }
 
     @Override
-    public void a(int what, VolleyError volleyError) {
+    public void onError(int what, VolleyError volleyError) {
 
     }
 
@@ -205,7 +205,7 @@ public class CommonSearchActivity extends AutoLayoutActivity implements View.OnC
         }
     }
     private void initTabs() {
-        pagerAdapter = new UniverSearchPageAdapter(fragments, getSupportFragmentManager());
+        pagerAdapter = new ClassifyEatAdapter(fragments, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // The single-fragment modes need no tab strip and have no tabTitles.
         if (TextUtils.equals(searchType,"ARTICLE_SEARCH")||TextUtils.equals(searchType,"CLASSIFY_UNIT_SEARCH")) {

@@ -20,21 +20,21 @@ import com.syretro.lingdaoyi.pricesearcher.adapter.CouponsAdapter2;
 import com.syretro.lingdaoyi.pricesearcher.bean.CouponsResponse;
 import com.syretro.lingdaoyi.pricesearcher.network.ApiRequests;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.umeng.message.PushAgent;
 import com.zhy.autolayout.AutoLinearLayout;
 
-import org.b.a.a.a_2;
-import org.b.a.c_2;
-import org.b.a.d;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Lists the user's coupons with pull-to-refresh and load-more, using offset paging in steps of 10.
  */
-public class CouponsActivity extends AutoLayoutActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener, c_2.a_2 {
+public class CouponsActivity extends AutoLayoutActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener, ResponseListeners.ResponseListener {
     private RecyclerView couponRecyclerView;
     /**
      * Static, so it is shared by every instance and read by the static createCouponRequest. Every
@@ -90,8 +90,8 @@ public class CouponsActivity extends AutoLayoutActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.refreshRelativeLayout:
-                // Every click acts only when ClickGuard.isAllowed() returns true.
-                if (ClickGuard.isAllowed()) {
+                // Every click acts only when ClickGuard.canClick() returns true.
+                if (ClickGuard.canClick()) {
                     pageOffset = 0;
                     // This is a reload from the first page, so the response must replace the list
                     // rather than extend it.
@@ -103,18 +103,18 @@ public class CouponsActivity extends AutoLayoutActivity implements View.OnClickL
                 }
                 break;
             case R.id.back:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     finish();
                 }
                 break;
             case R.id.historyCouponsTextView:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     Intent intent = new Intent(this, HistoryCouponsActivity.class);
                     startActivity(intent);
                 }
                 break;
             case R.id.couponsInfoLinearLayout:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     Intent intent = new Intent(CouponsActivity.this, IdActivity.class);
                     intent.putExtra("detailHtmlUrl", "http://static.shop.example/html/article/coupons.html");
                     intent.putExtra("title", "优惠券说明");
@@ -125,7 +125,7 @@ public class CouponsActivity extends AutoLayoutActivity implements View.OnClickL
     }
 
     @Override
-    public void a(int what, a_2 stringResult) {
+    public void onResponse(int what, BaseResponse stringResult) {
         if (stringResult instanceof CouponsResponse) {
             // A status code of 200 or above takes the retry path: a toast, the retry layout shown,
             // and the loading view hidden.
@@ -162,7 +162,7 @@ public class CouponsActivity extends AutoLayoutActivity implements View.OnClickL
     }
 
     @Override
-    public void a(int what, VolleyError volleyError) {
+    public void onError(int what, VolleyError volleyError) {
 
     }
 
@@ -214,9 +214,9 @@ public class CouponsActivity extends AutoLayoutActivity implements View.OnClickL
      * Builds the coupon request with status "10" and the current static pageOffset, so callers set
      * the offset before calling.
      */
-    public static Request createCouponRequest(c_2.a_2 responseListener){
-        d fetchingCouponParams = new d();
-        fetchingCouponParams.a("ticket", App.dataLoader.getTicket()).a("clientType", "3").a("status", "10").a("offset", String.valueOf(pageOffset));
+    public static Request createCouponRequest(ResponseListeners.ResponseListener responseListener){
+        RequestParams fetchingCouponParams = new RequestParams();
+        fetchingCouponParams.put("ticket", App.dataLoader.getTicket()).put("clientType", "3").put("status", "10").put("offset", String.valueOf(pageOffset));
         return App.paymentClient.request("http://api.shop.example/interface/m/api/coupon/getUserCouponByStatus", fetchingCouponParams, CouponsResponse.class, 63, responseListener);
     }
 

@@ -17,7 +17,7 @@ import com.syretro.lingdaoyi.pricesearcher.adapter.ClassifyEatAdapter;
 import com.syretro.lingdaoyi.pricesearcher.bean.ClassifyEatResponse;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.ClassifyPostFragment;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.EntityStoreFragment;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.umeng.message.PushAgent;
 
@@ -36,8 +36,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import org.http.request.ResponseListeners.ResponseListener;
-import org.http.request.response.BaseResponse;
+import org.base.net.ResponseListeners.ResponseListener;
+import org.base.net.response.BaseResponse;
 
 /**
  * 吃的分类 外卖、实体店
@@ -159,7 +159,7 @@ public class EatActivity extends AutoLayoutActivity implements View.OnClickListe
                 break;
 
             case R.id.eatSearch:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     // The position is read at click time, so the search kind follows whichever tab
                     // is visible.
                     currentPosition = viewPager.getCurrentItem();
@@ -185,6 +185,6 @@ public class EatActivity extends AutoLayoutActivity implements View.OnClickListe
     }
 
     @Override
-    public void onErrorResponse(int requestId, VolleyError error) {
+    public void onError(int requestId, VolleyError error) {
     }
 }

@@ -19,16 +19,16 @@ import com.syretro.lingdaoyi.pricesearcher.adapter.ChannelCouponsAdapter;
 import com.syretro.lingdaoyi.pricesearcher.bean.CouponListResponse;
 import com.syretro.lingdaoyi.pricesearcher.network.ApiRequests;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
 import com.umeng.message.PushAgent;
 import com.zhy.autolayout.AutoLinearLayout;
 
-import org.http.request.ResponseListeners.ResponseListener;
-import org.http.request.RequestParams;
-import org.http.request.response.BaseResponse;
+import org.base.net.ResponseListeners.ResponseListener;
+import org.base.net.RequestParams;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -74,7 +74,7 @@ public class GetCouponsActivity extends AutoLayoutActivity implements
         retryLayout = (AutoLinearLayout) findViewById(R.id.refreshRelativeLayout);
         retryLayout.setOnClickListener(this);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c_2(App.appContext, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(App.appContext, true));
         loadView = (GifImageView) findViewById(R.id.loadView);
         nullCouponsImage = (ImageView) findViewById(R.id.nullCouponsImageView);
         ((ImageView) findViewById(R.id.back)).setOnClickListener(this);
@@ -103,7 +103,7 @@ public class GetCouponsActivity extends AutoLayoutActivity implements
             // Status 100 is checked before the success test: login info is cleared and a login
             // prompt is shown. Any status of 200 or above is handled as a network failure.
             if (((CouponListResponse) baseResponse).getStatusCode() == 100) {//100代表尚未登录
-                App.dataLoader.clearLoginInfo();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((CouponListResponse) baseResponse).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -114,7 +114,7 @@ public class GetCouponsActivity extends AutoLayoutActivity implements
                 refreshLayout.setVisibility(View.VISIBLE);
                 lastResponse = (CouponListResponse) baseResponse;
                 if (isRefresh) {
-                    refreshLayout.b();//结束下拉刷新
+                    refreshLayout.endRefreshing();//结束下拉刷新
                     // A null or empty list shows the empty image instead of the list.
                     if (((CouponListResponse) baseResponse).getData().getUserCouponList() != null && ((CouponListResponse) baseResponse).getData().getUserCouponList().size() != 0){
                         couponRecyclerView.setVisibility(View.VISIBLE);
@@ -132,19 +132,19 @@ public class GetCouponsActivity extends AutoLayoutActivity implements
                         couponAdapter.appendCoupons(lastResponse);
                     }
                     couponAdapter.notifyDataSetChanged();
-                    refreshLayout.d();//结束上拉加载更多
+                    refreshLayout.endLoadingMore();//结束上拉加载更多
                 }
             }
         }
     }
 
     @Override
-    public void onErrorResponse(int requestId, VolleyError volleyError) {
+    public void onError(int requestId, VolleyError volleyError) {
         // Both indicators are ended because the failed request may have been a refresh or a
         // load-more.
-        refreshLayout.b();//结束下拉刷新
-        refreshLayout.d();//结束上拉加载更多
-        // 64 is the request id passed to buildRequest in fetchCouponList.
+        refreshLayout.endRefreshing();//结束下拉刷新
+        refreshLayout.endLoadingMore();//结束上拉加载更多
+        // 64 is the request id passed to request in fetchCouponList.
         if (requestId == 64) {// 优惠券列表请求
             ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
             retryLayout.setVisibility(View.VISIBLE);
@@ -156,13 +156,13 @@ public class GetCouponsActivity extends AutoLayoutActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     finish();
                 }
                 break;
 
             case R.id.refreshRelativeLayout:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     isRefresh = true;
                     loadCoupons();
                     // The loading image replaces the retry area while the request is in flight.
@@ -182,20 +182,20 @@ public class GetCouponsActivity extends AutoLayoutActivity implements
         params.put("ticket", App.dataLoader.getTicket())
                 .put("clientType", "3")
                 .put("offset", String.valueOf(offset));
-        Request request = App.paymentClient.buildRequest("https://api.shop.example/appInterface/m/api/coupon/getChannelCouponList", params, CouponListResponse.class, 64, responseListener);
+        Request request = App.paymentClient.request("https://api.shop.example/appInterface/m/api/coupon/getChannelCouponList", params, CouponListResponse.class, 64, responseListener);
         return request;
     }
 
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         offset = 0;
         isRefresh = true;
         ApiRequests.loadChannelCoupons(this);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // This is set to false before the request so that the response appends instead of
         // replacing.
         isRefresh = false;
@@ -208,7 +208,7 @@ public class GetCouponsActivity extends AutoLayoutActivity implements
             GetCouponsActivity.this.refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    GetCouponsActivity.this.refreshLayout.d();
+                    GetCouponsActivity.this.refreshLayout.endLoadingMore();
                     ToastUtil.showToast(App.appContext, "暂无更多");
                 }
             }, 300);

@@ -30,7 +30,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.UserInfoBean;
 import com.syretro.lingdaoyi.pricesearcher.utils.WechatSharePopup;
 import com.syretro.lingdaoyi.pricesearcher.utils.SharePopup;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
@@ -49,11 +49,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.common.network.response.BaseResponse;
-import org.common.network.ResponseListeners;
-import org.common.network.RequestParams;
-import org.common.util.Logger;
-import org.common.util.ToastUtils;
+import org.base.net.response.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
+import org.base.util.Logger;
+import org.base.util.ToastUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -164,7 +164,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
 
                 //缓存授权信息
-                App.dataLoader.saveAuthInfo(map);
+                App.dataLoader.buildLoginParams(map);
 
                 //保存用户信息
                 UserInfoBean userInfo = App.dataLoader.getUserInfo();
@@ -248,7 +248,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
             case R.id.favorite:
                 // Each action runs only when ClickGuard allows it. Favorite and buy first check
                 // the ticket and open LoginActivity when it is empty.
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         startActivity(new Intent(GoodsDetailForBargainActivity.this, LoginActivity.class));
                     } else {
@@ -258,7 +258,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
                 break;
             // 喜欢
             case R.id.unFavorite:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         startActivity(new Intent(GoodsDetailForBargainActivity.this, LoginActivity.class));
                     } else {
@@ -268,13 +268,13 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
                 break;
             // 返回
             case R.id.messageBack:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     finish();
                 }
                 break;
             // 分享
             case R.id.share:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     // goodsDetail is assigned only after a successful detail response. Before that
                     // it holds no value.
                     requestShareGoods(goodsDetail.getData().getGoodsDetailDTO().getGoodsId());
@@ -282,7 +282,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
                 break;
             // 立即砍价
             case R.id.buy:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         startActivity(new Intent(GoodsDetailForBargainActivity.this, LoginActivity.class));
                     } else if (!TextUtils.isEmpty(App.dataLoader.getUserInfo().getWxId()) && !TextUtils.isEmpty(App.dataLoader.getUserInfo().getUnionid())) {
@@ -296,7 +296,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
                 }
                 break;
             case R.id.refreshRelativeLayout:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     // Swaps the retry layout for the loading animation before reloading.
                     refreshLayout.setVisibility(View.GONE);
                     loadView.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
                     // Status 100 clears the login info but the details are still shown. The other
                     // responses also ask the user to log in again.
                     if (((GoodsDetailResponse) response).getStatusCode() == 100) {
-                        App.dataLoader.clearLoginInfo();
+                        App.dataLoader.logout();
                     }
                     findViewById(R.id.share).setVisibility(View.VISIBLE);
                     loadView.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
         // 分享
         if (response instanceof ShareGoodsUrlResponse) {
             if (((ShareGoodsUrlResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearLoginInfo();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((ShareGoodsUrlResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -365,7 +365,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
         // 喜欢
         if (response instanceof FravoriteOrUnlikeResponse) {
             if (((FravoriteOrUnlikeResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearLoginInfo();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((FravoriteOrUnlikeResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -381,7 +381,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
         // 砍价中分享
         if (response instanceof ShareBargainGoodsResponse) {
             if (((ShareBargainGoodsResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearLoginInfo();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((ShareBargainGoodsResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");

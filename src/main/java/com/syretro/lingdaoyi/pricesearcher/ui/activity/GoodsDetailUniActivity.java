@@ -46,7 +46,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.ShareGoodsUrlResponse;
 import com.syretro.lingdaoyi.pricesearcher.network.ApiRequests;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.CategoryFragment;
 import com.syretro.lingdaoyi.pricesearcher.utils.SharePopup;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
@@ -64,14 +64,15 @@ import java.util.List;
 
 import org.base.net.RequestManager;
 import org.base.net.RequestParams;
-import org.base.net.model.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 import org.base.util.Logger;
 import org.base.util.ToastUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 
 // 秒杀和供货商的商品详情页面
-public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.OnClickListener, RequestManager.ResponseListener {
+public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.OnClickListener, ResponseListeners.ResponseListener {
     private String goodsId; // 商品详情id
     private Button buyButton; // 购买按钮
     private PullToRefreshLayout firstPullLayout; // 上下滑动第一页
@@ -191,16 +192,16 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
     }
 
     //請求商品詳情介面
-    private Request requestGoodsDetail(RequestManager.ResponseListener responseListener) {
-        if (!TextUtils.isEmpty(App.account.getTicket())) {
-            ticket = App.account.getTicket();
+    private Request requestGoodsDetail(ResponseListeners.ResponseListener responseListener) {
+        if (!TextUtils.isEmpty(App.dataLoader.getTicket())) {
+            ticket = App.dataLoader.getTicket();
         }
         RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(ticket))
             params.put("ticket", ticket);
         params.put("goodsId", goodsId)
                 .put("clientType", "3");
-        return App.httpClient.request("http://api.shop.example/shopInterface/m/api/goods/getGoodsDetail", params, GoodsDetailResponse.class, 3, responseListener);
+        return App.paymentClient.request("http://api.shop.example/shopInterface/m/api/goods/getGoodsDetail", params, GoodsDetailResponse.class, 3, responseListener);
 
     }
 
@@ -210,7 +211,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.favorite:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         Intent jumpintent = new Intent(GoodsDetailUniActivity.this, LoginActivity.class);
                         startActivity(jumpintent);
@@ -220,7 +221,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
                 }
                 break;
             case R.id.unFavorite:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         Intent jumpintent = new Intent(GoodsDetailUniActivity.this, LoginActivity.class);
                         startActivity(jumpintent);
@@ -233,12 +234,12 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
                 finish();
                 break;
             case R.id.share:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     shareGoods(goodsDetailResponse.getData().getGoodsDetailDTO().getGoodsId());
                 }
                 break;
             case R.id.buy:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         Intent jumpintent = new Intent(GoodsDetailUniActivity.this, LoginActivity.class);
                         startActivity(jumpintent);
@@ -253,14 +254,14 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
                 }
                 break;
             case R.id.refreshRelativeLayout:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     refreshLayout.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                     requestGoodsDetail(this);
                 }
                 break;
             case R.id.addCategory:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         Intent intent = new Intent(GoodsDetailUniActivity.this, LoginActivity.class);
                         startActivity(intent);
@@ -270,8 +271,8 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
                 }
                 break;
             case R.id.categoryNumRelativeLayout:
-                if (ClickGuard.isClickAllowed()) {
-                    if (TextUtils.isEmpty(App.account.getTicket())) {
+                if (ClickGuard.canClick()) {
+                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
                         CategoryFragment categoryFragment = new CategoryFragment();
@@ -378,7 +379,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
                 .put("goodsId", goodsDetailResponse.getData().getGoodsDetailDTO().getGoodsId())
                 .put("status", String.valueOf(3))
                 .put("num", "1");
-        App.httpClient.request("http://api.shop.example/shopInterface/m/api/shoppingcar/modifyGoods",
+        App.paymentClient.request("http://api.shop.example/shopInterface/m/api/shoppingcar/modifyGoods",
                 params, GetAddGoodsResponse.class, 6, this);
     }
 
@@ -440,14 +441,14 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
     public void onResponse(int requestCode, BaseResponse response) {
         if (response instanceof GoodsDetailResponse) {
             if (((GoodsDetailResponse) response).getStatusCode() >= 200) {
-                ToastUtils.show(App.context, "您的网络不稳定，请稍后重试");
+                ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
                 refreshLayout.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
                 return;
             }
             if (((GoodsDetailResponse) response).isSuccess()) {
                 if (((GoodsDetailResponse) response).getStatusCode() == 100) {
-                    App.account.logout();
+                    App.dataLoader.logout();
                 }
                 findViewById(R.id.share).setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
@@ -469,12 +470,12 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
 
         if (response instanceof GetAddGoodsResponse) {
             if (((GetAddGoodsResponse) response).getStatusCode() == 100) {
-                App.account.logout();
+                App.dataLoader.logout();
                 showLoginDialog();
                 return;
             }
             if (((GetAddGoodsResponse) response).getStatusCode() >= 200) {
-                ToastUtils.show(App.context, "您的网络不稳定，请稍后重试");
+                ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
                 return;
             }
             if (((GetAddGoodsResponse) response).isSuccess()) {
@@ -498,8 +499,8 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
                     }
                     return;
                 }
-                ImageView imageView = new ImageView(App.context);
-                ImageLoader loader = RequestManager.getInstance(App.context).getImageLoader();
+                ImageView imageView = new ImageView(App.appContext);
+                ImageLoader loader = RequestManager.getInstance(App.appContext).getImageLoader();
                 loader.get(goodsDetailResponse.getData().getGoodsDetailDTO().getImageUrls().get(0),
                         ImageLoader.getImageListener(imageView, R.mipmap.default_img, R.mipmap.default_img));
                 int[] location = new int[2];
@@ -511,12 +512,12 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
 
         if (response instanceof ShareGoodsUrlResponse) {
             if (((ShareGoodsUrlResponse) response).getStatusCode() == 100) {
-                App.account.logout();
+                App.dataLoader.logout();
                 showLoginDialog();
                 return;
             }
             if (((ShareGoodsUrlResponse) response).getStatusCode() >= 200) {
-                ToastUtils.show(App.context, "您的网络不稳定，请稍后重试");
+                ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
                 return;
             }
             if (((ShareGoodsUrlResponse) response).isSuccess()) {
@@ -525,19 +526,19 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
                 String url = ((ShareGoodsUrlResponse) response).getData().getAppShare().getUrl();
                 String imageUrl = ((ShareGoodsUrlResponse) response).getData().getAppShare().getImageUrl();
                 SharePopup sharePopup = new SharePopup(title, content, url, imageUrl);
-                sharePopup.show3(App.context, this, rootView);
+                sharePopup.show3(App.appContext, this, rootView);
                 return;
             }
         }
 
         if (response instanceof FravoriteOrUnlikeResponse) {
             if (((FravoriteOrUnlikeResponse) response).getStatusCode() == 100) {
-                App.account.logout();
+                App.dataLoader.logout();
                 showLoginDialog();
                 return;
             }
             if (((FravoriteOrUnlikeResponse) response).getStatusCode() >= 200) {
-                ToastUtils.show(App.context, "您的网络不稳定，请稍后重试");
+                ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
                 return;
             }
             if (((FravoriteOrUnlikeResponse) response).isSuccess()) {
@@ -548,11 +549,11 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
 
         if (response instanceof GetCategoryNumResponse) {
             if (((GetCategoryNumResponse) response).getStatusCode() == 100) {
-                App.account.logout();
+                App.dataLoader.logout();
                 return;
             }
             if (((GetCategoryNumResponse) response).getStatusCode() >= 200) {
-                ToastUtils.show(App.context, "您的网络不稳定，请稍后重试");
+                ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
                 return;
             }
             if (((GetCategoryNumResponse) response).isSuccess()) {
@@ -694,22 +695,22 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
     private void toggleFavorite() {
         RequestParams params = new RequestParams();
         params.put("goodsId", goodsId).put("clientType", "3").put("ticket", ticket);
-        App.httpClient.request("http://api.shop.example/shopInterface/m/api/system/favoriteGoods",
+        App.paymentClient.request("http://api.shop.example/shopInterface/m/api/system/favoriteGoods",
                 params, FravoriteOrUnlikeResponse.class, 23, this);
     }
 
     private void shareGoods(String id) {
         RequestParams params = new RequestParams();
         params.put("goodsId", id);
-        App.httpClient.request("http://api.shop.example/shopInterface/m/api/system/appShareGoods",
+        App.paymentClient.request("http://api.shop.example/shopInterface/m/api/system/appShareGoods",
                 params, ShareGoodsUrlResponse.class, 45, this);
     }
 
     @Override
-    public void onErrorResponse(int requestCode, VolleyError volleyError) {
+    public void onError(int requestCode, VolleyError volleyError) {
         Logger.d(volleyError + "");
         if (requestCode == 3) {
-            ToastUtils.show(App.context, "您的网络不稳定，请稍后重试");
+            ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             refreshLayout.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
             return;
@@ -720,7 +721,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     protected void onResume() {
-        ticket = App.account.getTicket();
+        ticket = App.dataLoader.getTicket();
         if (TextUtils.isEmpty(ticket)) {
             categoryNumText.setVisibility(View.GONE);
         } else {

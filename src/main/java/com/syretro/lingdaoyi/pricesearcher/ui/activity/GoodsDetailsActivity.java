@@ -46,7 +46,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.ShareGoodsUrlResponse;
 import com.syretro.lingdaoyi.pricesearcher.network.ApiRequests;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.CategoryFragment;
 import com.syretro.lingdaoyi.pricesearcher.utils.SharePopup;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
 import com.syretro.lingdaoyi.pricesearcher.widget.FlyBanner;
@@ -59,11 +59,11 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.common.http.RequestParams;
-import org.common.http.ResponseListeners;
-import org.common.http.response.BaseResponse;
-import org.common.util.Logger;
-import org.common.util.ToastUtils;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
+import org.base.util.ToastUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -502,11 +502,11 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
             SharePopup sharePopup = new SharePopup(title, brief, url, imageUrl);
             sharePopup.show3(App.appContext, this, rootView);
         } else if (baseResponse instanceof GetAddGoodsResponse && ((GetAddGoodsResponse) baseResponse).getStatusCode() == 100) { // 账号异常
-            App.dataLoader.clearTicket();
+            App.dataLoader.logout();
             this.finish();
             showLoginDialog();
         } else if (baseResponse instanceof GoodsDetailResponse && ((GoodsDetailResponse) baseResponse).getStatusCode() == 100) {
-            App.dataLoader.clearTicket();
+            App.dataLoader.logout();
             this.finish();
             showLoginDialog();
         } else if (baseResponse instanceof FravoriteOrUnlikeResponse && ((FravoriteOrUnlikeResponse) baseResponse).isSuccess()) {
@@ -693,7 +693,7 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
     }
 
     @Override
-    public void onErrorResponse(int from, VolleyError volleyError) {
+    public void onError(int from, VolleyError volleyError) {
         Logger.d("" + volleyError);
         requestGoodsDetail(this);
     }

@@ -31,7 +31,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.UserInfoBean;
 import com.syretro.lingdaoyi.pricesearcher.utils.SharePopup;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
 import com.syretro.lingdaoyi.pricesearcher.utils.WechatSharePopup;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
 import com.syretro.lingdaoyi.pricesearcher.widget.FlyBanner;
@@ -45,11 +45,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.lib.net.RequestParams;
-import org.lib.net.ResponseListeners;
-import org.lib.net.bean.BaseResponse;
-import org.lib.util.Logger;
-import org.lib.util.ToastUtils;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
+import org.base.util.ToastUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -156,7 +156,7 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
             @Override
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data)
             {
-                App.dataLoader.saveAuthData(data);
+                App.dataLoader.buildLoginParams(data);
                 UserInfoBean userInfoBean = App.dataLoader.getUserInfo();
                 userInfoBean.setUnionid(data.get("uid"));
                 userInfoBean.setOpenid(data.get("openid"));

@@ -33,10 +33,10 @@ import com.zhy.autolayout.AutoLayoutActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.lib.net.RequestParams;
-import org.lib.net.ResponseListeners;
-import org.lib.net.bean.BaseResponse;
-import org.lib.util.Logger;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
 
 /**
  * @Desc 优惠币商品详情界面

@@ -46,7 +46,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.ShareGoodsUrlResponse;
 import com.syretro.lingdaoyi.pricesearcher.network.ApiRequests;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.CategoryFragment;
 import com.syretro.lingdaoyi.pricesearcher.utils.SharePopup;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
@@ -204,7 +204,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
         requestParams
                 .put("goodsId", goodsId)
                 .put("clientType", "3");
-        Request request = App.paymentClient.post(
+        Request request = App.paymentClient.request(
                 "http://api.shop.example/shopInterface/m/api/goods/getGoodsDetail", requestParams,
                 GoodsDetailResponse.class, 3, listener);
         return request;
@@ -215,7 +215,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.favorite:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         Intent intent = new Intent(GoodsFineSecondKillDetailActivity.this,
                                 LoginActivity.class);
@@ -226,7 +226,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
                 }
                 break;
             case R.id.unFavorite:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         Intent intent = new Intent(GoodsFineSecondKillDetailActivity.this,
                                 LoginActivity.class);
@@ -240,12 +240,12 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
                 GoodsFineSecondKillDetailActivity.this.finish();
                 break;
             case R.id.share:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     shareGoods(goodsDetail.getData().getGoodsDetailDTO().getGoodsId());
                 }
                 break;
             case R.id.buy:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         Intent intent = new Intent(GoodsFineSecondKillDetailActivity.this,
                                 LoginActivity.class);
@@ -262,14 +262,14 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
                 }
                 break;
             case R.id.refreshRelativeLayout:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     refreshContainer.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                     buildGoodsDetailRequest(GoodsFineSecondKillDetailActivity.this);
                 }
                 break;
             case R.id.addCategory:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         Intent intent = new Intent(GoodsFineSecondKillDetailActivity.this,
                                 LoginActivity.class);
@@ -280,7 +280,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
                 }
                 break;
             case R.id.categoryNumRelativeLayout:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -384,7 +384,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
                 .put("goodsId", goodsDetail.getData().getGoodsDetailDTO().getGoodsId())
                 .put("status", String.valueOf(3))
                 .put("num", "1");
-        App.paymentClient.post(
+        App.paymentClient.request(
                 "http://api.shop.example/shopInterface/m/api/shoppingcar/modifyGoods", p1,
                 GetAddGoodsResponse.class, 6, this);
     }
@@ -447,7 +447,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
             } else {
                 if (((GoodsDetailResponse) response).isSuccess()) {
                     if (((GoodsDetailResponse) response).getStatusCode() == 100) {
-                        App.dataLoader.clearTicket();
+                        App.dataLoader.logout();
                     }
                     findViewById(R.id.share).setVisibility(View.VISIBLE);
                     loadingView.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
         }
         if (response instanceof GetAddGoodsResponse) {
             if (((GetAddGoodsResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearTicket();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((GetAddGoodsResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -512,7 +512,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
         }
         if (response instanceof ShareGoodsUrlResponse) {
             if (((ShareGoodsUrlResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearTicket();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((ShareGoodsUrlResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -534,7 +534,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
         }
         if (response instanceof FravoriteOrUnlikeResponse) {
             if (((FravoriteOrUnlikeResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearTicket();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((FravoriteOrUnlikeResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -548,7 +548,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
         }
         if (response instanceof GetCategoryNumResponse) {
             if (((GetCategoryNumResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearTicket();
+                App.dataLoader.logout();
             } else if (((GetCategoryNumResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else {
@@ -692,7 +692,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
         p1.put("goodsId", goodsId)
                 .put("clientType", "3").
                 put("ticket", ticket);
-        App.paymentClient.post(
+        App.paymentClient.request(
                 "http://api.shop.example/shopInterface/m/api/system/favoriteGoods", p1,
                 FravoriteOrUnlikeResponse.class, 23, this);
     }
@@ -700,13 +700,13 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
     private void shareGoods(String goodsId) {
         RequestParams p1 = new RequestParams();
         p1.put("goodsId", goodsId);
-        App.paymentClient.post(
+        App.paymentClient.request(
                 "http://api.shop.example/shopInterface/m/api/system/appShareGoods", p1,
                 ShareGoodsUrlResponse.class, 45, this);
     }
 
     @Override
-    public void onErrorResponse(int type, VolleyError error) {
+    public void onError(int type, VolleyError error) {
         Logger.d(error + "");
         if (type == 3) {
             ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");

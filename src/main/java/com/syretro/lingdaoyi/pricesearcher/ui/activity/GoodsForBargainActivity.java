@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.syretro.lingdaoyi.pricesearcher.ExitApplication;
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.syretro.lingdaoyi.pricesearcher.adapter.GoodsForBargainAdapter;
+import com.syretro.lingdaoyi.pricesearcher.adapter.ClassifyEatAdapter;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.GoodsForBargainListFragment;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.GoodsForBargainOrderListFragment;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.GoodsForBargainingListFragment;
@@ -56,7 +56,7 @@ public class GoodsForBargainActivity extends AutoLayoutActivity implements View.
     }
 
     private void initIndicator() {
-        GoodsForBargainAdapter goodsForBargainAdapter = new GoodsForBargainAdapter(fragments, getSupportFragmentManager());
+        ClassifyEatAdapter goodsForBargainAdapter = new ClassifyEatAdapter(fragments, getSupportFragmentManager());
         viewPager.setAdapter(goodsForBargainAdapter);
         viewPager.setCurrentItem(0);
 

@@ -48,7 +48,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.ShareGoodsUrlResponse;
 import com.syretro.lingdaoyi.pricesearcher.network.ApiRequests;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.CategoryFragment;
 import com.syretro.lingdaoyi.pricesearcher.utils.SharePopup;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
@@ -64,11 +64,11 @@ import com.zhy.autolayout.AutoRelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.common.http.ResponseListeners;
-import org.common.http.RequestParams;
-import org.common.http.bean.BaseResponse;
-import org.common.util.Logger;
-import org.common.util.ToastUtils;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
+import org.base.util.ToastUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -208,7 +208,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
         switch (v.getId()) {
             //取消收藏
             case R.id.favorite:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         startActivity(new Intent(GoodsSecondKillDeatilActivity.this, LoginActivity.class));
                     } else {
@@ -218,7 +218,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
                 break;
             //设置收藏
             case R.id.unFavorite:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         startActivity(new Intent(GoodsSecondKillDeatilActivity.this, LoginActivity.class));
                     } else {
@@ -230,12 +230,12 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
                 this.finish();
                 break;
             case R.id.share:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     shareGoods(this.goodsDetail.getData().getGoodsDetailDTO().getGoodsId());
                 }
                 break;
             case R.id.buy:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         startActivity(new Intent(GoodsSecondKillDeatilActivity.this, LoginActivity.class));
                     } else {
@@ -249,14 +249,14 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
                 }
                 break;
             case R.id.refreshRelativeLayout:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     refreshLayout.setVisibility(View.GONE);
                     loadView.setVisibility(View.VISIBLE);
                     requestGoodsDetail(GoodsSecondKillDeatilActivity.this);
                 }
                 break;
             case R.id.addCategory:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         startActivity(new Intent(GoodsSecondKillDeatilActivity.this, LoginActivity.class));
                     } else {
@@ -266,7 +266,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
                 break;
 
             case R.id.categoryNumRelativeLayout:
-                if (ClickGuard.isAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -424,7 +424,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
                 loadView.setVisibility(View.GONE);
             } else if (((GoodsDetailResponse) response).isSuccess()) {
                 if (((GoodsDetailResponse) response).getStatusCode() == 100) {
-                    App.dataLoader.clearLoginState();
+                    App.dataLoader.logout();
                 }
                 findViewById(R.id.share).setVisibility(View.VISIBLE);
                 loadView.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
         }
         if (response instanceof GetAddGoodsResponse) {
             if (((GetAddGoodsResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearLoginState();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((GetAddGoodsResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -458,7 +458,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
                 GetAddGoodsResponse getAddGoodsResponse = (GetAddGoodsResponse) response;
                 if (getAddGoodsResponse.getData().isIfChange()) {
                     final String text = getAddGoodsResponse.getData().getChangeMsg();
-                    Logger.debug("商品库存不足");
+                    Logger.d("商品库存不足");
                     if (Build.VERSION.SDK_INT >= 11) {
                         showPopup(text);
                         popupWindow.showAtLocation(popupLayout, Gravity.CENTER, 0, 0);
@@ -475,7 +475,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
                 } else {
                     ImageView newView = new ImageView(App.appContext);
                     //设置购物车图标和商品图标
-                    ResponseListeners.with(App.appContext).imageLoader().get(goodsDetail.getData().getGoodsDetailDTO().getImageUrls().get(0), ImageLoader.getImageListener(newView, R.mipmap.default_img, R.mipmap.default_img));
+                    ResponseListeners.getInstance(App.appContext).getImageLoader().get(goodsDetail.getData().getGoodsDetailDTO().getImageUrls().get(0), ImageLoader.getImageListener(newView, R.mipmap.default_img, R.mipmap.default_img));
                     int[] startLocation = new int[2];
                     addCategoryButton.getLocationInWindow(startLocation);
                     flyToCart(newView, startLocation);
@@ -484,7 +484,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
         }
         if (response instanceof ShareGoodsUrlResponse) {
             if (((ShareGoodsUrlResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearLoginState();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((ShareGoodsUrlResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -498,7 +498,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
         }
         if (response instanceof FravoriteOrUnlikeResponse) {
             if (((FravoriteOrUnlikeResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearLoginState();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((FravoriteOrUnlikeResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -511,7 +511,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
 
         if (response instanceof GetCategoryNumResponse) {
             if (((GetCategoryNumResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearLoginState();
+                App.dataLoader.logout();
             } else if (((GetCategoryNumResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((GetCategoryNumResponse) response).isSuccess()) {
@@ -541,11 +541,11 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
     private void bindGoodsDetail(final GoodsDetailResponse response) {
         int statusCode = response.getData().getGoodsDetailDTO().getStatus();
         sellModel = response.getData().getGoodsDetailDTO().getSellModel();
-        Logger.debug("0号标记");
+        Logger.d("0号标记");
         if (response.getData().getGoodsDetailDTO().isIfSeckill()) {
-            Logger.debug("1号标记");
+            Logger.d("1号标记");
             if (response.getData().getGoodsDetailDTO().isIfInStock()) {
-                Logger.debug("2号标记");
+                Logger.d("2号标记");
                 addCategoryButton.setVisibility(View.VISIBLE);
                 buyButton.setEnabled(true);
             } else {
@@ -656,8 +656,8 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
     }
 
     @Override
-    public void onErrorResponse(int requestCode, VolleyError error) {
-        Logger.debug("" + error);
+    public void onError(int requestCode, VolleyError error) {
+        Logger.d("" + error);
         if (requestCode == 3) {
             ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             refreshLayout.setVisibility(View.VISIBLE);

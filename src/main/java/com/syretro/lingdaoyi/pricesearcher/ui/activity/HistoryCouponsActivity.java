@@ -17,12 +17,12 @@ import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.CouponsAdapter;
 import com.syretro.lingdaoyi.pricesearcher.bean.CouponsResponse;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.umeng.message.PushAgent;
 
-import org.network.http.RequestParams;
-import org.network.http.ResponseListeners.ResponseListener;
-import org.network.http.response.BaseResponse;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners.ResponseListener;
+import org.base.net.response.BaseResponse;
 
 public class HistoryCouponsActivity extends AutoLayoutActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener, ResponseListener {
 

@@ -26,16 +26,16 @@ import com.syretro.lingdaoyi.pricesearcher.bean.WelfareGoodsListResponse;
 import com.syretro.lingdaoyi.pricesearcher.network.ApiRequests;
 import com.syretro.lingdaoyi.pricesearcher.utils.GridLayoutExtendsManager;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.NumberProgressBar;
 import com.umeng.message.PushAgent;
 import com.zhy.autolayout.AutoLinearLayout;
 
-import org.network.http.RequestParams;
-import org.network.http.ResponseListeners;
-import org.network.http.ResponseListeners.ResponseListener;
-import org.network.http.response.BaseResponse;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.ResponseListeners.ResponseListener;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -96,12 +96,12 @@ public class IntegralMallActivity extends AutoLayoutActivity implements View.OnC
                 finish();
                 break;
             case R.id.chargeHistoryTextView://充值历史
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     startActivity(new Intent(this, ChargeHistoryActivity.class));
                 }
                 break;
             case R.id.ubInfoImageView://会员体系说明
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     Intent intent = new Intent(this, IdActivity.class);
                     intent.putExtra("title", "会员体系说明");
                     intent.putExtra("detailHtmlUrl", "http://img.shop.example/shop/html/article/2017-04-07/919b8a72-3f1a-47b2-a154-19c9ff8761be.html");

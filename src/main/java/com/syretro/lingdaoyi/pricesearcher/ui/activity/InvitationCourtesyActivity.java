@@ -36,7 +36,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.RankListResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.SalesPromotionResponse;
 import com.syretro.lingdaoyi.pricesearcher.network.ApiRequests;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
@@ -52,9 +52,9 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.util.Hashtable;
 
-import org.network.request.ResponseListeners;
-import org.network.request.RequestParams;
-import org.network.request.response.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -144,7 +144,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
             // Status 100 logs the user out locally and offers login. Cancelling that dialog
             // finishes this activity.
             if (((SalesPromotionResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearUser();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((SalesPromotionResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -208,7 +208,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
                 }
             } else if(((InvitationQRCodeResponse)response).getStatusCode() == 100) {
                 loadingView.setVisibility(View.GONE);
-                App.dataLoader.clearUser();
+                App.dataLoader.logout();
                 ToastUtil.showToast(App.appContext, ((InvitationQRCodeResponse)response).getMsg());
                 startActivity(new Intent(InvitationCourtesyActivity.this,LoginActivity.class));
             } else {
@@ -239,7 +239,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
                 }
             } else if(((InvitationCourtesyListResponse) response).getStatusCode() == 100) {
                 loadingView.setVisibility(View.GONE);
-                App.dataLoader.clearUser();
+                App.dataLoader.logout();
                 ToastUtil.showToast(App.appContext, ((InvitationCourtesyListResponse) response).getMsg());
                 startActivity(new Intent(InvitationCourtesyActivity.this,LoginActivity.class));
             } else {
@@ -252,7 +252,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
             // The loading view is hidden for any ranking response, whatever its status.
             loadingView.setVisibility(View.GONE);
             if (((RankListResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearUser();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((RankListResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext,"您的网络不稳定，请稍后重试");
@@ -323,7 +323,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
     }
 
     @Override
-    public void onErrorResponse(int requestCode, VolleyError error) {
+    public void onError(int requestCode, VolleyError error) {
         // Only the two load steps show the retry panel on a transport error: 38 is sysColumns and
         // 44 is the invitation list. Errors on the share-sign request (43) go no further than this
         // check.
@@ -341,7 +341,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
         if(!TextUtils.isEmpty(imageUrl)){
             ResponseListeners.getInstance(this).getImageLoader().get(imageUrl, ImageLoader.getImageListener(imageView, R.mipmap.default_img, R.mipmap.default_img));
         }
-        adapter.addTopView(topView);
+        adapter.setHeaderView(topView);
     }
 
     private void addOtherView(String num) {
@@ -396,7 +396,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
                 startActivity(intent);
             }
         });
-        adapter.addOtherView(otherView);
+        adapter.setFooterView(otherView);
     }
 
     //生成二维码图片
@@ -450,7 +450,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
         RequestParams params = new RequestParams();
         params.put("ticket", App.dataLoader.getTicket());
         params.put("clientType", "3");
-        return App.paymentClient.sendRequest("https://api.app.example/appInterface/m/api/invitation/appShareSign", params, InvitationQRCodeResponse.class, 43, listener);
+        return App.paymentClient.request("https://api.app.example/appInterface/m/api/invitation/appShareSign", params, InvitationQRCodeResponse.class, 43, listener);
     }
 
     /**
@@ -461,7 +461,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
         RequestParams params = new RequestParams();
         params.put("ticket", App.dataLoader.getTicket());
         params.put("clientType", "3");
-        return App.paymentClient.sendRequest("https://api.app.example/appInterface/m/api/invitation/getInvitationList", params, InvitationCourtesyListResponse.class, 44, listener);
+        return App.paymentClient.request("https://api.app.example/appInterface/m/api/invitation/getInvitationList", params, InvitationCourtesyListResponse.class, 44, listener);
     }
 
     @Override
@@ -474,7 +474,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
                 // ClickGuard limits repeated taps, so a burst of taps on the refresh panel sends
                 // one reload. firstLoad is reset so the next successful list rebuilds the adapter
                 // and header views.
-                if ( ClickGuard.isClickAllowed()) {
+                if ( ClickGuard.canClick()) {
                     firstLoad = true;
                     loadingView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
     private Request requestSysColumns(String tag) {
         RequestParams params = new RequestParams();
         params.put("tag", tag);
-        return App.paymentClient.sendRequest("http://api.app.example/appInterface/m/api/system/sysColumns", params, SalesPromotionResponse.class, 38, this);
+        return App.paymentClient.request("http://api.app.example/appInterface/m/api/system/sysColumns", params, SalesPromotionResponse.class, 38, this);
     }
 
     private void showLoginDialog() {

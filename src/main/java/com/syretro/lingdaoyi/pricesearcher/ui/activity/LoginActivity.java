@@ -30,7 +30,7 @@ import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.GetLoginSmsResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.LoginResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.LoginWXResponse;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMAuthListener;
@@ -42,11 +42,12 @@ import java.util.Map;
 
 import org.base.net.RequestManager;
 import org.base.net.RequestParams;
-import org.base.net.bean.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 import org.base.util.Logger;
 import org.base.util.ToastUtils;
 
-public class LoginActivity extends AutoLayoutActivity implements View.OnClickListener, RequestManager.ResponseListener {
+public class LoginActivity extends AutoLayoutActivity implements View.OnClickListener, ResponseListeners.ResponseListener {
 
     private EditText phoneEditText;
     private EditText smsEditText;
@@ -85,7 +86,7 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             Toast.makeText(LoginActivity.this, "登录失败了", Toast.LENGTH_SHORT).show();
             authFlag = 1;
-            App.dataLoader.clearLoginState();
+            App.dataLoader.logout();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -96,7 +97,7 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
         public void onCancel(SHARE_MEDIA share_media, int i) {
             Toast.makeText(LoginActivity.this, "登录取消了", Toast.LENGTH_SHORT).show();
             authFlag = 1;
-            App.dataLoader.clearLoginState();
+            App.dataLoader.logout();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -241,15 +242,15 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
     }
 
     // 发送短信验证码
-    private Request requestSmsCode(RequestManager.ResponseListener responseListener) {
+    private Request requestSmsCode(ResponseListeners.ResponseListener responseListener) {
         RequestParams httpParams = new RequestParams();
         httpParams.put("phone", phoneEditText.getText().toString()); //手机号
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/user/sendLoginSms", httpParams,
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/user/sendLoginSms", httpParams,
                 GetLoginSmsResponse.class, 4, responseListener);
     }
 
     // 手机验证码登录
-    private Request requestPhoneLogin(RequestManager.ResponseListener responseListener) {
+    private Request requestPhoneLogin(ResponseListeners.ResponseListener responseListener) {
         RequestParams httpParams = new RequestParams();
         httpParams.put("clientType", "3").put("checkCode", smsEditText.getText().toString())   // 验证码
                 .put("phone", phoneEditText.getText().toString())   // 手机号
@@ -258,19 +259,19 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
                 .put("deviceInfo", "android登录").put("deviceId", deviceId)
                 .put("deviceTokens", App.deviceToken)
                 .put("followCustomerId", "");
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/user/phoneLogin", httpParams, LoginResponse.class, 5, responseListener);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/user/phoneLogin", httpParams, LoginResponse.class, 5, responseListener);
     }
 
     // 微信登录
     private Request requestWechatLogin(Map<String, String> map) {
-        RequestParams httpParams = App.dataLoader.buildWechatParams(map);
+        RequestParams httpParams = App.dataLoader.buildLoginParams(map);
         httpParams.put("channel", channel)    // 代表android用户渠道，ch01代表官方
                 .put("version", versionCode + "")    // 版本号，应用版本号
                 .put("deviceInfo", "android登录").put("deviceId", deviceId)
                 .put("deviceTokens", App.deviceToken)
                 .put("followCustomerId", "");
         Logger.d("测试channel：" + channel + "，versionCode：" + versionCode + "，DEVICE_ID：" + deviceId + "，App.phoneDeviceToken：" + App.deviceToken);
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/user/wechatLogin", httpParams, LoginWXResponse.class, 12, this);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/user/wechatLogin", httpParams, LoginWXResponse.class, 12, this);
     }
 
     // 获取渠道
@@ -346,7 +347,7 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
             } else {
                 if (((LoginWXResponse) response).isSuccess()) {
                     LoginWXResponse loginWXResponse = (LoginWXResponse) response;
-                    if (App.dataLoader.saveWechatLogin(loginWXResponse)) {
+                    if (App.dataLoader.saveWxLogin(loginWXResponse)) {
                         ToastUtils.show(this, "登录成功");
                     } else {
                         ToastUtils.show(this, "登录失败");

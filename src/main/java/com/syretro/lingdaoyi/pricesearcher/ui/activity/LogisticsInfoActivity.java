@@ -14,15 +14,16 @@ import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.LogisticsInfoAdapter;
 import com.syretro.lingdaoyi.pricesearcher.bean.LogisticsInfoResponse;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.umeng.message.PushAgent;
 import com.zhy.autolayout.AutoFrameLayout;
 
 import org.base.net.RequestManager;
 import org.base.net.RequestParams;
-import org.base.net.bean.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
-public class LogisticsInfoActivity extends AutoLayoutActivity implements View.OnClickListener, RequestManager.ResponseListener {
+public class LogisticsInfoActivity extends AutoLayoutActivity implements View.OnClickListener, ResponseListeners.ResponseListener {
 
     private RecyclerView recyclerView;
     private AutoFrameLayout emptyLayout;
@@ -101,6 +102,6 @@ public class LogisticsInfoActivity extends AutoLayoutActivity implements View.On
         httpParams.put("clientType", "3")
                 .put("ticket", ticket)
                 .put("orderId", orderId);
-        App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/order/orderTracking", httpParams, LogisticsInfoResponse.class, 38, this);
+        App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/orderTracking", httpParams, LogisticsInfoResponse.class, 38, this);
     }
 }

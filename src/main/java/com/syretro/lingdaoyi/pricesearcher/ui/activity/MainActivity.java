@@ -48,7 +48,8 @@ import com.syretro.lingdaoyi.pricesearcher.utils.AppStateUtils;
 import com.syretro.lingdaoyi.pricesearcher.utils.NetworkUtils;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
 import com.syretro.lingdaoyi.pricesearcher.utils.Utf8Truncator;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
+import com.tencent.stat.MtaSDkException;
 import com.tencent.stat.StatService;
 import com.umeng.message.PushAgent;
 
@@ -56,9 +57,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.base.log.Logger;
-import org.base.request.ResponseListeners;
-import org.base.request.response.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
 
 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
 public class MainActivity extends AutoLayoutActivity implements ActivityCompat.OnRequestPermissionsResultCallback,
@@ -86,7 +87,7 @@ public class MainActivity extends AutoLayoutActivity implements ActivityCompat.O
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
 
-		App.locationHelper.register(this);
+		App.locationHelper.addActivity(this);
 		// Registering with ExitApplication lets exit() from the back-press logic close this
 		// activity as well.
 		ExitApplication.getInstance().addActivity(this);
@@ -97,6 +98,17 @@ public class MainActivity extends AutoLayoutActivity implements ActivityCompat.O
 		// foreground.
 		AppStateUtils.register(this);
 		uniTecentProcess();
+	}
+
+	/**
+	 * Starts the Tencent MTA statistics service with the app key the fragments use.
+	 */
+	private void uniTecentProcess() {
+		try {
+			StatService.startStatService(this, "YOUR_MTA_APP_KEY", "2.3.0");
+		} catch (MtaSDkException e) {
+			Logger.d("MTA init Failed.");
+		}
 	}
 
 	/**
@@ -279,12 +291,12 @@ public class MainActivity extends AutoLayoutActivity implements ActivityCompat.O
 					startActivity(new Intent(this,GoodsForBargainActivity.class));
 					break;
 				case "发福利":
-					if (!TextUtils.isEmpty(App.dataLoader.getToken())) {
+					if (!TextUtils.isEmpty(App.dataLoader.getTicket())) {
 						ApiRequests.loadDiscountLevel(this);
 					}
 					break;
 				case "邀请有礼":
-					if (!TextUtils.isEmpty(App.dataLoader.getToken())) {
+					if (!TextUtils.isEmpty(App.dataLoader.getTicket())) {
 						startActivity(new Intent(this, InvitationCourtesyActivity.class));
 					}
 					break;

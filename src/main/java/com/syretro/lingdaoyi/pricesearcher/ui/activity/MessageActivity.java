@@ -12,11 +12,11 @@ import com.android.volley.VolleyError;
 import com.syretro.lingdaoyi.pricesearcher.ExitApplication;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.MessageAdapter;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.umeng.message.PushAgent;
 
-import org.base.request.ResponseListeners;
-import org.base.request.response.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 /**
  * Message list screen with a back button.

@@ -1,9 +1,8 @@
 package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 
-import a.ab;
-import a.ac;
-import a.w;
-import a.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import android.Manifest;
 import android.app.Activity;
@@ -58,10 +57,10 @@ import com.zhy.autolayout.AutoLayoutActivity;
 import java.io.IOException;
 import java.util.List;
 
-import org.framework.http.RequestParams;
-import org.framework.http.ResponseListeners.ResponseListener;
-import org.framework.http.bean.BaseResponse;
-import org.framework.log.Logger;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners.ResponseListener;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -76,7 +75,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
 
     private RelativeLayout titleBar;
     private BGARefreshLayout refreshLayout;
-    private cn.bingoogolapple.refreshlayout.c_2 refreshViewHolder;
+    private cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder;
 
     private RecyclerView orderRecyclerView;
     private MyOrderAdapter2 orderAdapter;
@@ -162,7 +161,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setDelegate(this);
-        refreshViewHolder = new cn.bingoogolapple.refreshlayout.c_2(App.appContext, true);
+        refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(App.appContext, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         orderTypePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -238,12 +237,12 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
     }
 
     @Override
-    public void onOrderResponse(int requestId, BaseResponse response) {
+    public void onResponse(int requestId, BaseResponse response) {
         loadView.setVisibility(View.GONE);
         if (response instanceof MyOrderResponse) {
             if (((MyOrderResponse) response).getStatusCode() >= 200) {
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((MyOrderResponse) response).isSuccess()) {
 
@@ -261,7 +260,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
                     orderRecyclerView.setItemAnimator(new DefaultItemAnimator());
                     orderRecyclerView.setAdapter(orderAdapter);
                     isFirstLoad = false;
-                    orderAdapter.setOrderClickListener(new MyOrderAdapter2.OrderClickListener() {
+                    orderAdapter.setOnItemClickListener(new MyOrderAdapter2.OrderClickListener() {
                         @Override
                         public void onItemClick(View v, int position) {
 
@@ -273,7 +272,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
 
                         }
                     });
-                    orderAdapter.setOrderItemActionListener(new OrderItemViewHolder.OrderItemActionListener() {
+                    orderAdapter.setItemClickListener(new OrderItemViewHolder.OrderItemActionListener() {
                         @Override
                         public void onItemClick(Object itemData) {
                             if (!ClickGuard.canClick())
@@ -368,7 +367,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
                         appendOrders(orderAdapter, newOrders);
                     }
                     loadMode = -1;
-                    refreshLayout.b();
+                    refreshLayout.endRefreshing();
                 } else if (loadMode == 1) {
                     List<MyOrderResponse.DataEntity.OrderListEntity> newOrders = ((MyOrderResponse) response).getData().getOrderList();
                     if (newOrders != null && newOrders.size() > 0) {
@@ -377,7 +376,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
                         ToastUtil.showToast(App.appContext, "没有更多的数据了");
                     }
                     loadMode = -1;
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 }
                 orderAdapter.notifyDataSetChanged();
 
@@ -460,7 +459,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         loadMode = 0;
         offset = 0;
         isFirstLoad = true;
@@ -468,7 +467,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         loadMode = 1;
         if (!isLastPage) {
             offset = offset + 10;
@@ -479,7 +478,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
             this.refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MyOrderForGetListActivity.this.refreshLayout.d();
+                    MyOrderForGetListActivity.this.refreshLayout.endLoadingMore();
                 }
             }, 300);
         }
@@ -487,14 +486,14 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
     }
 
     private static String postJson(String url, String json) throws IOException {
-        w JSON = w.a("application/json; charset=utf-8");
-        ac body = ac.a(JSON, json);
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(JSON, json);
 
-        ab request = new ab.a_2()
-                .a(url)
-                .a(body)
-                .d();
-        return new y().a(request).b().h().g();
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
+        return new OkHttpClient().newCall(request).execute().body().string();
     }
 
 
@@ -584,13 +583,13 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
                 put("status", status).put("sellModel", sellModel);
         params.put("offset", String.valueOf(offset));
-        App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, this);
+        App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, this);
     }
 
     private void loadOrderListFirstPage(String status) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("status", status).put("sellModel", sellModel);
-        App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, this);
+        App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, this);
     }
 
     private void appendOrders(MyOrderAdapter2 adapter, List<MyOrderResponse.DataEntity.OrderListEntity> newOrders) {
@@ -601,42 +600,42 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
                 put("status", "10").put("sellModel", sellModel);
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildFinishedRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
                 put("status", "70").put("sellModel", sellModel);
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildClosedRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
                 put("status", "100").put("sellModel", sellModel);
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildRefundRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
                 put("status", "110").put("sellModel", sellModel);
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildReadyToGetRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
                 put("status", "20").put("sellModel", sellModel);
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildAllOrdersRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
                 put("status", "0").put("sellModel", sellModel);
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildOrderListRequest(int orderType, String status, ResponseListener listener) {
@@ -644,7 +643,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
                 put("status", status).put("sellModel", String.valueOf(orderType));
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     @Override
@@ -791,21 +790,21 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
                 put("orderId", orderId);
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
     }
 
     private Request confirmGoods(String orderId) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
                 put("orderId", orderId);
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
     }
 
     private Request cancelOrder(String orderId) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
                 put("orderId", orderId);
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
     }
 
 
@@ -813,7 +812,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
                 put("orderId", orderId);
-        return App.paymentClient.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getVerificationCode", params, GetVerificationCodeResponse.class, 58, this);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getVerificationCode", params, GetVerificationCodeResponse.class, 58, this);
     }
 
 }

@@ -1,8 +1,8 @@
 package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 
-import a.MediaType;
-import a.OkHttpClient;
-import a.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import android.Manifest;
 import android.app.Activity;
@@ -46,7 +46,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.GetVerificationCodeResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.MyOrderResponse;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.OrderItemViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
@@ -58,10 +58,10 @@ import com.zhy.autolayout.AutoLinearLayout;
 import java.io.IOException;
 import java.util.List;
 
-import org.common.net.RequestParams;
-import org.common.net.ResponseListeners;
-import org.common.net.model.BaseResponse;
-import org.common.log.Logger;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -100,7 +100,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
     private RadioButton readyToPayOrderButton;
     private PayPopup actionPopup;
     private String orderId;
-    private cn.bingoogolapple.refreshlayout.c_2 refreshViewHolder;
+    private cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshViewHolder;
     private RelativeLayout titleBtn;
     private Boolean readyToPay;
     private Boolean readyToGet;
@@ -148,7 +148,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         refreshContainer = (AutoLinearLayout) rootView.findViewById(R.id.refreshRelativeLayout);
         refreshLayout = (BGARefreshLayout) this.findViewById(R.id.refreshLayout);
         refreshLayout.setDelegate(this);
-        refreshViewHolder = new cn.bingoogolapple.refreshlayout.c_2(App.appContext, true);
+        refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(App.appContext, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -215,18 +215,18 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
 
     //处理网络的返回信息
     @Override
-    public void handleResponse(int what, BaseResponse rsp) {
+    public void onResponse(int what, BaseResponse rsp) {
         loadingView.setVisibility(View.GONE);
         if (rsp instanceof MyOrderResponse) {
             if (((MyOrderResponse) rsp).getStatusCode()>=200){
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
                 refreshContainer.setVisibility(View.VISIBLE);
             } else if (((MyOrderResponse) rsp).isSuccess()) {
                 //登陆信息过期
                 if (((MyOrderResponse) rsp).getStatusCode() == 100){
-                    App.dataLoader.clearLoginInfo();
+                    App.dataLoader.logout();
                     startActivity(new Intent(MyOrderListActivity.this, LoginActivity.class));
                 }
                 if (((MyOrderResponse)rsp).getData().getPage().getTotalCount()==0){
@@ -246,7 +246,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
 
                     recyclerView.setAdapter(orderAdapter);
                     firstPage = !firstPage;
-                    orderAdapter.setOnItemClickListener(new OrderItemViewHolder.OrderItemActionListener() {
+                    orderAdapter.setItemClickListener(new OrderItemViewHolder.OrderItemActionListener() {
                         @Override
                         public void onItemClick(Object item) {
                             if (ClickGuard.canClick()){
@@ -333,7 +333,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                         setOrders(orderAdapter, orders);
                     }
                     loadMode = -1;
-                    refreshLayout.b();
+                    refreshLayout.endRefreshing();
                 } else if (loadMode == 1) { //加载
                     List<MyOrderResponse.DataEntity.OrderListEntity> orders = ((MyOrderResponse) rsp).getData().getOrderList();
                     if (orders != null && orders.size() > 0) {
@@ -342,13 +342,13 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                         ToastUtil.showToast(App.appContext,"没有更多的数据了");
                     }
                     loadMode = -1;
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                 }
             }
         }
         if (rsp instanceof DeleteOrderResponse) {
             if (((DeleteOrderResponse) rsp).getStatusCode() == 100){
-                App.dataLoader.clearLoginInfo();
+                App.dataLoader.logout();
                 startActivity(new Intent(MyOrderListActivity.this, LoginActivity.class));
             }else if (((DeleteOrderResponse) rsp).getStatusCode()>=200){
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -362,7 +362,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         if (rsp instanceof CancelOrderResponse) {
             if (((CancelOrderResponse) rsp).isSuccess()) {
                 if (((CancelOrderResponse) rsp).getStatusCode() == 100){
-                    App.dataLoader.clearLoginInfo();
+                    App.dataLoader.logout();
                     startActivity(new Intent(MyOrderListActivity.this, LoginActivity.class));
                 }else if (((CancelOrderResponse) rsp).getStatusCode()>=200){
                     ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -385,7 +385,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
 
         if (rsp instanceof ConfirmGoodsResponse) {
             if (((ConfirmGoodsResponse) rsp).getStatusCode() == 100){
-                App.dataLoader.clearLoginInfo();
+                App.dataLoader.logout();
                 //登陆过期，跳转回登陆界面
                 startActivity(new Intent(MyOrderListActivity.this, LoginActivity.class));
             }else if (((ConfirmGoodsResponse) rsp).getStatusCode()>=200){
@@ -403,9 +403,9 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
     }
 
     @Override
-    public void handleError(int what, VolleyError error) {
-        refreshLayout.b();
-        refreshLayout.d();
+    public void onError(int what, VolleyError error) {
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
         if (what == 19) {
             ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
             refreshContainer.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
             this.refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MyOrderListActivity.this.refreshLayout.d();
+                    MyOrderListActivity.this.refreshLayout.endLoadingMore();
                 }
             }, 300);
         }
@@ -471,10 +471,10 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
 
     private static String postJson(String url, String json)
             throws IOException {
-        MediaType JSON = MediaType.a("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, json);
-        a.Request request = new a.Request.Builder().a(url).a(body).d();
-        return new OkHttpClient().newCall(request).b().h().g();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).post(body).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
     }
 
     public void showConfirmDialog(String result, String errorMsg,
@@ -655,7 +655,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", status).put("sellModel", sellModel);
         mRequestParams.put("offset", String.valueOf(offset));
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
-        App.paymentClient.sendRequest(url, mRequestParams, MyOrderResponse.class, 19, this);
+        App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, this);
     }
 
     private void setOrders(MyOrderAdapter2 orderAdapter, List<MyOrderResponse.DataEntity.OrderListEntity> orders) {
@@ -668,7 +668,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", "10").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
-        return App.paymentClient.sendRequest(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
+        return App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
 
     public static com.android.volley.Request requestFinishedOrders(ResponseListeners.ResponseListener dataListener) {
@@ -677,7 +677,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", "70").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
-        return App.paymentClient.sendRequest(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
+        return App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
 
     public static com.android.volley.Request requestRefundOrders(ResponseListeners.ResponseListener dataListener) {
@@ -686,7 +686,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", "110").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
-        return App.paymentClient.sendRequest(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
+        return App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
 
     public static com.android.volley.Request requestToReceiveOrders(ResponseListeners.ResponseListener dataListener) {
@@ -695,7 +695,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", "30").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
-        return App.paymentClient.sendRequest(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
+        return App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
 
     public static com.android.volley.Request requestToSendOrders(ResponseListeners.ResponseListener dataListener) {
@@ -704,7 +704,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", "20").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
-        return App.paymentClient.sendRequest(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
+        return App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
 
     public static com.android.volley.Request requestAllOrders(ResponseListeners.ResponseListener dataListener) {
@@ -713,7 +713,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", "0").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
-        return App.paymentClient.sendRequest(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
+        return App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
 
     public static com.android.volley.Request requestOrders(int sellModel, String orderStatus, ResponseListeners.ResponseListener dataListener) {
@@ -722,7 +722,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", orderStatus).put("sellModel", String.valueOf(sellModel));
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
-        return App.paymentClient.sendRequest(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
+        return App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
 
     @Override
@@ -861,7 +861,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("orderId", orderId);
         String url = "http://api.shop.example/czyhInterface/m/api/order/deleteOrder";
-        return App.paymentClient.sendRequest(url, mRequestParams, DeleteOrderResponse.class, 54, this);
+        return App.paymentClient.request(url, mRequestParams, DeleteOrderResponse.class, 54, this);
 
     }
 
@@ -870,7 +870,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         mRequestParams.put("clientType", "3").put(
                 "ticket", App.dataLoader.getTicket()).put("orderId", orderId);
         String url = "http://api.shop.example/czyhInterface/m/api/order/confirmGoods";
-        return App.paymentClient.sendRequest(url, mRequestParams, ConfirmGoodsResponse.class, 59, this);
+        return App.paymentClient.request(url, mRequestParams, ConfirmGoodsResponse.class, 59, this);
 
     }
 
@@ -878,13 +878,13 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("orderId", orderId);
         String url = "http://api.shop.example/czyhInterface/m/api/order/cancelOrder";
-        return App.paymentClient.sendRequest(url, mRequestParams, CancelOrderResponse.class, 55, this);
+        return App.paymentClient.request(url, mRequestParams, CancelOrderResponse.class, 55, this);
     }
 
     private Request requestVerificationCode(String orderId){
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("orderId", orderId);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getVerificationCode";
-        return App.paymentClient.sendRequest(url, mRequestParams, GetVerificationCodeResponse.class, 58, this);
+        return App.paymentClient.request(url, mRequestParams, GetVerificationCodeResponse.class, 58, this);
     }
 }

@@ -33,7 +33,7 @@ import com.syretro.lingdaoyi.pricesearcher.adapter.BusRouteAdapter;
 import com.syretro.lingdaoyi.pricesearcher.utils.DirectionIconUtil;
 import com.syretro.lingdaoyi.pricesearcher.utils.DriveRouteOverlay;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.umeng.message.PushAgent;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;

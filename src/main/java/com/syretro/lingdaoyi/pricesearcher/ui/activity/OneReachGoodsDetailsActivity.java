@@ -25,7 +25,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.FravoriteOrUnlikeResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.GoodsDetailResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.ShareGoodsUrlResponse;
 import com.syretro.lingdaoyi.pricesearcher.utils.SharePopup;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.base.net.RequestParams;
 import org.base.net.ResponseListeners;
-import org.base.net.bean.BaseResponse;
+import org.base.net.response.BaseResponse;
 import org.base.util.Logger;
 import org.base.util.ToastUtils;
 
@@ -344,7 +344,7 @@ public class OneReachGoodsDetailsActivity extends AutoLayoutActivity implements
         }
 
         banner.setImagesUrl(imageUrls);
-        banner.startPlay();
+        banner.startAutoPlay();
 
 
         final WebView webView = (WebView) findViewById(R.id.webView);
@@ -421,7 +421,7 @@ public class OneReachGoodsDetailsActivity extends AutoLayoutActivity implements
     }
 
     @Override
-    public void onErrorResponse(int requestCode, VolleyError error) {
+    public void onError(int requestCode, VolleyError error) {
         Logger.d("" + error);
     }
 

@@ -1,9 +1,8 @@
 package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 
-import a.ab;
-import a.ac;
-import a.w;
-import a.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import android.Manifest;
 import android.app.Activity;
@@ -40,7 +39,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.DeleteOrderResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.GetVerificationCodeResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.OrderDetailResponse;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
@@ -50,11 +49,11 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.io.IOException;
 
-import org.b.a.ResponseListeners;
-import org.b.a.RequestParams;
-import org.b.a.a.BaseResponse;
-import org.b.b.Logger;
-import org.b.b.ToastUtils;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
+import org.base.util.ToastUtils;
 
 /**
  * 此类为“我的订单” -> “订单详情部分
@@ -366,7 +365,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         if (baseResponse instanceof OrderDetailResponse) {
             int statusCode = ((OrderDetailResponse) baseResponse).getStatusCode();
             if (statusCode >= 200) {
-                org.b.b.ToastUtils.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+                org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
                 return;
             }
             if (((OrderDetailResponse) baseResponse).isSuccess()) {
@@ -382,10 +381,10 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         }
 
         if (baseResponse instanceof DeleteOrderResponse) {
-            ToastUtils.showMessage(this, ((DeleteOrderResponse) baseResponse).getMsg());
+            ToastUtils.show(this, ((DeleteOrderResponse) baseResponse).getMsg());
             int statusCode = ((DeleteOrderResponse) baseResponse).getStatusCode();
             if (statusCode >= 200) {
-                org.b.b.ToastUtils.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+                org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
                 return;
             }
             if (((DeleteOrderResponse) baseResponse).isSuccess()) {
@@ -396,10 +395,10 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
 
         if (baseResponse instanceof CancelOrderResponse) {
 
-            ToastUtils.showMessage(this, ((CancelOrderResponse) baseResponse).getMsg());
+            ToastUtils.show(this, ((CancelOrderResponse) baseResponse).getMsg());
             int statusCode = ((CancelOrderResponse) baseResponse).getStatusCode();
             if (statusCode >= 200) {
-                org.b.b.ToastUtils.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+                org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
                 return;
             }
             if (((CancelOrderResponse) baseResponse).isSuccess()) {
@@ -410,7 +409,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
 
             int statusCode = ((GetVerificationCodeResponse) baseResponse).getStatusCode();
             if (statusCode >= 200) {
-                org.b.b.ToastUtils.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+                org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
                 return;
             }
             if (((GetVerificationCodeResponse) baseResponse).isSuccess()) {
@@ -423,12 +422,12 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
 
             int statusCode = ((ConfirmGoodsResponse) baseResponse).getStatusCode();
             if (statusCode >= 200) {
-                org.b.b.ToastUtils.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+                org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
                 return;
             }
             if (((ConfirmGoodsResponse) baseResponse).isSuccess()) {
 
-                ToastUtils.showMessage(this, ((ConfirmGoodsResponse) baseResponse).getMsg());
+                ToastUtils.show(this, ((ConfirmGoodsResponse) baseResponse).getMsg());
             }
 
         }
@@ -506,12 +505,12 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
     }
 
     private static String postJson(String url, String json) throws IOException {
-        ac body = ac.a(w.a("application/json; charset=utf-8"), json);
-        ab request = new ab.a_2()
-                .a(url)
-                .a(body)
-                .d();
-        return new y().a(request).b().h().g();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
+        return new OkHttpClient().newCall(request).execute().body().string();
     }
 
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.syretro.lingdaoyi.pricesearcher.ExitApplication;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.ClassifyPostJumpFragment;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.umeng.message.PushAgent;
 
 public class PushJumpCommonActivity extends AutoLayoutActivity {

@@ -21,7 +21,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.DelAddressResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.ReceiveAddressResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.ReceiveAddressResponse.DataBean.ShoppingAddressListBean;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
@@ -30,9 +30,9 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.List;
 
-import org.netclient.core.ResponseListeners;
-import org.netclient.core.RequestParams;
-import org.netclient.core.model.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -87,7 +87,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
         addAddrButton = (Button) findViewById(R.id.addAddr);
         addAddrButton.setOnClickListener(this);
         ticket = App.dataLoader.getTicket();
-        userId = App.dataLoader.getUser().getUserId();
+        userId = App.dataLoader.getUserInfo().getUserId();
 
         initViews();
 
@@ -97,7 +97,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
     protected void onResume() {
         // Read again on every resume, so after returning from the LoginActivity opened by
         // showLoginDialog the list is requested for the current user.
-        userId = App.dataLoader.getUser().getUserId();
+        userId = App.dataLoader.getUserInfo().getUserId();
         // Mode 0 plus isFirstLoad true make the next successful list response build a new adapter
         // and then replace its rows, so edits made in AddAddressActivity show up on return.
         loadMode = 0;
@@ -114,7 +114,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
         switch (v.getId()) {
             //返回
             case R.id.successBack:
-                if (ClickGuard.isClickAllowed())
+                if (ClickGuard.canClick())
                     finish();
                 break;
             //刷新数据
@@ -131,7 +131,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
 
             //添加新地址
             case R.id.addAddr:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     Intent intent = new Intent(this, AddAddressActivity.class);
                     // AddAddressActivity gets "intentAdd" here and "intentEdit" from the row's
                     // edit button. No result is expected, because onResume reloads the list.
@@ -163,7 +163,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
             // and asks to log in, 200 or above counts as a network failure, and isSuccess is
             // looked at only below that.
             if (((ReceiveAddressResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearLoginInfo();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((ReceiveAddressResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -215,7 +215,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
 
         if (response instanceof DelAddressResponse) {
             if (((DelAddressResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearLoginInfo();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((DelAddressResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -231,7 +231,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
 
         if (response instanceof AddAddressResponse) {
             if (((AddAddressResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearLoginInfo();
+                App.dataLoader.logout();
                 showLoginDialog();
             } else if (((AddAddressResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -286,7 +286,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
         requestParams.put("customerId", userId);
         requestParams.put("defaultAddr", "1");
         requestParams.put("pageSize", "1000");
-        Request request = App.paymentClient.sendRequest("https://api.shop.example/appInterface/m/api/user/getAddressList", requestParams,
+        Request request = App.paymentClient.request("https://api.shop.example/appInterface/m/api/user/getAddressList", requestParams,
                 ReceiveAddressResponse.class, 32, this);
         return request;
     }
@@ -297,7 +297,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
         RequestParams deleteParams = new RequestParams();
         deleteParams.put("customerId", userId);
         deleteParams.put("id", addressId);
-        return App.paymentClient.sendRequest("https://api.shop.example/appInterface/m/api/user/delAddress", deleteParams, DelAddressResponse.class, 36, this);
+        return App.paymentClient.request("https://api.shop.example/appInterface/m/api/user/delAddress", deleteParams, DelAddressResponse.class, 36, this);
     }
 
     //设置默认地址
@@ -314,7 +314,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
         addParams.put("address", addressType);
         addParams.put("defaultstatus", "0");
 
-        return App.paymentClient.sendRequest("https://api.shop.example/appInterface/m/api/user/saveUpdateMeAddress", addParams, AddAddressResponse.class, 10, this);
+        return App.paymentClient.request("https://api.shop.example/appInterface/m/api/user/saveUpdateMeAddress", addParams, AddAddressResponse.class, 10, this);
 
     }
 

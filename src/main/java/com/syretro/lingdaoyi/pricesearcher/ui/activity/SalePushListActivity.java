@@ -30,9 +30,9 @@ import com.zhy.autolayout.AutoLayoutActivity;
 
 import java.util.List;
 
-import org.netclient.core.ResponseListeners;
-import org.netclient.core.RequestParams;
-import org.netclient.core.model.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
+import org.base.net.response.BaseResponse;
 
 /**
  * Shows the pushes of the first group in the sale message list; tapping one opens its target and
@@ -110,7 +110,7 @@ public class SalePushListActivity extends AutoLayoutActivity implements View.OnC
                         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                         @Override
                         public void onItemClick(View v, int position) {
-                            if (ClickGuard.isClickAllowed( )) {
+                            if (ClickGuard.canClick( )) {
                             // Stored so the read response can update this row; the position
                             // indexes only the first group's pushList.
                             selectedIndex = position;
@@ -169,7 +169,7 @@ public class SalePushListActivity extends AutoLayoutActivity implements View.OnC
         readParams.put("ticket", App.dataLoader.getTicket( ));
         readParams.put("clientType", "3");
         readParams.put("pushId", pushId);
-        Request request = App.paymentClient.sendRequest("https://api.shop.example/appInterface/m/api/push/updateReadPush", readParams, ReadMessageResponse.class, 77, responseListener);
+        Request request = App.paymentClient.request("https://api.shop.example/appInterface/m/api/push/updateReadPush", readParams, ReadMessageResponse.class, 77, responseListener);
         return request;
     }
 }

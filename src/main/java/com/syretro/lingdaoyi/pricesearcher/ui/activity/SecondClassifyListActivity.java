@@ -24,10 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b.b.a.d;
-import net.lucode.hackware.magicindicator.b.b.a_2;
-import net.lucode.hackware.magicindicator.b.b.d.c_2;
-import net.lucode.hackware.magicindicator.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
 /**
  * Lists the goods of one category under three tabs. Each tab owns one GoodsListByOrderFragment,
@@ -35,7 +35,7 @@ import net.lucode.hackware.magicindicator.b_2;
  */
 public class SecondClassifyListActivity extends AutoLayoutActivity implements View.OnClickListener{
     private static final String[] tabTitles = {"综合排序", "按价格", "按销量"};
-    private b_2 navigatorHelper;
+    private FragmentContainerHelper navigatorHelper;
     private MagicIndicator magicIndicator;
     private ClearEditText searchEditText;
     private List<GoodsListByOrderFragment> fragments;
@@ -54,7 +54,7 @@ public class SecondClassifyListActivity extends AutoLayoutActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_classify_list);
         ExitApplication.getInstance().addActivity(this);
-        navigatorHelper = new b_2();
+        navigatorHelper = new FragmentContainerHelper();
         fragments = new ArrayList<>();
         // The launching intent must carry extras. A missing "categoryId" key reads as 0.
         categoryId = getIntent().getExtras().getInt("categoryId");
@@ -67,17 +67,17 @@ public class SecondClassifyListActivity extends AutoLayoutActivity implements Vi
     }
 
     private void initIndicator() {
-        a_2 commonNavigator = new a_2(this);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.b.a.a_2() {
+        CommonNavigator commonNavigator = new CommonNavigator(this);
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public d a(Context context, final int index) {
-                c_2 titleView = new c_2(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                CommonPagerTitleView titleView = new CommonPagerTitleView(context);
 
                 final View mView = LayoutInflater.from(context).inflate(R.layout.indicator_second_classify, null);
                 final TextView titleText = (TextView) mView.findViewById(R.id.indicatorTitle);
@@ -90,26 +90,26 @@ public class SecondClassifyListActivity extends AutoLayoutActivity implements Vi
 
                 titleView.setContentView(mView);
 
-                titleView.setOnPagerTitleChangeListener(new c_2.b_2() {
+                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int total) {
+                    public void onSelected(int index, int total) {
                         titleText.setTextColor(Color.parseColor("#F52132"));
                     }
 
                     @Override
-                    public void a(int index, int total, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int total, float enterPercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void b(int index, int total) {
+                    public void onDeselected(int index, int total) {
                         titleText.setTextColor(Color.parseColor("#999999"));
                         // Leaving a tab resets its arrow to the unchecked image.
                         indicatorImg.setImageResource(R.mipmap.classify_list_unchecked);
                     }
 
                     @Override
-                    public void b(int index, int total, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int total, float leavePercent, boolean leftToRight) {
 
                     }
                 });
@@ -144,7 +144,7 @@ public class SecondClassifyListActivity extends AutoLayoutActivity implements Vi
                         }
 
 
-                        navigatorHelper.a(index);
+                        navigatorHelper.handlePageSelected(index);
                         showFragment(index);
                     }
                 });
@@ -154,12 +154,12 @@ public class SecondClassifyListActivity extends AutoLayoutActivity implements Vi
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.b.a.c_2 a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 return null;
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        navigatorHelper.a(magicIndicator);
+        navigatorHelper.attachMagicIndicator(magicIndicator);
     }
 
     private void initFragments() {
@@ -170,7 +170,7 @@ public class SecondClassifyListActivity extends AutoLayoutActivity implements Vi
             fragments.add(fragment);
             org.base.util.Logger.d("i      " + i);
         }
-        navigatorHelper.a(0, false);
+        navigatorHelper.handlePageSelected(0, false);
         showFragment(0);
     }
 
@@ -234,7 +234,7 @@ public class SecondClassifyListActivity extends AutoLayoutActivity implements Vi
                 Context.INPUT_METHOD_SERVICE);
 
         imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
-        searchEditText.setHint(App.dataLoader.getSearchHint());
+        searchEditText.setHint(App.dataLoader.getHomeSearchKey());
         searchEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {

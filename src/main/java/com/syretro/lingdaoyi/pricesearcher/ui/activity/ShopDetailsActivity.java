@@ -43,10 +43,10 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.util.List;
 
-import org.netkit.request.ResponseListeners;
-import org.netkit.request.RequestParams;
-import org.netkit.request.model.BaseResponse;
-import org.netkit.util.ToastUtils;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
+import org.base.net.response.BaseResponse;
+import org.base.util.ToastUtils;
 
 /**
  * Shop page showing banner, shop info, introduction and a paged goods list. It handles
@@ -475,7 +475,7 @@ public class ShopDetailsActivity extends CheckPermissionsActivity implements Vie
                 // With no goods at all, scrolling down to the second-to-last adapter item shows a
                 // tip instead of loading.
                 if (totalGoodsCount == 0 && (lastVisibleItem + 1) == (adapter.getItemCount() - 1) && dy > 0) {
-                    ToastUtils.showTip(ShopDetailsActivity.this, "精彩活动正骑着皮皮虾赶来");
+                    ToastUtils.show(ShopDetailsActivity.this, "精彩活动正骑着皮皮虾赶来");
                 }
 
             }
@@ -486,7 +486,7 @@ public class ShopDetailsActivity extends CheckPermissionsActivity implements Vie
     private Request requestCollectShop() {
         RequestParams requestParams = new RequestParams().put("clientType", "3").
                 put("ticket", ticket).put("merchantId", sponsorId);
-        return App.paymentClient.sendRequest("https://api.backend.example/appInterface/m/api/system/favoriteMerchant",
+        return App.paymentClient.request("https://api.backend.example/appInterface/m/api/system/favoriteMerchant",
                 requestParams, CollectShopResponse.class, 50, this);
 
 
@@ -494,7 +494,7 @@ public class ShopDetailsActivity extends CheckPermissionsActivity implements Vie
 
     private Request requestShopDetail() {
         RequestParams requestParams = new RequestParams().put("sponsorId", sponsorId).put("clientType", "3").put("ticket", ticket);
-        return App.paymentClient.sendRequest("https://api.backend.example/appInterface/m/api/sponsor/getSponsorDetail",
+        return App.paymentClient.request("https://api.backend.example/appInterface/m/api/sponsor/getSponsorDetail",
                 requestParams, ShopDetailsResponse.class, 16, this);
     }
 
@@ -502,19 +502,19 @@ public class ShopDetailsActivity extends CheckPermissionsActivity implements Vie
         // The first page asks for 5 goods. That matches the step added to goodsOffset on each
         // load-more.
         RequestParams requestParams = new RequestParams().put("sponsorId", sponsorId).put("clientType", "3").put("pageSize", "5");
-        return App.paymentClient.sendRequest("https://api.backend.example/appInterface/m/api/sponsor/getGoodsBySponsor",
+        return App.paymentClient.request("https://api.backend.example/appInterface/m/api/sponsor/getGoodsBySponsor",
                 requestParams, GoodsInShopResponse.class, 17, this);
     }
 
     private Request requestMoreGoods() {
         RequestParams requestParams = new RequestParams().put("sponsorId", sponsorId).put("clientType", "3").put("offset", String.valueOf(goodsOffset));
-        return App.paymentClient.sendRequest("https://api.backend.example/appInterface/m/api/sponsor/getGoodsBySponsor",
+        return App.paymentClient.request("https://api.backend.example/appInterface/m/api/sponsor/getGoodsBySponsor",
                 requestParams, GoodsInShopResponse.class, 17, this);
     }
 
     private void shareShop(String id) {
         RequestParams requestParams = new RequestParams().put("merchantId", id);
-        App.paymentClient.sendRequest("https://api.backend.example/appInterface/m/api/system/appShareMerchant",
+        App.paymentClient.request("https://api.backend.example/appInterface/m/api/system/appShareMerchant",
                 requestParams, MerchantShareResponse.class, 49, this);
     }
 
@@ -531,7 +531,7 @@ public class ShopDetailsActivity extends CheckPermissionsActivity implements Vie
         // A null or empty image list leaves the banner as it is and does not start it.
         if (image != null && !image.isEmpty()) {
             topBanner.setImagesUrl(image);
-            topBanner.start();
+            topBanner.startAutoPlay();
         }
     }
 

@@ -22,7 +22,7 @@ import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.AppStartImgResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.VersionResponse;
 import com.syretro.lingdaoyi.pricesearcher.network.ApiRequests;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.PrefUtils;
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatReportStrategy;
@@ -70,7 +70,7 @@ public class SplashActivity extends AutoLayoutActivity implements ResponseListen
     private void checkAppVersion() {
         RequestParams params = new RequestParams();
         params.put("clientType", "3");
-        App.paymentClient.get("http://api.pricesearch.example/czyhInterface/m/api/system/getAppVersion", params, VersionResponse.class, 61, this);
+        App.paymentClient.request("http://api.pricesearch.example/czyhInterface/m/api/system/getAppVersion", params, VersionResponse.class, 61, this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -124,7 +124,7 @@ public class SplashActivity extends AutoLayoutActivity implements ResponseListen
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
-    public void handleResponse(int requestCode, BaseResponse responseObject) {
+    public void onResponse(int requestCode, BaseResponse responseObject) {
         if (responseObject instanceof VersionResponse && ((VersionResponse) responseObject).isSuccess()) {
             VersionResponse versionResponse = (VersionResponse) responseObject;
             if (dialog == null) {
@@ -179,7 +179,7 @@ public class SplashActivity extends AutoLayoutActivity implements ResponseListen
                         try {
                             startActivity(intent);
                         } catch (android.content.ActivityNotFoundException anfe) {
-                            ToastUtils.showShort(SplashActivity.this, "不能够启动应用市场 !");
+                            ToastUtils.show(SplashActivity.this, "不能够启动应用市场 !");
                         }
                     }
                 })
@@ -217,12 +217,12 @@ public class SplashActivity extends AutoLayoutActivity implements ResponseListen
     }
 
     @Override
-    public void handleError(int requestCode, VolleyError error) {
+    public void onError(int requestCode, VolleyError error) {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("jumpTo", "首页");
         startActivity(intent);
         //使用Toast提示当前网络有问题
-        ToastUtils.showLong(App.appContext, "无法从服务器拉取数据,请检查网络设置");
+        ToastUtils.show(App.appContext, "无法从服务器拉取数据,请检查网络设置");
     }
 
     private void cacheContext() {

@@ -71,7 +71,7 @@ public class SystemPushListActivity extends AutoLayoutActivity implements View.O
     }
 
     @Override
-    public void handleResponse(int requestCode, BaseResponse responseObject) {
+    public void onResponse(int requestCode, BaseResponse responseObject) {
         if (responseObject instanceof SystemMessageListResponse) {
             if (((SystemMessageListResponse) responseObject).getStatusCode() >= 200) {
 
@@ -126,7 +126,7 @@ public class SystemPushListActivity extends AutoLayoutActivity implements View.O
     }
 
     @Override
-    public void handleError(int requestCode, VolleyError error) {
+    public void onError(int requestCode, VolleyError error) {
 
     }
 
@@ -135,7 +135,7 @@ public class SystemPushListActivity extends AutoLayoutActivity implements View.O
         params.put("ticket", App.dataLoader.getTicket())
                 .put("clientType", "3")
                 .put("pushId", pushId);
-        Request request = App.paymentClient.post("http://api.pricesearch.example/czyhInterface/m/api/push/updateCustomerReadPush", params, ReadMessageResponse.class, 75, listener);
+        Request request = App.paymentClient.request("http://api.pricesearch.example/czyhInterface/m/api/push/updateCustomerReadPush", params, ReadMessageResponse.class, 75, listener);
         return request;
     }
 

@@ -22,7 +22,7 @@ import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.DefaultSearchResponse;
 import com.syretro.lingdaoyi.pricesearcher.network.ApiRequests;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClearEditText;
 import com.syretro.lingdaoyi.pricesearcher.widget.FlowLayout;
 import com.umeng.message.PushAgent;
@@ -81,7 +81,7 @@ public class UniversalSearchActivity extends AutoLayoutActivity implements View.
     }
 
     @Override
-    public void handleResponse(int requestCode, BaseResponse responseObject) {
+    public void onResponse(int requestCode, BaseResponse responseObject) {
         if (responseObject instanceof DefaultSearchResponse) {
             if (((DefaultSearchResponse) responseObject).getStatusCode() >= 200) {
 
@@ -95,7 +95,7 @@ public class UniversalSearchActivity extends AutoLayoutActivity implements View.
 
 
     @Override
-    public void handleError(int requestCode, VolleyError error) {
+    public void onError(int requestCode, VolleyError error) {
     }
 
     private void initViews() {

@@ -11,7 +11,7 @@ import com.syretro.lingdaoyi.pricesearcher.ExitApplication;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.adapter.BusSegmentAdapter;
 import com.syretro.lingdaoyi.pricesearcher.utils.DirectionIconUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.umeng.message.PushAgent;
 
 public class WalkRouteDetailActivity extends AutoLayoutActivity{

@@ -42,7 +42,7 @@ import com.syretro.lingdaoyi.pricesearcher.bean.UseNullCouponsResponse;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.MyOrderForGetListFragment;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.MyOrderListFragment;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
-import com.syretro.lingdaoyi.pricesearcher.widget.AutoLayoutActivity;
+import com.zhy.autolayout.AutoLayoutActivity;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
@@ -156,10 +156,10 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
 
     private Request buyNowRequest(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
-        // Request codes 20, 68, 70, 71 and 24 are passed to sendRequest, but onResponse does not
+        // Request codes 20, 68, 70, 71 and 24 are passed to request, but onResponse does not
         // use them.
         params.put("goodsId",buyId).put("ticket", App.dataLoader.getTicket()).put("num",goodsNum).put("clientType","3");
-        return App.paymentClient.sendRequest("https://api.shop.example/czyhInterface/m/api/order/buyNow",
+        return App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/order/buyNow",
                 params, PurchaseResponse.class, 20, listener);
     }
 
@@ -169,7 +169,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
         params.put("ticket", App.dataLoader.getTicket())
                 .put("clientType", "3")
                 .put("goodsList", "{\"" + buyId +"\":\"" + goodsNum + "\"}");
-        return App.paymentClient.sendRequest("https://api.shop.example/czyhInterface/m/api/coupon/getAvailableNum",
+        return App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/coupon/getAvailableNum",
                 params, AvaiableCouponsResponse.class, 68, listener);
     }
 
@@ -181,7 +181,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
                 .put("orderTotal", orderTotal)
                 .put("freight", freight)
                 .put("goodsList", "{\"" + buyId +"\":\"" + goodsNum + "\"}");
-        return App.paymentClient.sendRequest("https://api.shop.example/czyhInterface/m/api/order/getDiscountAmount",
+        return App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/order/getDiscountAmount",
                 params, DiscountAmountResponse.class, 70, listener);
     }
 
@@ -189,7 +189,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
         RequestParams params = new RequestParams();
         params.put("ticket", App.dataLoader.getTicket())
                 .put("clientType", "3");
-        return App.paymentClient.sendRequest("https://api.shop.example/czyhInterface/m/api/coupon/unCheckCoupon",
+        return App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/coupon/unCheckCoupon",
                 params, UseNullCouponsResponse.class, 71, listener);
     }
 
@@ -251,10 +251,10 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
     public void onClick(View v){
         switch (v.getId()){
             case R.id.Back:
-                if(ClickGuard.isClickAllowed()) testActivity.this.finish();
+                if(ClickGuard.canClick()) testActivity.this.finish();
                 break;
             case R.id.addressRl://跳转
-                if(ClickGuard.isClickAllowed()){
+                if(ClickGuard.canClick()){
                     Intent intent1 = new Intent(testActivity.this, RecManageAddrActivity.class);
                     intent1.putExtra("function", "SelectOrAddAddress");
                     intent1.putExtra("IntentView", "testActivity");
@@ -262,7 +262,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
                 }
                 break;
             case R.id.buyBtn:
-                if(ClickGuard.isClickAllowed()) {
+                if(ClickGuard.canClick()) {
                     // A new PayPopup is built on each allowed click and kept in payDialog so its
                     // listener can dismiss it.
                     payDialog = new PayPopup(this, payDialogListener);
@@ -270,7 +270,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
                 }
                 break;
             case R.id.chooseCouponsRelativeLayout:
-                if(ClickGuard.isClickAllowed()){
+                if(ClickGuard.canClick()){
                     Intent intent = new Intent(this, ChooseCouponsActivity.class);
                     intent.putExtra("buyId", buyId);
                     intent.putExtra("goodsNum", goodsNum);
@@ -299,7 +299,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
             switch (v.getId()) {
                 // 微信支付
                 case R.id.wechatButton:
-                    if(ClickGuard.isClickAllowed()) {
+                    if(ClickGuard.canClick()) {
                         // hasAddress stays null until the buyNow response arrives, and
                         // Boolean.TRUE.equals treats that null as "no address", so no payment can
                         // start before the order info has loaded.
@@ -314,7 +314,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
                     break;
                 // 支付宝支付
                 case R.id.alipayButton:
-                    if(ClickGuard.isClickAllowed()) {
+                    if(ClickGuard.canClick()) {
                         if(Boolean.TRUE.equals(hasAddress)){
                             payType = "30";
                             pay();
@@ -367,7 +367,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
                 .put("fchannel", "3")
                 .put("goodsList", "{\"" + buyId +"\":\"" + goodsNum + "\"}")
                 .put("couponDeliveryId", couponDeliveryId);
-        return App.paymentClient.sendRequest("https://api.shop.example/czyhInterface/m/api/order/toPayOrderApp",
+        return App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/order/toPayOrderApp",
                 params, PayOrderResponse.class, 24, listener);
     }
 
@@ -464,7 +464,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
     }
 
     @Override
-    public void onErrorResponse(int requestCode, VolleyError error) {
+    public void onError(int requestCode, VolleyError error) {
 
     }
     /*

@@ -21,9 +21,9 @@ import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
 
 import java.util.List;
 
-import org.net.http.ResponseListeners;
-import org.net.http.RequestParams;
-import org.net.http.response.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -62,7 +62,7 @@ public class AmountDetailFragment extends BaseFragment implements BGARefreshLayo
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c_2(App.appContext, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(App.appContext, true));
 
         loadView = (GifImageView)rootView3.findViewById(R.id.loadView);
     }
@@ -74,11 +74,11 @@ public class AmountDetailFragment extends BaseFragment implements BGARefreshLayo
         // list instead of appending to it.
         offset = 0;
         isRefresh = true;
-        ApiRequests.requestAmountDetail(this);
+        ApiRequests.loadWelfareBonusDetail(this);
     }
 
     @Override
-    public void handleResponse(int responseAction, BaseResponse response) {
+    public void onResponse(int responseAction, BaseResponse response) {
 
         // The loading animation is hidden on any response, whether it succeeded or not.
         loadView.setVisibility(View.GONE);
@@ -124,15 +124,15 @@ public class AmountDetailFragment extends BaseFragment implements BGARefreshLayo
     }
 
     @Override
-    public void handleError(int responseAction, VolleyError error) {
+    public void onError(int responseAction, VolleyError error) {
 
     }
 
     public static Request requestBonusList(ResponseListeners.ResponseListener listener) {
 
         RequestParams params = new RequestParams();
-        params.add("ticket", App.dataLoader.getTicket()).add("clientType", "3")
-                .add("offset", String.valueOf(offset));
+        params.put("ticket", App.dataLoader.getTicket()).put("clientType", "3")
+                .put("offset", String.valueOf(offset));
 
         return App.paymentClient.request("https://api.pricesearch.example/czyhInterface" + "/m/api/welfare/welfareBonusDeail", params, AmountDetailResponse.class, 67, listener);
     }
@@ -145,7 +145,7 @@ public class AmountDetailFragment extends BaseFragment implements BGARefreshLayo
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 
-        // This is set before the request so handleResponse appends the page instead of replacing
+        // This is set before the request so onResponse appends the page instead of replacing
         // the list.
         isRefresh = false;
         if (!response.getData().getPage().isLastPage()) {

@@ -16,7 +16,7 @@ import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatReportStrategy;
 import com.tencent.stat.StatService;
 import com.tencent.stat.common.StatLogger;
-import com.zhy.autolayout.c.b_2;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Base for the app's fragments. The root view is built once and cached; subclasses supply
@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
         // The root view is built only once and reused on later calls
         if (rootView == null) {
             rootView = createView(inflater, container, savedInstanceState);
-            b_2.e(rootView);
+            AutoUtils.autoSize(rootView);
             // initView runs before initData so the views it looks up exist when data loading
             // starts or its callbacks arrive.
             initView();

@@ -322,7 +322,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                     if (!TextUtils.isEmpty(tag)) {
                         if (TextUtils.equals(tag, "cantfree")) {
                             if (getActivity() instanceof MainActivity) {
-                                Logger.debug("haobahoabaniduile");
+                                Logger.d("haobahoabaniduile");
                                 AppStateUtils.setGoShopping(true);
                             } else {
                                 Intent intent = new Intent(getActivity(), MainActivity.class);
@@ -349,10 +349,10 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, BaseResponse response) {
+    public void onResponse(int requestCode, BaseResponse response) {
         if (response instanceof ShoppingCarResponse) {
             if (((ShoppingCarResponse) response).getStatusCode() == 100) { // 未登录的时候显示
-                App.dataLoader.clearLogin();
+                App.dataLoader.logout();
                 logoutLayout.setVisibility(View.VISIBLE);
                 rootView4.findViewById(R.id.emptyMain).setVisibility(View.GONE);
                 rootView4.findViewById(R.id.notLoginMain).setVisibility(View.VISIBLE);
@@ -505,9 +505,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                             if (position >= 0 && position < response1.size()) {
                                 int currentCount = response1.get(position).getCount();
                                 if (currentCount > 1) {
-                                    quantityView.decreaseView.setEnabled(true);
+                                    quantityView.minusButton.setEnabled(true);
                                 } else {
-                                    quantityView.decreaseView.setEnabled(false);
+                                    quantityView.minusButton.setEnabled(false);
                                 }
                                 shoppingCarResponse.getData().getCartDTO().getCartGoodsDTOs().get(position).setCount(currentCount);
                                 quantityView.countText.setText(String.valueOf(currentCount));
@@ -563,7 +563,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRequestError(int requestCode, VolleyError error) {
+    public void onError(int requestCode, VolleyError error) {
         if (deleting) {
             deleteCount++;
             if (deleteCount == expectedDeleteCount) {
@@ -586,7 +586,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         params.put("status", String.valueOf(goodsStatus));
         params.put("num", String.valueOf(num));
         params.put("clientType", "3");
-        App.paymentClient.post("http://api.shop.example/czyhInterface/m/api/shoppingcar/modifyGoods",
+        App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/shoppingcar/modifyGoods",
                 params, ShoppingCarResponse.class, 6, this);
     }
 
@@ -607,7 +607,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
         }
 
-        App.paymentClient.post(url, params, DeleteCategoryGoodsResponse.class, requestCode, this);
+        App.paymentClient.request(url, params, DeleteCategoryGoodsResponse.class, requestCode, this);
 
     }
 

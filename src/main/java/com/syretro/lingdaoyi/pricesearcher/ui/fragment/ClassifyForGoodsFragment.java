@@ -46,9 +46,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-import org.net.request.ResponseListeners;
-import org.net.request.response.BaseResponse;
-import org.net.log.Logger;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -247,7 +247,7 @@ public class ClassifyForGoodsFragment extends BaseFragment implements View.OnCli
             case R.id.refreshRelativeLayout:
                 if (ClickGuard.canClick()) {
                     // Reissues the category request and swaps the retry area for the loading
-                    // animation until onSuccess or onError.
+                    // animation until onResponse or onError.
                     initData();
                     loadView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class ClassifyForGoodsFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onSuccess(int requestId, BaseResponse response) {
+    public void onResponse(int requestId, BaseResponse response) {
         if (response instanceof ClassifyFirstListResponse && ((ClassifyFirstListResponse) response).isSuccess()) {
             categoryList = ((ClassifyFirstListResponse) response).getData().getCategoryList();
             ImageLoader imageLoader = ResponseListeners.getInstance(App.appContext).getImageLoader();
@@ -333,7 +333,7 @@ public class ClassifyForGoodsFragment extends BaseFragment implements View.OnCli
                         // is pending. Only a real bitmap replaces the placeholder.
                         if (imageContainer.getBitmap() != null) {
                             checkedBitmaps.set(finalI, imageContainer.getBitmap());
-                            Logger.debug("finalI= " + finalI + "picsForChecked= " + checkedBitmaps.size());
+                            Logger.d("finalI= " + finalI + "picsForChecked= " + checkedBitmaps.size());
                         }
                     }
 
@@ -349,7 +349,7 @@ public class ClassifyForGoodsFragment extends BaseFragment implements View.OnCli
                     public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                         if (imageContainer.getBitmap() != null) {
                             normalBitmaps.set(finalI, imageContainer.getBitmap());
-                            Logger.debug("finalI= " + finalI + "pics= " + normalBitmaps.size());
+                            Logger.d("finalI= " + finalI + "pics= " + normalBitmaps.size());
                             onImagesLoaded();
                         }
                     }
@@ -373,7 +373,7 @@ public class ClassifyForGoodsFragment extends BaseFragment implements View.OnCli
      * Builds the pages and the indicator once both bitmap lists match the category list.
      */
     private void onImagesLoaded() {
-        // Both lists are filled with placeholders inside the onSuccess loop, so the sizes match
+        // Both lists are filled with placeholders inside the onResponse loop, so the sizes match
         // once it has run. A callback fired from within that loop sees a shorter list and does
         // nothing.
         if (normalBitmaps.size() == categoryList.size() && checkedBitmaps.size() == categoryList.size()) {

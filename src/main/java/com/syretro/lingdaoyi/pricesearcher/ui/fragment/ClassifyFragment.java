@@ -19,8 +19,8 @@ import com.syretro.lingdaoyi.pricesearcher.ui.activity.EatActivity;
 import com.syretro.lingdaoyi.pricesearcher.ui.activity.UniversalSearchActivity;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
 
-import org.net.request.ResponseListeners;
-import org.net.request.response.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -69,7 +69,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(int requestId, BaseResponse response) {
+    public void onResponse(int requestId, BaseResponse response) {
         // The loading view is hidden for any response, before the outcome is checked.
         loadView.setVisibility(View.GONE);
         if (response instanceof ClassifyTagResponse) {

@@ -31,9 +31,9 @@ import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
 
 import java.util.List;
 
-import org.b.a.c_2;
-import org.b.a.d;
-import org.b.a.a.a_2;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -41,7 +41,7 @@ import pl.droidsonroids.gif.GifImageView;
  * 按商品标签分类的商品列表
  */
 @SuppressLint("ValidFragment")
-public class ClassifyPostFragment extends BaseFragment implements c_2.a_2 {
+public class ClassifyPostFragment extends BaseFragment implements ResponseListeners.ResponseListener {
 
     private static final int MODE_LOAD  = 0 ;
     private static final int MODE_MORE  = 1 ;
@@ -138,7 +138,7 @@ public class ClassifyPostFragment extends BaseFragment implements c_2.a_2 {
     }
 
     @Override
-    public void a(int id, a_2 response) {
+    public void onResponse(int id, BaseResponse response) {
         // List and cart responses both arrive here and are told apart by their runtime type.
         if( response instanceof GoodsTagListResponse ) {
 
@@ -179,7 +179,7 @@ public class ClassifyPostFragment extends BaseFragment implements c_2.a_2 {
                     setupScrollListener();
                     eventAdapter.setOnTagItemClickListener(new GoodsTagAdapter.OnTagItemClickListener() {
                         @Override
-                        public void onTagItemClick(View view, EatStoreViewHolder2 holder, int position, int code) {
+                        public void onTagClick(View view, EatStoreViewHolder2 holder, int position, int code) {
                             clickedViewHolder = holder ;
 
                             switch( code ) {
@@ -218,7 +218,7 @@ public class ClassifyPostFragment extends BaseFragment implements c_2.a_2 {
                         }
 
                         @Override
-                        public void onTagCountChange( View view, EatStoreViewHolder2 holder, int position, int flag, int count ) {
+                        public void onTagCountClick( View view, EatStoreViewHolder2 holder, int position, int flag, int count ) {
                             clickedViewHolder = holder ;
                             if( TextUtils.isEmpty(ticket) )
                                 showLoginDialog();
@@ -257,7 +257,7 @@ public class ClassifyPostFragment extends BaseFragment implements c_2.a_2 {
                         }
 
                         @Override
-                        public void onTagItemSelected( View view, int position ) {
+                        public void onItemClick( View view, int position ) {
                         }
 
                     });
@@ -355,7 +355,7 @@ public class ClassifyPostFragment extends BaseFragment implements c_2.a_2 {
     }
 
     @Override
-    public void a(int reqId, VolleyError error) {
+    public void onError(int reqId, VolleyError error) {
         // On a request error, firstLoad goes back to true and the first page is requested again,
         // so the next success rebuilds the adapter and all listeners.
         firstLoad = true ;
@@ -442,17 +442,17 @@ public class ClassifyPostFragment extends BaseFragment implements c_2.a_2 {
     }
 
     private Request requestGoodsTagList() {
-        d params = new d();
+        RequestParams params = new RequestParams();
         // The first page sends orderBy 0 without an offset. requestMoreGoods sends an offset but
         // no orderBy.
-        params.a("cityId" , "1" )
-              .a("goodstag", goodsTag)
-              .a("orderBy" , "0" );
+        params.put("cityId" , "1" )
+              .put("goodstag", goodsTag)
+              .put("orderBy" , "0" );
         // The ticket is added only when it is non-empty.
         if( !TextUtils.isEmpty(ticket) )
-            params.a("ticket", ticket);
+            params.put("ticket", ticket);
 
-        return App.paymentClient.b("https://api.shop.example/czyhInterface/m/api/goods/getGoodsTagList", params, GoodsTagListResponse.class, 15, this );
+        return App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/goods/getGoodsTagList", params, GoodsTagListResponse.class, 15, this );
     }
 
     /**
@@ -461,27 +461,27 @@ public class ClassifyPostFragment extends BaseFragment implements c_2.a_2 {
      * @param goodId   商品id
      */
     private void modifyCartGoods( int num, int status, String goodId) {
-        d params = new d();
+        RequestParams params = new RequestParams();
         // The ticket is always sent here, since cart actions are only reached with a non-empty
         // ticket.
-        params.a("ticket", ticket );
-        params.a("goodsId" , goodId);
-        params.a("status", String.valueOf(status));
-        params.a("num", String.valueOf(num));
-        params.a("clientType", "3");
+        params.put("ticket", ticket );
+        params.put("goodsId" , goodId);
+        params.put("status", String.valueOf(status));
+        params.put("num", String.valueOf(num));
+        params.put("clientType", "3");
 
 
-        App.paymentClient.b("https://api.shop.example/czyhInterface/m/api/shoppingcar/modifyGoods", params, ShoppingCarResponse.class, 6, this );
+        App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/shoppingcar/modifyGoods", params, ShoppingCarResponse.class, 6, this );
     }
 
     private void requestMoreGoods() {
-        d params = new d();
-        params.a("cityId" , "1")
-              .a("goodstag", goodsTag);
-        params.a("offset" , String.valueOf(offset) );
+        RequestParams params = new RequestParams();
+        params.put("cityId" , "1")
+              .put("goodstag", goodsTag);
+        params.put("offset" , String.valueOf(offset) );
         if( !TextUtils.isEmpty(ticket) )
-            params.a("ticket", ticket);
-        App.paymentClient.b("https://api.shop.example/czyhInterface/m/api/goods/getGoodsTagList", params, GoodsTagListResponse.class, 15, this );
+            params.put("ticket", ticket);
+        App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/goods/getGoodsTagList", params, GoodsTagListResponse.class, 15, this );
     }
 
     /*

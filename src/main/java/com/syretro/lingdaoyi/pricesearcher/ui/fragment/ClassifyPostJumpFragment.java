@@ -31,9 +31,9 @@ import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
 
 import java.util.List;
 
-import org.common.net.RequestParams;
-import org.common.net.ResponseListeners;
-import org.common.net.model.BaseResponse;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 /**
  * The lint check is suppressed because this fragment also has a constructor that takes the goods
@@ -132,7 +132,7 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
         // status of 200 or more is shown as a network failure.
         if (response instanceof GoodsTagListResponse){
             if (((GoodsTagListResponse) response).getStatusCode() == 100){
-                App.dataLoader.clearTicket();
+                App.dataLoader.logout();
             }
             if (((GoodsTagListResponse) response).getStatusCode() >= 200){
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -156,15 +156,15 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
                     setupScrollListener();
                     adapter.setOnTagItemClickListener(new GoodsTagAdapter.OnTagItemClickListener() {
                         @Override
-                        public void onItemChildClick(View itemView, EatStoreViewHolder2 holder, int position, int viewId) {
+                        public void onTagClick(View itemView, EatStoreViewHolder2 holder, int position, int viewId) {
                             Intent intent;
                             String goodsId;
                             selectedHolder = holder;
                             switch (viewId){
                                 case R.id.addEatStore:      //点击的是添加指定商品到购物车
-                                    // The action runs only when ClickGuard.isFastClick() returns
+                                    // The action runs only when ClickGuard.canClick() returns
                                     // true.
-                                    if (ClickGuard.isFastClick()){
+                                    if (ClickGuard.canClick()){
                                         if (TextUtils.isEmpty(ticket)){
                                             showLoginDialog();
                                         }else {
@@ -181,7 +181,7 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
                                     }
                                     break;
                                 default:        //如果点击的是item条目
-                                    if (ClickGuard.isFastClick()){
+                                    if (ClickGuard.canClick()){
                                         intent = new Intent(getContext(), GoodsDetailUniActivity.class);
                                         goodsId = eventList.get(position).getGoodsId();
                                         if (!TextUtils.isEmpty(goodsId)){
@@ -198,7 +198,7 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
                         public void onItemClick(View itemView, int viewId) {}
 
                         @Override
-                        public void onStoreCountClick(View itemView, EatStoreViewHolder2 holder, int position, int viewId,int num) {
+                        public void onTagCountClick(View itemView, EatStoreViewHolder2 holder, int position, int viewId,int num) {
                             selectedHolder = holder;
                             if(TextUtils.isEmpty(ticket)){
                                 showLoginDialog();

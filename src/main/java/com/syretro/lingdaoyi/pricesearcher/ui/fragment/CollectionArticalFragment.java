@@ -32,10 +32,10 @@ import com.zhy.autolayout.AutoLinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.common.log.Logger;
-import org.common.net.RequestParams;
-import org.common.net.ResponseListeners;
-import org.common.net.model.BaseResponse;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -97,7 +97,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
         refreshContainer.setOnClickListener(this);
 
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c_2(App.appContext, true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(App.appContext, true));
     }
 
     /**
@@ -117,7 +117,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
             // Retry hides the empty and retry views and shows the loading image until a response
             // arrives.
             case R.id.refreshRelativeLayout:
-                if (ClickGuard.isFastClick()) {
+                if (ClickGuard.canClick()) {
                     offset = 0;
                     firstPage = true;
                     pendingErrorToast = true;
@@ -128,7 +128,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
                 }
                 break;
             case R.id.collDel:
-                if (ClickGuard.isFastClick()) {
+                if (ClickGuard.canClick()) {
                     // Selected ids are sent as a JSON array in "ids". Nothing is sent when nothing
                     // is selected or when the last loaded list is empty.
                     List<DeleteBean> selectedDeleteBeans = adapter.getSelectedDeleteBeans();
@@ -169,8 +169,8 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
             // A status of 200 or more counts as a network failure. It shows the retry view and
             // marks the error for setUserVisibleHint.
             if (((CollectionArticalResponse) response).getStatusCode() >= 200) {
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 if (pendingErrorToast) {
                     pendingErrorToast = false;
                     ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -195,8 +195,8 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
                     // Every first-page response, including the reload after a delete, creates a
                     // new adapter and click listener.
                     if (firstPage) {
-                        Logger.info("endRefreshing");
-                        refreshLayout.b();
+                        Logger.d("endRefreshing");
+                        refreshLayout.endRefreshing();
                         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                         adapter = new CollectionArticleAdapter(this.response);
                         recyclerView.setAdapter(adapter);
@@ -206,7 +206,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
                         adapter.setOnItemClickListener(new CollectionArticleAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
-                                if (ClickGuard.isFastClick()) {
+                                if (ClickGuard.canClick()) {
                                     CollectionArticalResponse.DataEntity.FavoriteArticleListEntity item = CollectionArticalFragment.this.response.getData().getFavoriteArticleList().get(position);
                                     String articleId = item.getArticleId();
                                     if (!TextUtils.isEmpty(articleId)) {
@@ -219,7 +219,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
                             }
                         });
                     } else {
-                        refreshLayout.d();
+                        refreshLayout.endLoadingMore();
 
                         List<CollectionArticalResponse.DataEntity.FavoriteArticleListEntity> currentArticles = ((CollectionArticalResponse) response).getData().getFavoriteArticleList();
                         if (currentArticles != null && currentArticles.size() > 0) {
@@ -349,7 +349,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
             this.refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CollectionArticalFragment.this.refreshLayout.d();
+                    CollectionArticalFragment.this.refreshLayout.endLoadingMore();
                     ToastUtil.showToast(App.appContext, "暂无更多文章");
                 }
             }, 300);

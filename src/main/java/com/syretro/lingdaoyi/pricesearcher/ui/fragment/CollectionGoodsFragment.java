@@ -32,9 +32,9 @@ import com.zhy.autolayout.AutoLinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.net.http.RequestHandler;
-import org.net.http.RequestParams;
-import org.net.http.model.BaseResponse;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -43,7 +43,7 @@ import pl.droidsonroids.gif.GifImageView;
  * checked in edit mode. List and delete replies both arrive in onResponse and are told apart by
  * response type.
  */
-public class CollectionGoodsFragment extends BaseFragment implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, RequestHandler.ResponseListener {
+public class CollectionGoodsFragment extends BaseFragment implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, ResponseListeners.ResponseListener {
     private FrameLayout emptyLayout;
     private String ticket = "";
     private TextView deleteButton;
@@ -95,7 +95,7 @@ public class CollectionGoodsFragment extends BaseFragment implements View.OnClic
     @Override
     protected void initView() {
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c_2(App.appContext,true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(App.appContext,true));
         emptyLayout = (FrameLayout) rootView11.findViewById(R.id.listNull);
         deleteButton = (TextView) rootView11.findViewById(R.id.collDel);
 		loadView = (GifImageView) rootView11.findViewById(R.id.loadView);

@@ -32,9 +32,9 @@ import com.zhy.autolayout.AutoLinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.net.http.RequestHandler;
-import org.net.http.RequestParams;
-import org.net.http.model.BaseResponse;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -43,7 +43,7 @@ import pl.droidsonroids.gif.GifImageView;
  * rows checked in edit mode. List and delete replies both arrive in onResponse and are told apart
  * by response type.
  */
-public class CollectionShopFragment extends BaseFragment implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, RequestHandler.ResponseListener {
+public class CollectionShopFragment extends BaseFragment implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, ResponseListeners.ResponseListener {
     private FrameLayout emptyLayout;
     private TextView deleteButton;
     private RecyclerView recyclerView;
@@ -100,7 +100,7 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
         deleteButton.setOnClickListener(this);
         refreshLayout.setDelegate(this);
 	    reloadLayout.setOnClickListener(this);
-	    refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.c_2(App.appContext,true));
+	    refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(App.appContext,true));
 
     }
 

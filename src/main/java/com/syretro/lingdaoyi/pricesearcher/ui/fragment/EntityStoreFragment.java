@@ -26,9 +26,9 @@ import com.zhy.autolayout.AutoFrameLayout;
 
 import java.util.List;
 
-import org.lib.net.RequestParams;
-import org.lib.net.ResponseListeners;
-import org.lib.net.bean.BaseResponse;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -236,7 +236,7 @@ public class EntityStoreFragment extends BaseFragment implements ResponseListene
         RequestParams params = new RequestParams();
         params.put("goodsTag", goodsTag).put("orderBy", "0");
         params.putHeader("sessionId", App.dataLoader.getUserInfo().getSessionId());
-        return App.paymentClient.sendRequest("http://api.shop.example/interface/m/api/sponsor/getSponsorList", params, ClassifyEatResponse.class, 11, this);
+        return App.paymentClient.request("http://api.shop.example/interface/m/api/sponsor/getSponsorList", params, ClassifyEatResponse.class, 11, this);
     }
 
     private void requestNextPage() {
@@ -244,6 +244,6 @@ public class EntityStoreFragment extends BaseFragment implements ResponseListene
         params.put("goodsTag", goodsTag).put("orderBy", "0");
         params.put("offset", String.valueOf(offset));
         params.putHeader("sessionId", App.dataLoader.getUserInfo().getSessionId());
-        App.paymentClient.sendRequest("http://api.shop.example/interface/m/api/sponsor/getSponsorList", params, ClassifyEatResponse.class, 11, this);
+        App.paymentClient.request("http://api.shop.example/interface/m/api/sponsor/getSponsorList", params, ClassifyEatResponse.class, 11, this);
     }
 }

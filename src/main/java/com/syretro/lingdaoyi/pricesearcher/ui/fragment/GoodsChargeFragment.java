@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.c_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -22,10 +22,10 @@ import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
 
 import java.util.List;
 
-import org.lib.net.RequestParams;
-import org.lib.net.ResponseListeners;
-import org.lib.net.bean.BaseResponse;
-import org.lib.util.ToastUtils;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.ToastUtils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -54,7 +54,7 @@ public class GoodsChargeFragment extends BaseFragment implements BGARefreshLayou
         loadView = (GifImageView) rootView.findViewById(R.id.loadView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout.setDelegate(this);
-        c_2 refreshViewHolder = new c_2(App.appContext, true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(App.appContext, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
     }
 
@@ -70,13 +70,13 @@ public class GoodsChargeFragment extends BaseFragment implements BGARefreshLayou
         loadView.setVisibility(View.GONE);
         if (response instanceof WelfareOrderGoodsListResponse) {
             if (((WelfareOrderGoodsListResponse) response).getStatusCode() >= 200) {
-                refreshLayout.d();
-                refreshLayout.b();
-                ToastUtils.showToast(App.appContext,"您的网络不稳定，请稍后重试");
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
+                ToastUtils.show(App.appContext,"您的网络不稳定，请稍后重试");
             } else if (((WelfareOrderGoodsListResponse) response).isSuccess()) {
                 this.response = (WelfareOrderGoodsListResponse) response;
                 if (isFirstLoad) {
-                    refreshLayout.b();
+                    refreshLayout.endRefreshing();
                     if (((WelfareOrderGoodsListResponse) response).getData().getWelfareOrderGoodsList() == null
                             || ((WelfareOrderGoodsListResponse) response).getData().getWelfareOrderGoodsList().size() == 0) {
                         emptyImageView.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class GoodsChargeFragment extends BaseFragment implements BGARefreshLayou
                     }
                     isFirstLoad = false;
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                     List<WelfareOrderGoodsListResponse.DataEntity.WelfareOrderGoodsListEntity> list = ((WelfareOrderGoodsListResponse) response).getData().getWelfareOrderGoodsList();
                     if (list != null && list.size() > 0) {
                         adapter.appendData(list);
@@ -101,7 +101,7 @@ public class GoodsChargeFragment extends BaseFragment implements BGARefreshLayou
 
     @Override
     public void onError(int flag, VolleyError error) {
-        ToastUtils.showToast(getContext(), "网络开小差啦");
+        ToastUtils.show(getContext(), "网络开小差啦");
     }
 
     /**
@@ -110,7 +110,7 @@ public class GoodsChargeFragment extends BaseFragment implements BGARefreshLayou
     public static Request requestWelfareOrders(final ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("ticket", App.dataLoader.getTicket()).put("clientType", "3").put("offset", String.valueOf(offset));
-        return App.paymentClient.sendRequest("http://api.shop.example/interface/m/api/welfare/welfareOrderGoodsList", params, WelfareOrderGoodsListResponse.class, 66, listener);
+        return App.paymentClient.request("http://api.shop.example/interface/m/api/welfare/welfareOrderGoodsList", params, WelfareOrderGoodsListResponse.class, 66, listener);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class GoodsChargeFragment extends BaseFragment implements BGARefreshLayou
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                     ToastUtil.showToast(App.appContext, "暂无更多信息");
                 }
             }, 300);

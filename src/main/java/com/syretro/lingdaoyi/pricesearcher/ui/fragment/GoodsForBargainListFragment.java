@@ -27,9 +27,9 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.List;
 
-import org.lib.net.RequestParams;
-import org.lib.net.ResponseListeners;
-import org.lib.net.bean.BaseResponse;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -92,7 +92,7 @@ public class GoodsForBargainListFragment extends BaseFragment implements View.On
                 loadView.setVisibility(View.GONE);
             }else if (((BargainGoodsListRespnse) response).isSuccess()){
                 loadView.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
                 this.response = (BargainGoodsListRespnse) response;
                 if (isFirstLoad){
                     if (((BargainGoodsListRespnse) response).getData().getEventBargainingList() == null
@@ -122,7 +122,7 @@ public class GoodsForBargainListFragment extends BaseFragment implements View.On
                         });
                     }
                 }else {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                     List<BargainGoodsListRespnse.DataEntity.EventBargainingListEntity> list = ((BargainGoodsListRespnse) response).getData().getEventBargainingList();
                     if (list != null){
                         adapter.appendGoodsList(list);
@@ -140,7 +140,7 @@ public class GoodsForBargainListFragment extends BaseFragment implements View.On
     public static Request requestBargainGoods(final ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
         params.put("offset",String.valueOf(offset));
-        return App.paymentClient.sendRequest("http://api.shop.example/interface/m/api/bargaining/eventBargainingList",params, BargainGoodsListRespnse.class, 101,listener);
+        return App.paymentClient.request("http://api.shop.example/interface/m/api/bargaining/eventBargainingList",params, BargainGoodsListRespnse.class, 101,listener);
     }
 
 
@@ -171,7 +171,7 @@ public class GoodsForBargainListFragment extends BaseFragment implements View.On
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                     ToastUtil.showToast(App.appContext,"暂无更多商品");
                 }
             },300);

@@ -1,9 +1,8 @@
 package com.syretro.lingdaoyi.pricesearcher.ui.fragment;
 
-import a.ab;
-import a.ac;
-import a.w;
-import a.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -56,9 +55,9 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import java.io.IOException;
 
-import org.net.http.RequestParams;
-import org.net.http.ResponseListeners;
-import org.net.http.response.BaseResponse;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -88,7 +87,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.refreshRelativeLayout:
-				if (ClickGuard.isClickAllowed()) {
+				if (ClickGuard.canClick()) {
 					offset = 0;
 					firstPage = true;
 					initData();
@@ -97,7 +96,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 				}
 				break;
 			case R.id.loginLinearLayout:
-				if (ClickGuard.isClickAllowed()) {
+				if (ClickGuard.canClick()) {
 					startActivity(new Intent(App.appContext, LoginActivity.class));
 				}
 				break;
@@ -276,7 +275,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 	private View.OnClickListener payPopupListener = new View.OnClickListener() {
 		public void onClick(View v) {
 
-			if (ClickGuard.isClickAllowed()) {
+			if (ClickGuard.canClick()) {
 
 				if (payPopup != null) {
 					payPopup.dismiss();
@@ -366,11 +365,11 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 
 
 	private static String postJson(String url, String json) throws IOException {
-		ac body = ac.a(w.a("application/json; charset=utf-8"), json);
-		ab request = new ab.a_2()
-				.a(url).a(body).d();
-		y client = new y();
-		return client.a(request).b().h().g();
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+		okhttp3.Request request = new okhttp3.Request.Builder()
+				.url(url).post(body).build();
+		OkHttpClient client = new OkHttpClient();
+		return client.newCall(request).execute().body().string();
 	}
 
 	public void showAlert(String title, String msg, String extra) {
@@ -427,7 +426,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 		params.put("clientType", "3")
 				.put("ticket", App.dataLoader.getTicket())
 				.put("orderId", orderId);
-		return App.paymentClient.sendRequest("http://api.orders.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
+		return App.paymentClient.request("http://api.orders.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
 	}
 
 	private Request confirmGoods(String orderId) {
@@ -435,7 +434,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 		params.put("clientType", "3")
 				.put("ticket", App.dataLoader.getTicket())
 				.put("orderId", orderId);
-		return App.paymentClient.sendRequest("http://api.orders.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
+		return App.paymentClient.request("http://api.orders.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
 	}
 
 	private Request cancelOrder(String orderId) {
@@ -443,7 +442,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 		params.put("clientType", "3")
 				.put("ticket", App.dataLoader.getTicket())
 				.put("orderId", orderId);
-		return App.paymentClient.sendRequest("http://api.orders.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
+		return App.paymentClient.request("http://api.orders.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
 	}
 
 
@@ -484,7 +483,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 				.put("sellModel", "0")
 				.put("source", "20")
 				.put("offset",String.valueOf(offset));
-		return App.paymentClient.sendRequest("http://api.orders.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+		return App.paymentClient.request("http://api.orders.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
 	}
 
 	@Override

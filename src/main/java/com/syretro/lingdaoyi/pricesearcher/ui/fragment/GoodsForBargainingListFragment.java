@@ -33,10 +33,10 @@ import com.syretro.lingdaoyi.pricesearcher.network.ApiRequests;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import org.devkit.net.RequestParams;
-import org.devkit.net.ResponseListeners;
-import org.devkit.net.response.BaseResponse;
-import org.devkit.log.Logger;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -151,7 +151,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
             } else if (((BargainingGoodsListResponse) response).isSuccess()) {
                 networkError = false;
                 loadingView.setVisibility(View.GONE);
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
                 bargainingResponse = (BargainingGoodsListResponse) response;
                 if (refreshing) { // 刷新数据进入
                     if (((BargainingGoodsListResponse) response).getData().getBargainList() != null && ((BargainingGoodsListResponse) response).getData().getBargainList().size() != 0 && ((BargainingGoodsListResponse) response).getData().getPage().getTotalCount() != 0) {
@@ -178,7 +178,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
                         recyclerView.setVisibility(View.GONE);
                     }
                 } else { // 加载更多进入
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                     if (((BargainingGoodsListResponse) response).getData().getBargainList() != null) {
                         adapter.appendData(bargainingResponse);
                     }
@@ -207,7 +207,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
      */
     private void requestShareUrl(String customerBargainingId) {
         RequestParams requestParams = new RequestParams();
-        requestParams.a("customerBargainingId", customerBargainingId);
+        requestParams.put("customerBargainingId", customerBargainingId);
         String url = "http://api.shop.example/czyhInterface/m/api/bargaining/getbargainShare";
         App.paymentClient.request(url, requestParams, ShareGoodsUrlResponse.class, 108, GoodsForBargainingListFragment.this);
     }
@@ -222,9 +222,9 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
 
     public static Request requestBargainingList(ResponseListeners.ResponseListener responseListener) {
         RequestParams requestParams = new RequestParams();
-        requestParams.a("offset", String.valueOf(pageOffset))
-                .a("ticket", App.dataLoader.getTicket())
-                .a("clientType", "3");
+        requestParams.put("offset", String.valueOf(pageOffset))
+                .put("ticket", App.dataLoader.getTicket())
+                .put("clientType", "3");
         String url = "http://api.shop.example/czyhInterface/m/api/bargaining/getbargaining";
         return App.paymentClient.request(url, requestParams, BargainingGoodsListResponse.class, 107, responseListener);
     }
@@ -253,7 +253,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
     }
 
     @Override
-    public boolean onBGARefreshLayoutLoadMore(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // 上拉：
         refreshing = false;
         if (!bargainingResponse.getData().getPage().isLastPage()) {
@@ -263,7 +263,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                     ToastUtil.showToast(App.appContext, "暂无更多商品");
                 }
             }, 300);

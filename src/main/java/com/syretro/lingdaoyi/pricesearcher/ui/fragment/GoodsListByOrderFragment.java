@@ -25,10 +25,10 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.List;
 
-import org.devkit.net.RequestParams;
-import org.devkit.net.ResponseListeners;
-import org.devkit.net.response.BaseResponse;
-import org.devkit.log.Logger;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -112,7 +112,7 @@ public class GoodsListByOrderFragment extends BaseFragment implements View.OnCli
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
                 refreshContainer.setVisibility(View.VISIBLE);
             } else if (((IndexGoodsResponse) response).isSuccess()) {
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
                 this.response = (IndexGoodsResponse) response;
                 if (((IndexGoodsResponse) response).getData().getEventList().size() != 0) {
                     if (firstLoad) { // 首次进入显示分类列表界面
@@ -123,7 +123,7 @@ public class GoodsListByOrderFragment extends BaseFragment implements View.OnCli
                     } else {
                         orderAdapter.appendData(this.response);
                         orderAdapter.notifyDataSetChanged();
-                        refreshLayout.d();
+                        refreshLayout.endLoadingMore();
                     }
                     orderAdapter.setOnItemClickListener(new IndexGoodsAdapter.OnItemClickListener() {
                         @Override
@@ -184,7 +184,7 @@ public class GoodsListByOrderFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public boolean onBGARefreshLayoutLoadMore(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // 上拉：
         firstLoad = false;
         if (!response.getData().getPage().isLastPage()) {
@@ -194,7 +194,7 @@ public class GoodsListByOrderFragment extends BaseFragment implements View.OnCli
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.d();
+                    refreshLayout.endLoadingMore();
                     ToastUtil.showToast(App.appContext, "暂无更多商品");
                 }
             }, 300);
@@ -207,11 +207,11 @@ public class GoodsListByOrderFragment extends BaseFragment implements View.OnCli
     private Request requestGoodsList() {
         firstLoad = true;
         RequestParams requestParams = new RequestParams();
-        requestParams.a("cityId", "1")
-                .a("sellMModel", "0")
-                .a("categoryId", categoryId + "")
-                .a("orderBy", orderBy + "")
-                .a("key", keyword);
+        requestParams.put("cityId", "1")
+                .put("sellMModel", "0")
+                .put("categoryId", categoryId + "")
+                .put("orderBy", orderBy + "")
+                .put("key", keyword);
         Logger.d("orderBy"+orderBy);
         String url = "http://api.shop.example/czyhInterface/m/api/goods/getGoodsList";
         return App.paymentClient.request(url, requestParams, IndexGoodsResponse.class, 2, GoodsListByOrderFragment.this);
@@ -222,12 +222,12 @@ public class GoodsListByOrderFragment extends BaseFragment implements View.OnCli
      */
     public Request requestGoodsListPage(ResponseListeners.ResponseListener responseListener) {
         RequestParams requestParams = new RequestParams();
-        requestParams.a("cityId", "1")
-                .a("sellMModel", "0")
-                .a("categoryId", categoryId + "")
-                .a("orderBy", orderBy + "")
-                .a("key", keyword)
-                .a("offset", pageOffset + "");
+        requestParams.put("cityId", "1")
+                .put("sellMModel", "0")
+                .put("categoryId", categoryId + "")
+                .put("orderBy", orderBy + "")
+                .put("key", keyword)
+                .put("offset", pageOffset + "");
         String url = "http://api.shop.example/czyhInterface/m/api/goods/getGoodsList";
         return App.paymentClient.request(url, requestParams, IndexGoodsResponse.class, 2, responseListener);
     }

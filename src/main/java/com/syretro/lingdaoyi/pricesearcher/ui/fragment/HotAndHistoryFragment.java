@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.android.volley.VolleyError;
 import com.syretro.lingdaoyi.pricesearcher.R;
 
-import org.devkit.net.ResponseListeners;
-import org.devkit.net.response.BaseResponse;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 public class HotAndHistoryFragment extends BaseFragment implements View.OnClickListener, ResponseListeners.ResponseListener{
 

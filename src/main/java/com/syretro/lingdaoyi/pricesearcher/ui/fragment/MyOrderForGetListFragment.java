@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.c_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -60,17 +60,17 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.common.http.ResponseListeners;
-import org.common.http.RequestParams;
-import org.common.http.response.BaseResponse;
-import org.common.log.Logger;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class MyOrderForGetListFragment extends BaseFragment implements View.OnClickListener, BGARefreshLayout.a_2, OrderFilterPopup.PopupInitListener, ResponseListeners.ResponseListener {
+public class MyOrderForGetListFragment extends BaseFragment implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, OrderFilterPopup.PopupInitListener, ResponseListeners.ResponseListener {
 
     private BGARefreshLayout refreshLayout;
-    private c_2 refreshViewHolder;
+    private BGANormalRefreshViewHolder refreshViewHolder;
     private boolean lastPage;
     private RelativeLayout titleBar;
     private TextView titleText;
@@ -110,7 +110,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView20 = inflater.inflate(R.layout.fragment_my_order_list,null);
-        filterPopup = new OrderFilterPopup(App.context, R.layout.my_order_get_list_popup, popupClickListener);
+        filterPopup = new OrderFilterPopup(App.appContext, R.layout.my_order_get_list_popup, popupClickListener);
         filterPopup.setPopupInitListener(this);
         readyToPayArg = getArguments().getBoolean("readyToPay", false);
         readyToUseArg = getArguments().getBoolean("readyToUse", false);
@@ -133,7 +133,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
         arrowImage = (ImageView)rootView20.findViewById(R.id.arrow);
         refreshLayout = (BGARefreshLayout) rootView20.findViewById(R.id.refreshLayout);
         refreshLayout.setDelegate(this);
-        refreshViewHolder = new c_2(App.context,true);
+        refreshViewHolder = new BGANormalRefreshViewHolder(App.appContext,true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         titleBtn.setOnClickListener(this);
         rootView20.findViewById(R.id.messageBack).setOnClickListener(this);
@@ -190,13 +190,13 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onSuccess(int requestCode, BaseResponse response) {
+    public void onResponse(int requestCode, BaseResponse response) {
         loadingView.setVisibility(View.GONE);
         if(response instanceof MyOrderResponse){
             if(((MyOrderResponse) response).getStatusCode() >= 200){
-                ToastUtil.showToast(App.context, "您的网络不稳定，请稍后重试");
-                refreshLayout.b();
-                refreshLayout.d();
+                ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }else {
                 if(((MyOrderResponse) response).isSuccess()){
                     if(((MyOrderResponse) response).getData().getPage().getTotalCount() == 0){
@@ -224,7 +224,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
                             public void onItemClick(View v, int position) {
                             }
                         });
-                        orderAdapter.setItemActionListener(new OrderItemViewHolder.OrderItemActionListener() {
+                        orderAdapter.setItemClickListener(new OrderItemViewHolder.OrderItemActionListener() {
                             @Override
                             public void onItemClick(Object item) {
                                 Intent detailIntent = new Intent(getActivity(), OrderDetailActivity.class);
@@ -314,16 +314,16 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
                             setAdapterData(orderAdapter, list);
                         }
                         loadMode = -1;
-                        refreshLayout.b();
+                        refreshLayout.endRefreshing();
                     }else if(loadMode == 1){
                         List<MyOrderResponse.DataEntity.OrderListEntity> list = ((MyOrderResponse) response).getData().getOrderList();
                         if (list != null && list.size()>0){
                             orderAdapter.appendOrders(list);
                         }else {
-                            ToastUtil.showToast(App.context,"没有更多的数据了");
+                            ToastUtil.showToast(App.appContext,"没有更多的数据了");
                         }
                         loadMode = -1;
-                        refreshLayout.d();
+                        refreshLayout.endLoadingMore();
                     }
                     orderAdapter.notifyDataSetChanged();
                 }
@@ -331,7 +331,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
         }
         if(response instanceof DeleteOrderResponse){
             if(((DeleteOrderResponse) response).getStatusCode() >= 200){
-                ToastUtil.showToast(App.context,"您的网络不稳定，请稍后重试");
+                ToastUtil.showToast(App.appContext,"您的网络不稳定，请稍后重试");
             }else {
                 if(((DeleteOrderResponse) response).isSuccess()){
                     loadMode = 0;
@@ -342,7 +342,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
         }
         if(response instanceof CancelOrderResponse){
             if(((CancelOrderResponse) response).getStatusCode() >= 200){
-                ToastUtil.showToast(App.context,"您的网络不稳定，请稍后重试");
+                ToastUtil.showToast(App.appContext,"您的网络不稳定，请稍后重试");
             }else {
                 if(((CancelOrderResponse) response).isSuccess()){
                     loadMode = 0;
@@ -353,7 +353,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
         }
         if(response instanceof GetVerificationCodeResponse){
             if(((GetVerificationCodeResponse) response).getStatusCode() >= 200){
-                ToastUtil.showToast(App.context,"您的网络不稳定，请稍后重试");
+                ToastUtil.showToast(App.appContext,"您的网络不稳定，请稍后重试");
             }else {
                 if(((GetVerificationCodeResponse) response).isSuccess()){
                     showActionDialog(((GetVerificationCodeResponse) response).getData().getVerificationCode(), ACTION_CHECK_NUM, "");
@@ -362,7 +362,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
         }
         if(response instanceof ConfirmGoodsResponse){
           if(((ConfirmGoodsResponse) response).getStatusCode() >= 200){
-              ToastUtil.showToast(App.context,"您的网络不稳定，请稍后重试");
+              ToastUtil.showToast(App.appContext,"您的网络不稳定，请稍后重试");
           }else{
               if(((ConfirmGoodsResponse) response).isSuccess()){
                   ToastUtil.showToast(getActivity(),((ConfirmGoodsResponse) response).getMsg());
@@ -388,10 +388,10 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.messageBack:
-                if(ClickGuard.isClickAllowed())getFragmentManager().popBackStack();
+                if(ClickGuard.canClick())getFragmentManager().popBackStack();
                 break;
             case R.id.titleBtn:
-                if(ClickGuard.isClickAllowed()){
+                if(ClickGuard.canClick()){
                     arrowImage.animate().rotation(180);
                     filterPopup.showAsDropDown(titleBar);
                 }
@@ -426,15 +426,15 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
 
     private void loadOrdersWithOffset(String status){
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", status).put("sellModel", sellModel);
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("status", status).put("sellModel", sellModel);
         params.put("offset", String.valueOf(offset));
-        App.requestManager.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,this);
+        App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,this);
     }
 
     private void loadOrders(String status){
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", status).put("sellModel", sellModel);
-        App.requestManager.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,this);
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("status", status).put("sellModel", sellModel);
+        App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,this);
     }
 
     private void setAdapterData(MyOrderAdapter2 adapter, List<MyOrderResponse.DataEntity.OrderListEntity> orderList){
@@ -442,46 +442,46 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
     }
     public static Request requestReadyToPayOrders(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", "10").put("sellModel", sellModel);
-        return App.requestManager.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("status", "10").put("sellModel", sellModel);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
     }
 
     public static  Request requestFinishedOrders(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", "70").put("sellModel", sellModel);
-        return App.requestManager.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("status", "70").put("sellModel", sellModel);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
     }
 
     public static  Request requestPendingOrders(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", "100").put("sellModel", sellModel);
-        return App.requestManager.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19, listener);
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("status", "100").put("sellModel", sellModel);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19, listener);
     }
 
     public static  Request requestRefundOrders(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", "110").put("sellModel", sellModel);
-        return App.requestManager.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("status", "110").put("sellModel", sellModel);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
     }
 
     public static  Request requestReadyToGetOrders(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", "20").put("sellModel", sellModel);
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("status", "20").put("sellModel", sellModel);
 
-        return App.requestManager.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static  Request requestAllOrders(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", "0").put("sellModel", sellModel);
-        return App.requestManager.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("status", "0").put("sellModel", sellModel);
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
     }
 
     public static Request requestOrders(int sellModel, String status, ResponseListeners.ResponseListener listener){
         Logger.d(status+"    mmm");
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", status).put("sellModel", String.valueOf(sellModel));
-        return App.requestManager.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19,listener);
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("status", status).put("sellModel", String.valueOf(sellModel));
+        return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19,listener);
     }
 
     @Override
@@ -602,7 +602,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
 
     private void startPay() {
         payUrl = "http://api.shop.example/czyhInterface/m/api/order/appPay?clientType=3&ticket=" +
-                App.session.getTicket() +
+                App.dataLoader.getTicket() +
                 "&orderId=" +
                 orderId +
                 "&payType=" +
@@ -692,7 +692,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
     };
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         loadMode = 0;
         offset = 0;
         firstLoad = true;
@@ -700,18 +700,18 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         loadMode = 1;
         if (!lastPage){
             offset += 10;
             loadOrdersWithOffset(status);
         }else {
             loadMode = -1;
-            ToastUtil.showToast(App.context,"没有更多的数据了");
+            ToastUtil.showToast(App.appContext,"没有更多的数据了");
             this.refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MyOrderForGetListFragment.this.refreshLayout.d();
+                    MyOrderForGetListFragment.this.refreshLayout.endLoadingMore();
                 }
             },300);
         }
@@ -840,29 +840,29 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
 
     private Request deleteOrder(String orderId){
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("orderId", orderId);
-        Request reqTag = App.requestManager.sendRequest("http://api.shop.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("orderId", orderId);
+        Request reqTag = App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
         return reqTag;
     }
 
     private Request confirmGoods(String orderId){
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("orderId", orderId);
-        Request reqTag = App.requestManager.sendRequest("http://api.shop.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("orderId", orderId);
+        Request reqTag = App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
         return reqTag;
     }
 
     private Request cancelOrder(String orderId){
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("orderId", orderId);
-        Request reqTag = App.requestManager.sendRequest("http://api.shop.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("orderId", orderId);
+        Request reqTag = App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
         return reqTag;
     }
 
     private Request getVerificationCode2(String orderId){
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("orderId", orderId);
-        Request reqTag = App.requestManager.sendRequest("http://api.shop.example/czyhInterface/m/api/order/getVerificationCode", params, GetVerificationCodeResponse.class, 58, this);
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("orderId", orderId);
+        Request reqTag = App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/order/getVerificationCode", params, GetVerificationCodeResponse.class, 58, this);
         return reqTag;
     }
 

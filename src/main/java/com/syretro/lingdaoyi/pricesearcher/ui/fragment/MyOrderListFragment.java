@@ -1,9 +1,8 @@
 package com.syretro.lingdaoyi.pricesearcher.ui.fragment;
 
-import a.ab;
-import a.ac;
-import a.w;
-import a.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import android.Manifest;
 import android.app.Activity;
@@ -42,13 +41,13 @@ import com.google.gson.annotations.SerializedName;
 import com.pingplusplus.android.Pingpp;
 import com.syretro.lingdaoyi.pricesearcher.App;
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.syretro.lingdaoyi.pricesearcher.adapter.OrderListAdapter;
+import com.syretro.lingdaoyi.pricesearcher.adapter.MyOrderAdapter2;
 import com.syretro.lingdaoyi.pricesearcher.bean.CancelOrderResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.ConfirmGoodsResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.DeleteOrderResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.GetVerificationCodeResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.MyOrderResponse;
-import com.syretro.lingdaoyi.pricesearcher.viewholder.OrderViewHolder;
+import com.syretro.lingdaoyi.pricesearcher.viewholder.OrderItemViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.ui.activity.LoginActivity;
 import com.syretro.lingdaoyi.pricesearcher.ui.activity.LogisticsInfoActivity;
 import com.syretro.lingdaoyi.pricesearcher.ui.activity.OrderDetailActivity;
@@ -57,31 +56,31 @@ import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialog;
 import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
 import com.syretro.lingdaoyi.pricesearcher.widget.OrderFilterPopup;
-import com.syretro.lingdaoyi.pricesearcher.widget.PayTypePopup;
+import com.syretro.lingdaoyi.pricesearcher.widget.PayPopup;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.io.IOException;
 import java.util.List;
 
-import org.b.a.c_2;
-import org.b.a.d;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class MyOrderListFragment extends BaseFragment implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, OrderFilterPopup.InitListener, c_2.a_2 {
+public class MyOrderListFragment extends BaseFragment implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, OrderFilterPopup.PopupInitListener, ResponseListeners.ResponseListener {
 
     private AutoRelativeLayout titleBar;
-    private PayTypePopup dialogPopup;
+    private PayPopup dialogPopup;
     private OrderFilterPopup filterPopup;
     private ImageView arrowView;
     private AutoLinearLayout refreshContainer;
     private RecyclerView orderList;
     private TextView titleText;
     private LinearLayoutManager layoutManager;
-    private OrderListAdapter orderAdapter;
+    private MyOrderAdapter2 orderAdapter;
     private BGARefreshLayout refreshLayout;
-    private cn.bingoogolapple.refreshlayout.c_2 refreshHolder;
+    private cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder refreshHolder;
     private String status = "0";
     private static String sellModel;
     private FrameLayout listNull;
@@ -119,7 +118,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
         rootView21 = inflater.inflate(R.layout.fragment_my_order_list, null);
         titleBar = (AutoRelativeLayout) rootView21.findViewById(R.id.titlebar);
         filterPopup = new OrderFilterPopup(App.appContext, R.layout.my_order_list_popup, itemClickListener);
-        filterPopup.setInitListener(this);
+        filterPopup.setPopupInitListener(this);
 
         readyToPayFlag = getArguments().getBoolean("readyToPay",false);
         readyToGetFlag = getArguments().getBoolean("readyToGet",false);
@@ -147,7 +146,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
         arrowView = (ImageView) rootView21.findViewById(R.id.arrow);
         refreshLayout = (BGARefreshLayout) rootView21.findViewById(R.id.refreshLayout);
         refreshLayout.setDelegate(this);
-        refreshHolder = new cn.bingoogolapple.refreshlayout.c_2(App.appContext, true);
+        refreshHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(App.appContext, true);
         refreshLayout.setRefreshViewHolder(refreshHolder);
         refreshContainer = (AutoLinearLayout) rootView21.findViewById(R.id.refreshRelativeLayout);
 
@@ -237,7 +236,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     };
 
     @Override
-    public void a(int loader, org.b.a.a.a_2 response) {
+    public void onResponse(int loader, org.base.net.response.BaseResponse response) {
         if (response instanceof MyOrderResponse) {
             loadView.setVisibility(View.GONE);
             if (((MyOrderResponse) response).getStatusCode() >= 200) {
@@ -248,12 +247,12 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 loadView.setVisibility(View.GONE);
             } else if (((MyOrderResponse) response).isSuccess()) {
                   if (((MyOrderResponse) response).getStatusCode() == 100) {
-                    App.dataLoader.clearUser();
+                    App.dataLoader.logout();
                     startActivity(new Intent(getContext(), LoginActivity.class));
                 }
                if (((MyOrderResponse) response).getData().getPage().getTotalCount() == 0) { //如果总订单数是0
                     listNull.setVisibility(View.VISIBLE);
-                    org.b.b.a_2.d("listNull");
+                    org.base.util.Logger.d("listNull");
                     return;
                 } else {
                     listNull.setVisibility(View.GONE);
@@ -261,7 +260,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 MyOrderResponse orderResponse = (MyOrderResponse) response;
                 lastPage = orderResponse.getData().getPage().isLastPage();
                 if (firstPage) {
-                    orderAdapter = new OrderListAdapter(getActivity(),orderResponse);
+                    orderAdapter = new MyOrderAdapter2(getActivity(),orderResponse);
                     orderList.setItemAnimator(new DefaultItemAnimator()); //去除闪烁
                     ((DefaultItemAnimator) orderList.getItemAnimator()).setSupportsChangeAnimations(false); //去除闪烁
                     if (orderResponse.getData().getPage().getTotalCount() == orderResponse.getData().getOrderList().size()) {
@@ -271,7 +270,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                     firstPage = false;
                     setupScrollListener();
 
-                    orderAdapter.setOnOrderClickListener(new OrderListAdapter.OrderClickListener() {
+                    orderAdapter.setOnItemClickListener(new MyOrderAdapter2.OrderClickListener() {
                         @Override
                         public void onOrderClick(View view, MyOrderResponse.DataEntity.OrderListEntity order) {
                         }
@@ -281,7 +280,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                         }
                     });
 
-                    orderAdapter.setOnItemActionListener(new OrderViewHolder.OrderItemActionListener() {
+                    orderAdapter.setItemClickListener(new OrderItemViewHolder.OrderItemActionListener() {
                         @Override
                         public void onItemClick(Object data) {
                             Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
@@ -319,7 +318,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                             if (((MyOrderResponse.DataEntity.OrderListEntity)item).getStatus() == 10) {
 
                                 selectedOrderId = ((MyOrderResponse.DataEntity.OrderListEntity)item).getOrderId();
-                                dialogPopup = new PayTypePopup(getActivity(), itemClickListener);
+                                dialogPopup = new PayPopup(getActivity(), itemClickListener);
                                 dialogPopup.showAtLocation(rootView21, Gravity.CENTER, 0, 0); //显示在layout的中间
                             }
                         }
@@ -349,7 +348,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 if (loadMode == 0) {
                     if (((MyOrderResponse) response).getData().getPage().getTotalCount() == 0) { //如果总订单数是0
                         listNull.setVisibility(View.VISIBLE);
-                        org.b.b.a_2.d("listNull");
+                        org.base.util.Logger.d("listNull");
                     } else {
                         listNull.setVisibility(View.GONE);
                     }
@@ -375,7 +374,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
 
         if (response instanceof DeleteOrderResponse) {
             if (((DeleteOrderResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearUser();
+                App.dataLoader.logout();
                 startActivity(new Intent(getContext(), LoginActivity.class));
             } else if (((DeleteOrderResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -388,7 +387,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
 
         if (response instanceof CancelOrderResponse) {
             if (((CancelOrderResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearUser();
+                App.dataLoader.logout();
                 startActivity(new Intent(getContext(), LoginActivity.class));
             } else if (((CancelOrderResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -401,7 +400,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
 
         if (response instanceof GetVerificationCodeResponse) {
             if (((GetVerificationCodeResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearUser();
+                App.dataLoader.logout();
                 startActivity(new Intent(getContext(), LoginActivity.class));
             } else if (((GetVerificationCodeResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -412,7 +411,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
 
         if (response instanceof ConfirmGoodsResponse) {
             if (((ConfirmGoodsResponse) response).getStatusCode() == 100) {
-                App.dataLoader.clearUser();
+                App.dataLoader.logout();
                 startActivity(new Intent(getContext(), LoginActivity.class));
             } else if (((ConfirmGoodsResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -428,7 +427,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(int loader, VolleyError error) {
+    public void onError(int loader, VolleyError error) {
         refreshLayout.endRefreshing();
         refreshLayout.endLoadingMore();
         if (loader == 19) { //request 请求 错误
@@ -442,7 +441,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.messageBack:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     String str = getArguments().getString("accessType","NotPayView");
                     if (!TextUtils.isEmpty(str) && TextUtils.equals(str,"PayView")){
                         getActivity().finish();
@@ -452,7 +451,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case R.id.refreshRelativeLayout:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     offset = 0;
                     firstPage = true;
                     listNull.setVisibility(View.GONE);
@@ -462,7 +461,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case R.id.titleBtn:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     arrowView.animate().rotation(180);
                     filterPopup.showAsDropDown(titleBar); //showpopupwindow
                 }
@@ -611,13 +610,13 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
 
     private static String postJson(String url, String json) throws IOException { //提交json串
 
-        w mediaType = w.a("application/json; charset=utf-8");
-        ac body = ac.a(mediaType, json);
-        ab request = new ab.a_2()
-                .a(url)
-                .a(body)
-                .d();
-        return new y().a(request).b().h().g();
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(mediaType, json);
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
+        return new OkHttpClient().newCall(request).execute().body().string();
     }
 
     /**
@@ -703,105 +702,105 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void requestOrders(String status) {
-        d params = new d();
-        params.a("clientType", "3")
-                .a("ticket", App.dataLoader.getTicket())
-                .a("status", status)
-                .a("sellModel", sellModel);
+        RequestParams params = new RequestParams();
+        params.put("clientType", "3")
+                .put("ticket", App.dataLoader.getTicket())
+                .put("status", status)
+                .put("sellModel", sellModel);
 
-        params.a("offset", String.valueOf(offset));
+        params.put("offset", String.valueOf(offset));
         App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, this);
     }
 
-    private void addOrders(OrderListAdapter adapter, List<MyOrderResponse.DataEntity.OrderListEntity> orders) {
+    private void addOrders(MyOrderAdapter2 adapter, List<MyOrderResponse.DataEntity.OrderListEntity> orders) {
         adapter.replaceOrders(orders); //直接代替
 
     }
 
-    public static Request requestReadyToPay(c_2.a_2 requestListener) {
-        d params = new d();
-        params.a("clientType", "3")
-                .a("ticket", App.dataLoader.getTicket())
-                .a("status", "10")
-                .a("sellModel", sellModel);
+    public static Request requestReadyToPay(ResponseListeners.ResponseListener requestListener) {
+        RequestParams params = new RequestParams();
+        params.put("clientType", "3")
+                .put("ticket", App.dataLoader.getTicket())
+                .put("status", "10")
+                .put("sellModel", sellModel);
         Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
 
-    public static Request requestFinished(c_2.a_2 requestListener) {
-        d params = new d();
-        params.a("clientType", "3")
-                .a("ticket", App.dataLoader.getTicket())
-                .a("status", "70")
-                .a("sellModel", sellModel);
+    public static Request requestFinished(ResponseListeners.ResponseListener requestListener) {
+        RequestParams params = new RequestParams();
+        params.put("clientType", "3")
+                .put("ticket", App.dataLoader.getTicket())
+                .put("status", "70")
+                .put("sellModel", sellModel);
         Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
 
-    public static Request requestClosed(c_2.a_2 requestListener) {
-        d params = new d();
-        params.a("clientType", "3")
-                .a("ticket", App.dataLoader.getTicket())
-                .a("status", "100")
-                .a("sellModel", sellModel);
+    public static Request requestClosed(ResponseListeners.ResponseListener requestListener) {
+        RequestParams params = new RequestParams();
+        params.put("clientType", "3")
+                .put("ticket", App.dataLoader.getTicket())
+                .put("status", "100")
+                .put("sellModel", sellModel);
         Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
 
-    public static Request requestRefund(c_2.a_2 requestListener) {
-        d params = new d();
-        params.a("clientType", "3")
-                .a("ticket", App.dataLoader.getTicket())
-                .a("status", "110")
-                .a("sellModel", sellModel);
+    public static Request requestRefund(ResponseListeners.ResponseListener requestListener) {
+        RequestParams params = new RequestParams();
+        params.put("clientType", "3")
+                .put("ticket", App.dataLoader.getTicket())
+                .put("status", "110")
+                .put("sellModel", sellModel);
         Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
 
-    public static Request requestReadyToGet(c_2.a_2 requestListener) {
-        d params = new d();
-        params.a("clientType", "3")
-                .a("ticket", App.dataLoader.getTicket())
-                .a("status", "30")
-                .a("sellModel", sellModel);
+    public static Request requestReadyToGet(ResponseListeners.ResponseListener requestListener) {
+        RequestParams params = new RequestParams();
+        params.put("clientType", "3")
+                .put("ticket", App.dataLoader.getTicket())
+                .put("status", "30")
+                .put("sellModel", sellModel);
         Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
 
-    public static Request requestReadySend(c_2.a_2 requestListener) {
-        d params = new d();
-        params.a("clientType", "3")
-                .a("ticket", App.dataLoader.getTicket())
-                .a("status", "20")
-                .a("sellModel", sellModel);
+    public static Request requestReadySend(ResponseListeners.ResponseListener requestListener) {
+        RequestParams params = new RequestParams();
+        params.put("clientType", "3")
+                .put("ticket", App.dataLoader.getTicket())
+                .put("status", "20")
+                .put("sellModel", sellModel);
         Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
 
-    public static Request requestAll(c_2.a_2 requestListener) {
-        d params = new d();
-        params.a("clientType", "3")
-                .a("ticket", App.dataLoader.getTicket())
-                .a("status", "0")
-                .a("sellModel", sellModel);
+    public static Request requestAll(ResponseListeners.ResponseListener requestListener) {
+        RequestParams params = new RequestParams();
+        params.put("clientType", "3")
+                .put("ticket", App.dataLoader.getTicket())
+                .put("status", "0")
+                .put("sellModel", sellModel);
         Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
 
-    public static Request requestOrdersBySellModel(int sellModel, String status, c_2.a_2 requestListener) {
-        d params = new d();
-        params.a("clientType", "3")
-                .a("ticket", App.dataLoader.getTicket())
-                .a("status", status)
-                .a("sellModel", String.valueOf(sellModel));
+    public static Request requestOrdersBySellModel(int sellModel, String status, ResponseListeners.ResponseListener requestListener) {
+        RequestParams params = new RequestParams();
+        params.put("clientType", "3")
+                .put("ticket", App.dataLoader.getTicket())
+                .put("status", status)
+                .put("sellModel", String.valueOf(sellModel));
         Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
@@ -810,7 +809,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
-            org.b.b.a_2.d("RESULT_FIRST_USER");
+            org.base.util.Logger.d("RESULT_FIRST_USER");
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("pay_result");
                 String payResultMsg = null;
@@ -821,7 +820,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 } else if (TextUtils.equals(result, "cancel")) {
                     code = R.id.readyToPayOrder;
                     payResultMsg = "已取消支付";
-                    org.b.b.a_2.d("pay_result");
+                    org.base.util.Logger.d("pay_result");
                 } else if (TextUtils.equals(result, "fail")) {
                     code = R.id.readyToPayOrder;
                     payResultMsg = "支付失败";
@@ -870,7 +869,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
             Gson gson = new Gson();
             PayRequest request = (PayRequest) params[0];
             String paramStr = gson.toJson(request);
-            org.b.b.a_2.d("COMMONPAY_URL:" + payUrl.split("\\?")[0]);
+            org.base.util.Logger.d("COMMONPAY_URL:" + payUrl.split("\\?")[0]);
 
             try {
                 charge = postJson(payUrl, paramStr);
@@ -954,40 +953,40 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private Request deleteOrder(String orderId) {
-        d params = new d();
-        params.a("clientType", "3")
-                .a("ticket", App.dataLoader.getTicket())
-                .a("orderId", orderId);
+        RequestParams params = new RequestParams();
+        params.put("clientType", "3")
+                .put("ticket", App.dataLoader.getTicket())
+                .put("orderId", orderId);
         Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/deleteOrder"
                 , params, DeleteOrderResponse.class, 54, this);
         return request;
     }
 
     private Request confirmGoods(String orderId) {
-        d params = new d();
-        params.a("clientType", "3")
-                .a("ticket", App.dataLoader.getTicket())
-                .a("orderId", orderId);
+        RequestParams params = new RequestParams();
+        params.put("clientType", "3")
+                .put("ticket", App.dataLoader.getTicket())
+                .put("orderId", orderId);
         Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/confirmGoods"
                 , params, ConfirmGoodsResponse.class, 59, this);
         return request;
     }
 
     private Request cancelOrder(String orderId) {
-        d params = new d();
-        params.a("clientType", "3")
-                .a("ticket", App.dataLoader.getTicket())
-                .a("orderId", orderId);
+        RequestParams params = new RequestParams();
+        params.put("clientType", "3")
+                .put("ticket", App.dataLoader.getTicket())
+                .put("orderId", orderId);
         Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/cancelOrder"
                 , params, CancelOrderResponse.class, 55, this);
         return request;
     }
 
     private Request getVerificationCode3(String orderId) {
-        d params = new d();
-        params.a("clientType", "3")
-                .a("ticket", App.dataLoader.getTicket())
-                .a("orderId", orderId);
+        RequestParams params = new RequestParams();
+        params.put("clientType", "3")
+                .put("ticket", App.dataLoader.getTicket())
+                .put("orderId", orderId);
         Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getVerificationCode"
                 , params, GetVerificationCodeResponse.class, 58, this);
         return request;

@@ -32,9 +32,9 @@ import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
 
 import java.util.List;
 
-import org.common.net.RequestParams;
-import org.common.net.ResponseListeners;
-import org.common.net.model.BaseResponse;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 /**
  * Lists goods for one tag. The first successful list response builds the adapter and listeners.
@@ -307,7 +307,7 @@ public class OneReachFragment extends BaseFragment implements View.OnClickListen
         RequestParams requestParams = new RequestParams();
         requestParams.put("cityId", "1").put("sellModel", "0").put("sdealsModel", tagId);
 
-        return App.paymentClient.sendRequest("http://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, this);
+        return App.paymentClient.request("http://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, this);
 
 
     }
@@ -320,7 +320,7 @@ public class OneReachFragment extends BaseFragment implements View.OnClickListen
         RequestParams requestParams = new RequestParams();
         requestParams.put("cityId", "1").put("sellModel", "0").put("sdealsModel", tagId);
         requestParams.put("offset", String.valueOf(offset));
-        App.paymentClient.sendRequest("http://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, this);
+        App.paymentClient.request("http://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, this);
 
 
     }
@@ -331,7 +331,7 @@ public class OneReachFragment extends BaseFragment implements View.OnClickListen
     private Request checkCustomerNew() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("ticket", App.dataLoader.getTicket()).put("clientType", "3");
-        return App.paymentClient.sendRequest("https://api.shop.example/appInterface/m/api/user/checkCustomerNew", requestParams, CheckCustomerNewResponse.class, 81, this);
+        return App.paymentClient.request("https://api.shop.example/appInterface/m/api/user/checkCustomerNew", requestParams, CheckCustomerNewResponse.class, 81, this);
 
     }
 
@@ -342,7 +342,7 @@ public class OneReachFragment extends BaseFragment implements View.OnClickListen
             case R.id.successBack:
                 // Finishes only when ClickGuard allows the click. The cast assumes the fragment is
                 // hosted by OneReachActivity.
-                if (ClickGuard.isClickAllowed())
+                if (ClickGuard.canClick())
                     ((OneReachActivity) getActivity()).finish();
                 break;
         }

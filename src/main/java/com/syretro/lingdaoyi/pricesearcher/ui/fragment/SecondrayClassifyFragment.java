@@ -20,9 +20,9 @@ import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.zhy.autolayout.AutoLinearLayout;
 
-import org.common.net.RequestParams;
-import org.common.net.ResponseListeners;
-import org.common.net.model.BaseResponse;
+import org.base.net.RequestParams;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -88,7 +88,7 @@ public class SecondrayClassifyFragment extends BaseFragment implements View.OnCl
 
         requestParams.put("categoryId", id);
 
-        return App.paymentClient.sendRequest("http://api.shop.example/appInterface/m/api/category/getSecondaryCategory",
+        return App.paymentClient.request("http://api.shop.example/appInterface/m/api/category/getSecondaryCategory",
                 requestParams, ClassifySecondaryListResponse.class,
                 105,
                 responseListener);
@@ -116,7 +116,7 @@ public class SecondrayClassifyFragment extends BaseFragment implements View.OnCl
                         adapter.setOnItemClickListener(new ClassifyAdapter.ClassifyItemListener(){
                             @Override
                             public void onItemClick(View v, int position) {
-                                if (ClickGuard.isClickAllowed()) {
+                                if (ClickGuard.canClick()) {
                                     Intent intent = new Intent(SecondrayClassifyFragment.this.getContext(), SecondClassifyListActivity.class);
 
                                     // Reads from the response captured with this adapter, so
@@ -160,7 +160,7 @@ public class SecondrayClassifyFragment extends BaseFragment implements View.OnCl
             case R.id.refreshRelativeLayout:
                 // Retry hides the retry layout and shows the loading view until a response or
                 // error arrives.
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     requestSecondaryCategory(this, categoryId);
                     loadingView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);

@@ -29,10 +29,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-import org.common.net.ResponseListeners;
-import org.common.net.model.BaseResponse;
-import org.common.util.Logger;
-import org.common.util.ToastUtils;
+import org.base.net.ResponseListeners;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
+import org.base.util.ToastUtils;
 
 /**
  * Settings screen covering cache clearing, the account page, message settings and logout. The
@@ -84,18 +84,18 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                if (ClickGuard.isClickAllowed())
+                if (ClickGuard.canClick())
                     getFragmentManager().popBackStack();
                 break;
             case R.id.accountAdministration:
-                if(ClickGuard.isClickAllowed()){
+                if(ClickGuard.canClick()){
                     Intent intent = new Intent(this.getContext(), DefaultWebViewActivity.class);
                     intent.putExtra("detailHtmlUrl", "http://files.shop.example/file/app/html/article/2017-01-19/bb03bfdb-ebb2-49a7-be20-f359c4499935.html");
                     startActivity(intent);
                 }
                 break;
             case R.id.clearImg:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     ConfirmDialog dlg = new ConfirmDialog();
                     dlg.show(getContext(), "确定清除缓存", new ConfirmDialogCallback() {
                         @Override
@@ -113,12 +113,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
 
             case R.id.messageSetting:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     switchToChildFragment(FragmentCache.getInstance().getFragment(MessageSettingFragment.class), true);
                 }
                 break;
             case R.id.logout:
-                if (ClickGuard.isClickAllowed())
+                if (ClickGuard.canClick())
                     confirmLogout(this);
                 break;
 
@@ -170,7 +170,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // After the server accepts logout: clear the local user, remove the WeChat
                 // authorization, disable logout, and reset the avatar and name shown by the
                 // activity.
-                App.dataLoader.clearUser();
+                App.dataLoader.logout();
                 UMShareAPI.get(getActivity()).deleteOauth(getActivity(),SHARE_MEDIA.WEIXIN,authListener);
                 View btn = rootView.findViewById(R.id.logout);
                 btn.setEnabled(false);

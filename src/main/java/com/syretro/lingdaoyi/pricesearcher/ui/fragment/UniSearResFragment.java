@@ -37,10 +37,10 @@ import com.syretro.lingdaoyi.pricesearcher.widget.ConfirmDialogCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.http.client.ResponseListeners;
-import org.http.client.RequestParams;
-import org.http.client.model.BaseResponse;
-import org.http.log.Logger;
+import org.base.net.ResponseListeners;
+import org.base.net.RequestParams;
+import org.base.net.response.BaseResponse;
+import org.base.util.Logger;
 
 /**
  * 统一搜索结果
@@ -143,7 +143,7 @@ public class UniSearResFragment extends BaseFragment
     }
 
     @Override
-    public void onResult(int request, BaseResponse response) {
+    public void onResponse(int request, BaseResponse response) {
 
         handleGoodsResponse(response);
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.android.volley.VolleyError;
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.syretro.lingdaoyi.pricesearcher.adapter.UniverSearchPageAdapter;
+import com.syretro.lingdaoyi.pricesearcher.adapter.ClassifyEatAdapter;
 import com.syretro.lingdaoyi.pricesearcher.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -23,12 +23,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import org.b.a.c_2;
+import org.base.net.ResponseListeners;
 
 /**
  * 搜索结果页面，按搜索类型显示不同的标签
  */
-public class UniversalSearchFragment extends BaseFragment implements View.OnClickListener, c_2.a_2 {
+public class UniversalSearchFragment extends BaseFragment implements View.OnClickListener, ResponseListeners.ResponseListener {
     private View rootView27;
 
     //标签指示器
@@ -111,12 +111,12 @@ public class UniversalSearchFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void a(int what, org.b.a.a.a_2 response) {
+    public void onResponse(int what, org.base.net.response.BaseResponse response) {
 
     }
 
     @Override
-    public void a(int what, VolleyError error) {
+    public void onError(int what, VolleyError error) {
 
     }
 
@@ -210,7 +210,7 @@ public class UniversalSearchFragment extends BaseFragment implements View.OnClic
     */
     private void initIndicator() {
         //对 viewPager 进行设置
-        UniverSearchPageAdapter adapter = new UniverSearchPageAdapter(fragments, getActivity().getSupportFragmentManager());
+        ClassifyEatAdapter adapter = new ClassifyEatAdapter(fragments, getActivity().getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
 

@@ -71,18 +71,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b.b.a.d;
-import net.lucode.hackware.magicindicator.b.b.d.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import org.b.a.c_2;
-import org.c.a.a.e;
-import org.c.a.a.f;
-import org.c.a.a.g;
+import org.base.net.ResponseListeners;
+import org.hybridsquad.android.library.CropHandler;
+import org.hybridsquad.android.library.CropHelper;
+import org.hybridsquad.android.library.CropParams;
 
 /**
  * 个人资料界面
  */
-public class UserInfoFragment extends BaseFragment implements View.OnClickListener, c_2.a_2, e {
+public class UserInfoFragment extends BaseFragment implements View.OnClickListener, ResponseListeners.ResponseListener, CropHandler {
 
     private static final String[] defaultTabTitles = new String[]{""};
     private List<String> tabTitles = Arrays.asList(defaultTabTitles);
@@ -121,7 +121,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     private TextView communionText;
     private TextView finishText;
 
-    private g pickerConfig;
+    private CropParams pickerConfig;
 
     private ImagePickerPopup photoPopup;
 
@@ -132,19 +132,19 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         Intent intent;
         switch (view.getId()) {
             case R.id.giveMeFive:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     try {
                         Uri uri = Uri.parse("market://details?id=" + ContextUtil.getPackageName());
                         intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        org.b.b.c_2.a(getActivity(), "不能够启动应用市场 !");
+                        org.base.util.ToastUtils.show(getActivity(), "不能够启动应用市场 !");
                     }
                 }
                 break;
             case R.id.addressManager:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     String tokenId = App.dataLoader.getTicket();
                     if (!TextUtils.isEmpty(tokenId)) {
                         intent = new Intent(getActivity(), RecManageAddrActivity.class);
@@ -157,15 +157,15 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.accountSecurity:
-                if (ClickGuard.isClickAllowed())
+                if (ClickGuard.canClick())
                     startActivity(new Intent(App.appContext, AccountSecurityActivity.class));
                 break;
             case R.id.login:
-                if (ClickGuard.isClickAllowed())
+                if (ClickGuard.canClick())
                     startActivity(new Intent(App.appContext, LoginActivity.class));
                 break;
             case R.id.userImg:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         startActivity(new Intent(App.appContext, LoginActivity.class));
                     } else {
@@ -175,7 +175,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.levelInfoImageView:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     intent = new Intent(App.appContext, IdActivity.class);
                     intent.putExtra("title", "会员体系说明");
                     intent.putExtra("detailHtmlUrl", "http://img.shop.example/shop/html/article/2017-04-07/919b8a72-3f1a-47b2-a154-19c9ff8761be.html");
@@ -183,7 +183,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.giftImageView:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -192,7 +192,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.welfareServiceRelativeLayout:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -201,7 +201,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.couponsRelativeLayout:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -210,7 +210,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.getCouponsRelativeLayout:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -219,7 +219,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.collectionRelativeLayout:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -228,7 +228,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.helpRelativeLayout:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     new ConfirmDialog().show(getContext(), "010-12345678", new ConfirmDialogCallback() {
                         @Override
                         public void onConfirm() {
@@ -249,12 +249,12 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.setting:
-                if (ClickGuard.isClickAllowed())
+                if (ClickGuard.canClick())
                     startActivity(new Intent(App.appContext, SettingActivity.class));
                 break;
 
             case R.id.readyToPayForGet:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -268,7 +268,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.readyToUseForGet:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -282,7 +282,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.finishForGet:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -296,7 +296,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.communionForGet:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -310,7 +310,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.allForGet:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -325,7 +325,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
 
             case R.id.readyToPay:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -339,7 +339,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.readyToSend:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -353,7 +353,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.readyToGet:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -367,7 +367,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 break;
             case R.id.refund:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -382,7 +382,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
                 // a rejected click falls through to allOrder
             case R.id.allOrder:
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
                         showLoginDialog();
                     } else {
@@ -403,19 +403,19 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     private View.OnClickListener popupClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            pickerConfig.a();
+            pickerConfig.refreshUri();
             photoPopup.dismiss();
             switch (view.getId()) {
                 case R.id.takePhotos:
-                    pickerConfig.p = true;
-                    pickerConfig.q = false;
-                    Intent takeIntent = f.b(pickerConfig);
+                    pickerConfig.enable = true;
+                    pickerConfig.compress = false;
+                    Intent takeIntent = CropHelper.buildCameraIntent(pickerConfig);
                     startActivityForResult(takeIntent, 0X80);
                     break;
                 case R.id.chooseFromSD:
-                    pickerConfig.p = true;
-                    pickerConfig.q = false;
-                    startActivityForResult(f.a(pickerConfig), 0X7F);
+                    pickerConfig.enable = true;
+                    pickerConfig.compress = false;
+                    startActivityForResult(CropHelper.buildGalleryIntent(pickerConfig), 0X7F);
                     break;
             }
         }
@@ -424,7 +424,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        pickerConfig = new g(App.appContext);
+        pickerConfig = new CropParams(App.appContext);
         View view = inflater.inflate(R.layout.fragment_my_order, null);
         magicIndicator = (MagicIndicator) view.findViewById(R.id.myOrderMagicIndicator);
         viewPager = (ViewPager) view.findViewById(R.id.myOrderViewPager);
@@ -515,17 +515,17 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(index);
 
-        net.lucode.hackware.magicindicator.b.b.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.b.a_2(App.appContext);
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(App.appContext);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.b.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.b.a.c_2 a(Context context) {
-                net.lucode.hackware.magicindicator.b.b.b.b_2 indicator = new net.lucode.hackware.magicindicator.b.b.b.b_2(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setColors(Color.parseColor("#F92753"));
                 indicator.setMode(2);
                 indicator.setLineWidth(((int) getResources().getDimension(R.dimen.x220)));
@@ -534,8 +534,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public d a(Context context, final int index) {
-                net.lucode.hackware.magicindicator.b.b.d.e simplePagerTitleView = new b_2(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(tabTitles.get(index));
                 final int finalSkipPos = index;
                 simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
@@ -574,10 +574,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         magicIndicator.setNavigator(commonNavigator);
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerPadding(net.lucode.hackware.magicindicator.b.b_2.a(App.appContext,
+        titleContainer.setDividerPadding(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(App.appContext,
                 (int) getResources().getDimension(R.dimen.x15)));
         titleContainer.setDividerDrawable(getResources().getDrawable(R.drawable.order_splitter));
-        net.lucode.hackware.magicindicator.e.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     private void onEntityTabSelected() {
@@ -591,22 +591,22 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void a(int requestCode, org.b.a.a.a_2 response) {
+    public void onResponse(int requestCode, org.base.net.response.BaseResponse response) {
 
         if (response instanceof LoginResponse) {
             if (((LoginResponse) response).getStatusCode() >= 200) {
-                org.b.b.c_2.a(App.appContext, "您的网络不稳定，请稍后重试");
+                org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((LoginResponse) response).isSuccess() && !App.dataLoader.getUserInfo().getHeadimgUrl().isEmpty()) {
-                c_2.a(App.appContext).a().get(App.dataLoader.getUserInfo().getHeadimgUrl(),
+                ResponseListeners.getInstance(App.appContext).getImageLoader().get(App.dataLoader.getUserInfo().getHeadimgUrl(),
                         ImageLoader.getImageListener(userImageView, R.mipmap.default_img, R.mipmap.default_img));
             }
         }
 
         if (response instanceof PostOrderStatusResponse) {
             if (((PostOrderStatusResponse) response).getStatusCode() == 100) {
-                App.dataLoader.handleTicketExpired();
+                App.dataLoader.logout();
             } else if (((PostOrderStatusResponse) response).getStatusCode() >= 200) {
-                org.b.b.c_2.a(App.appContext, "您的网络不稳定，请稍后重试");
+                org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((PostOrderStatusResponse) response).isSuccess()) {
                 //实物订单
                 if (((PostOrderStatusResponse) response).getData().getToBePaidNum() != 0) {
@@ -638,9 +638,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         //卖券接单
         if (response instanceof EntityOrderStatusResponse) {
             if (((EntityOrderStatusResponse) response).getStatusCode() == 100) {
-                App.dataLoader.handleTicketExpired();
+                App.dataLoader.logout();
             } else if (((EntityOrderStatusResponse) response).getStatusCode() >= 200) {
-                org.b.b.c_2.a(App.appContext, "您的网络不稳定，请稍后重试");
+                org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((EntityOrderStatusResponse) response).isSuccess()) {
                 //卖券接单
                 if (((EntityOrderStatusResponse) response).getData().getToBePaidNum() != 0) {
@@ -673,17 +673,17 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         // 获取背景图片和ImageView
         if (response instanceof SalesPromotionResponse) {
             if (((SalesPromotionResponse) response).getStatusCode() >= 200) {
-                org.b.b.c_2.a(App.appContext, "您的网络不稳定，请稍后重试");
+                org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((SalesPromotionResponse) response).isSuccess()) {
                 if (((SalesPromotionResponse) response).isSuccess() && ((SalesPromotionResponse) response).getData().getSysColumns().getTagId() == 6) {
-                    c_2.a(App.appContext).a()
+                    ResponseListeners.getInstance(App.appContext).getImageLoader()
                             .get(((SalesPromotionResponse) response).getData().getSysColumns().getImageUrl()
                                     , ImageLoader.getImageListener(giftImageView, R.mipmap.default_img, R.mipmap.default_img));
                     requestSalesPromotion("3");
                 }
                 if (((SalesPromotionResponse) response).isSuccess() && ((SalesPromotionResponse) response).getData().getSysColumns().getTagId() == 3) {
                     ImageView imageView = new ImageView(App.appContext);
-                    c_2.a(App.appContext).a()
+                    ResponseListeners.getInstance(App.appContext).getImageLoader()
                             .get(((SalesPromotionResponse) response).getData().getSysColumns().getImageUrl()
                                     , ImageLoader.getImageListener(imageView, R.mipmap.drawlayout_bg, R.mipmap.drawlayout_bg));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
@@ -698,7 +698,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         // 会员等级
         if (response instanceof LevelResponse) {
             if (((LevelResponse) response).getStatusCode() >= 200) {
-                org.b.b.c_2.a(App.appContext, "您的网络不稳定，请稍后重试");
+                org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((LevelResponse) response).isSuccess() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 updateLevelInfo((LevelResponse) response);
             }
@@ -706,23 +706,23 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
         if (response instanceof UserImgResponse) {
             if (((UserImgResponse) response).getStatusCode() >= 200) {
-                org.b.b.c_2.a(App.appContext, "您的网络不稳定，请稍后重试");
+                org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((UserImgResponse) response).isSuccess()) {
-                c_2.a(App.appContext).a().get(((UserImgResponse) response).getData().getHeadimgUrl()
+                ResponseListeners.getInstance(App.appContext).getImageLoader().get(((UserImgResponse) response).getData().getHeadimgUrl()
                         , ImageLoader.getImageListener(userImageView, R.mipmap.default_img, R.mipmap.default_img));
                 UserInfoBean userInfoBean = App.dataLoader.getUserInfo();
                 userInfoBean.setHeadimgUrl(((UserImgResponse) response).getData().getHeadimgUrl());
                 App.dataLoader.saveUserInfo(userInfoBean);
-                org.b.b.c_2.a(App.appContext, ((UserImgResponse) response).getMsg());
+                org.base.util.ToastUtils.show(App.appContext, ((UserImgResponse) response).getMsg());
             }
         }
 
         if (response instanceof SystemDictionaryResponse) {
             if (((SystemDictionaryResponse) response).getStatusCode() >= 200) {
-                org.b.b.c_2.a(App.appContext, "您的网络不稳定，请稍后重试");
+                org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((SystemDictionaryResponse) response).isSuccess()) {
                 ImageView imageView = new ImageView(App.appContext);
-                c_2.a(App.appContext).a()
+                ResponseListeners.getInstance(App.appContext).getImageLoader()
                         .get(((SystemDictionaryResponse.DataEntity.SystemDicListEntity) ((SystemDictionaryResponse) response).getData().getSystemDicList().get(0)).getSystemImageUrl()
                                 , ImageLoader.getImageListener(imageView, R.mipmap.default_img, R.mipmap.default_img));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
@@ -761,20 +761,20 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(int requestCode, VolleyError error) {
-        org.b.b.c_2.a(App.appContext, "网络开小差啦");
+    public void onError(int requestCode, VolleyError error) {
+        org.base.util.ToastUtils.show(App.appContext, "网络开小差啦");
     }
 
     @Override
-    public void a(Uri uri) {
+    public void onPhotoCropped(Uri uri) {
         // only upload here when the picture was not taken for cropping
-        if (!pickerConfig.q) {
+        if (!pickerConfig.compress) {
             resolveUriPath(App.appContext, uri);
         }
     }
 
     @Override
-    public void b(Uri uri) {
+    public void onCompressed(Uri uri) {
         resolveUriPath(App.appContext, uri);
     }
 
@@ -784,17 +784,17 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(String message) {
+    public void onFailed(String message) {
 
     }
 
     @Override
-    public void a(Intent intent, int requestCode) {
+    public void handleIntent(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }
 
     @Override
-    public g d() {
+    public CropParams getCropParams() {
         return pickerConfig;
     }
 
@@ -825,7 +825,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             levelIconImageView.setVisibility(View.VISIBLE);
             progressRelativeLayout.setVisibility(View.VISIBLE);
             userNameTextView.setText(App.dataLoader.getUserInfo().getName());
-            c_2.a(App.appContext).a()
+            ResponseListeners.getInstance(App.appContext).getImageLoader()
                     .get(App.dataLoader.getUserInfo().getHeadimgUrl()
                             , ImageLoader.getImageListener(userImageView, R.mipmap.default_img, R.mipmap.default_img));
 
@@ -869,54 +869,54 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String imgBase64 = new String(org.a.a.a.a.d.e(data)); // base64
+        String imgBase64 = new String(org.apache.commons.codec.binary.Base64.encodeBase64(data)); // base64
         // 上传头像
         postUserAvatar(imgBase64);
     }
 
     private Request postUserAvatar(String base64) {
-        org.b.a.d requestParams = new org.b.a.d();
-        requestParams.a("clientType", "3");
-        requestParams.a("ticket", App.dataLoader.getTicket());
-        requestParams.a("file", "data:image/jpg;base64," + base64);
+        org.base.net.RequestParams requestParams = new org.base.net.RequestParams();
+        requestParams.put("clientType", "3");
+        requestParams.put("ticket", App.dataLoader.getTicket());
+        requestParams.put("file", "data:image/jpg;base64," + base64);
         String url = "http://api.shop.example/shopInterface/m/api/user/uploadLogoWeb";
-        return App.paymentClient.sendRequest(url, requestParams, UserImgResponse.class,
+        return App.paymentClient.request(url, requestParams, UserImgResponse.class,
                 51, this);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        f.a(this, requestCode, resultCode, data);
+        CropHelper.handleResult(this, requestCode, resultCode, data);
     }
 
     // 实物发单
-    public static Request requestPostOrderStatus(c_2.a_2 listener) {
-        org.b.a.d params = new org.b.a.d();
-        params.a("clientType", "3").a("ticket", App.dataLoader.getTicket()).a("sellModel", "0");
+    public static Request requestPostOrderStatus(ResponseListeners.ResponseListener listener) {
+        org.base.net.RequestParams params = new org.base.net.RequestParams();
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("sellModel", "0");
         String url = "http://api.shop.example/shopInterface/m/api/order/getOrderNumByStatus";
-        return App.paymentClient.sendRequest(url, params, PostOrderStatusResponse.class, 53, listener);
+        return App.paymentClient.request(url, params, PostOrderStatusResponse.class, 53, listener);
     }
 
     // 卖券接单
-    public static Request requestEntityOrderStatus(c_2.a_2 listener) {
-        org.b.a.d params = new org.b.a.d();
-        params.a("clientType", "3").a("ticket", App.dataLoader.getTicket()).a("sellModel", "1");
+    public static Request requestEntityOrderStatus(ResponseListeners.ResponseListener listener) {
+        org.base.net.RequestParams params = new org.base.net.RequestParams();
+        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("sellModel", "1");
         String url = "http://api.shop.example/shopInterface/m/api/order/getOrderNumByStatus";
-        return App.paymentClient.sendRequest(url, params, EntityOrderStatusResponse.class, 53, listener);
+        return App.paymentClient.request(url, params, EntityOrderStatusResponse.class, 53, listener);
     }
 
     // 获取右侧会员图片和背景图片
     private Request requestSalesPromotion(String tag) {
-        org.b.a.d params = new org.b.a.d();
-        params.a("tag", tag);
+        org.base.net.RequestParams params = new org.base.net.RequestParams();
+        params.put("tag", tag);
         String url = "http://api.shop.example/shopInterface/m/api/system/sysColumns";
-        return App.paymentClient.sendRequest(url, params, SalesPromotionResponse.class, 38, this);
+        return App.paymentClient.request(url, params, SalesPromotionResponse.class, 38, this);
     }
 
     @Override
     public void onDestroy() {
-        f.b();
+        CropHelper.clearCacheDir();
         super.onDestroy();
     }
 }

@@ -1,0 +1,11 @@
+/* Stand-in for Umeng push's com.umeng.message.entity.UMessage: one push message, with the fields the app reads. */
+package com.umeng.message.entity;
+
+public class UMessage {
+
+    public String title;
+    public String text;
+    public String ticker;
+    public String custom;
+    public int builder_id;
+}
