@@ -217,7 +217,7 @@ public class AccountSecurityActivity extends AutoLayoutActivity implements View.
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((LoginWXResponse) response).isSuccess()) {
                 LoginWXResponse loginWXResponse = (LoginWXResponse) response;
-                if (App.dataLoader.saveLogin(loginWXResponse)) {
+                if (App.dataLoader.saveWxLogin(loginWXResponse)) {
                     ToastUtils.show(this, "绑定成功");
                 } else {
                     ToastUtils.show(this, "绑定失败");

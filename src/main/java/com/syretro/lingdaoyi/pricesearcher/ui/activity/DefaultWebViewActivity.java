@@ -40,7 +40,7 @@ public class DefaultWebViewActivity extends AutoLayoutActivity implements View.O
         Bundle bundle = intent.getExtras();
         String url = bundle.getString("detailHtmlUrl");
         if (intent.hasExtra("title")) {
-            String compTitle = intent.getStringExtra("htmlTitle");
+            String compTitle = intent.getStringExtra("title");
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(compTitle);
         }

@@ -318,7 +318,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
     }
 
 
-    public void hideEditMode() {
+    public void showCompleteMode() {
         if (this.adapter != null) {
             editButton.setEnabled(false);
             editButton.setVisibility(View.GONE);

@@ -170,7 +170,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 						recyclerView.setAdapter(adapter);
 						adapter.setFooterState(2);
 
-						adapter.setOnBargainClickListener(new OrderSingleViewHolder.OrderSingleActionListener() {
+						adapter.setBargainListener(new OrderSingleViewHolder.OrderSingleActionListener() {
 							@Override
 							public void onItemClick(Object item) {
 								Intent intent = new Intent(App.appContext, OrderDetailActivity.class);
