@@ -36,7 +36,7 @@ public class WidgetTest {
 
     @Test
     public void clickGuardLetsOneOfTwoQuickClicksThroughAndALaterOneAgain() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        ShadowSystemClock.advanceBy(Duration.ofDays(30)); // past any click an earlier test left in ClickGuard
         assertTrue(ClickGuard.canClick());
         assertFalse(ClickGuard.canClick());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));

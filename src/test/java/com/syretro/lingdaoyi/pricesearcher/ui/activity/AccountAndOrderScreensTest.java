@@ -1,0 +1,130 @@
+package com.syretro.lingdaoyi.pricesearcher.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syretro.lingdaoyi.pricesearcher.App;
+import com.syretro.lingdaoyi.pricesearcher.R;
+import com.syretro.lingdaoyi.pricesearcher.bean.UserInfoBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.Backend;
+
+/** Login by phone and SMS code, the address form's checks, the order detail's refund button. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountAndOrderScreensTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        // ClickGuard keeps the last tap's time in a static field across tests while the clock
+        // starts again for each test: move well past any earlier tap.
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        Backend.start();
+        Backend.reset();
+    }
+
+    /** Runs the main looper until done (at most 10 s); each round lets ClickGuard allow the next tap. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            if (done.getAsBoolean()) {
+                return;
+            }
+        }
+    }
+
+    private static Map<String, String> sent(String action) {
+        for (Backend.Call call : Backend.requests()) {
+            if (call.path.endsWith(action)) {
+                return call.params;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void phoneLoginSendsPhoneAndCodeAndStoresTheTicket() throws Exception {
+        App.dataLoader.logout();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.editTextForPhone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.editTextForSms)).setText("1234");
+        login.findViewById(R.id.login).performClick();
+        idleUntil(login::isFinishing);
+
+        Map<String, String> params = sent("user/phoneLogin");
+        assertEquals("13800000000", params.get("phone"));
+        assertEquals("1234", params.get("checkCode"));
+        assertEquals("ch06", params.get("channel"));
+        assertEquals("ticket-1", App.dataLoader.getTicket());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void addressSaveChecksEachFieldInTurnAndSendsNothingUntilFilled() throws Exception {
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        user.setTicket("ticket-1");
+        App.dataLoader.saveUserInfo(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class).putExtra("Type", "intentAdd");
+        AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
+
+        form.findViewById(R.id.save).performClick();
+        assertEquals("收货人姓名不能为空", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> true);
+        ((EditText) form.findViewById(R.id.name)).setText("张三");
+        form.findViewById(R.id.save).performClick();
+        assertEquals("联系方式不能为空", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> true);
+        ((EditText) form.findViewById(R.id.phone)).setText("13800000000");
+        ((EditText) form.findViewById(R.id.addressDetail)).setText("一号路");
+        form.findViewById(R.id.save).performClick();
+        // No region picked yet: the region check (its message names the street) stops the save.
+        assertEquals("详细地址不能为空", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        idleUntil(() -> true);
+        assertEquals(null, sent("user/saveUpdateMeAddress"));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void paidOrderOffersRefundUnlessItIsABargainOrder() throws Exception {
+        String paid = new String(Files.readAllBytes(Paths.get("stubs/backend/api/order/viewOrder.json")), StandardCharsets.UTF_8);
+        Backend.answer("order/viewOrder", paid.replace("\"status\": 10", "\"status\": 20"));
+        TextView refund = secondButtonOfOrder(false);
+        assertEquals("申请退款", refund.getText().toString());
+        assertEquals(View.VISIBLE, refund.getVisibility());
+        assertEquals(View.GONE, secondButtonOfOrder(true).getVisibility());
+    }
+
+    private static TextView secondButtonOfOrder(boolean bargain) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("orderId", "o1").putExtra("isBargain", bargain);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        TextView status = (TextView) detail.findViewById(R.id.status);
+        idleUntil(() -> status.getText().length() > 0);
+        return (TextView) detail.findViewById(R.id.btnTwo);
+    }
+}
