@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.App;
+import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.widget.FlowLayout;
 
@@ -30,12 +31,14 @@ public class UniversalSearchActivityTest {
     public void startBackend() throws Exception {
         Backend.start();
         Backend.reset();
+        AppFlow.reset();
     }
 
     @Test
-    public void searchedKeywordIsKeptInHistoryUntilCleared() {
+    public void searchedKeywordIsKeptInHistoryUntilCleared() throws Exception {
         ActivityController<UniversalSearchActivity> controller = Robolectric.buildActivity(UniversalSearchActivity.class,
                 new Intent().putExtra("SEARCH_TYPE", "HOME_SEARCH")).setup();
+        AppFlow.settle(); // hot words
         UniversalSearchActivity activity = controller.get();
         EditText box = activity.findViewById(R.id.searchFrame);
         box.setText("   ");

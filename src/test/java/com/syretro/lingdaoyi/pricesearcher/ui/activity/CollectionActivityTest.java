@@ -1,0 +1,72 @@
+package com.syretro.lingdaoyi.pricesearcher.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+
+import com.syretro.lingdaoyi.pricesearcher.AppFlow;
+import com.syretro.lingdaoyi.pricesearcher.R;
+import com.syretro.lingdaoyi.pricesearcher.ui.fragment.CollectionGoodsFragment;
+import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectionActivityTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.start();
+        Backend.reset();
+        AppFlow.reset();
+        // ClickGuard's last-click time is static and the test clock restarts each test: forget earlier tests' taps
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000);
+    }
+
+    @Test
+    public void editModeDeletesOnlyTheCheckedGoods() throws Exception {
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        View goods = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CollectionGoodsFragment) {
+                goods = fragment.getView();
+            }
+        }
+        RecyclerView list = goods.findViewById(R.id.swipe_target);
+        AppFlow.settle(); // the list loads (several times) from the stand-in
+        activity.findViewById(R.id.collecEdit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        goods.findViewById(R.id.collDel).performClick(); // nothing checked: nothing is sent
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemSelect).performClick();
+        goods.findViewById(R.id.collDel).performClick();
+        AppFlow.settle();
+        List<Map<String, String>> deletes = new ArrayList<>();
+        for (Backend.Call call : Backend.requests()) {
+            if (call.path.endsWith("deleteFavoriteGoods")) {
+                deletes.add(call.params);
+            }
+        }
+        assertEquals(1, deletes.size());
+        assertEquals("1", deletes.get(0).get("type"));
+        assertEquals("[\"g1\"]", deletes.get(0).get("ids"));
+    }
+}
