@@ -62,18 +62,23 @@ public final class AppFlow {
         Field batch = ImageLoader.class.getDeclaredField("mRunnable");
         batch.setAccessible(true);
         batch.set(images, null);
-        stale = new HashSet<Object>(inFlight());
+        stale = unanswered();
     }
 
     /** The app's requests not yet answered (Volley drops a request once its callback has run). */
-    private static Set<?> inFlight() throws Exception {
+    private static Set<Object> unanswered() throws Exception {
         Set<?> current = (Set<?>) field(field(RequestManager.getInstance(RuntimeEnvironment.getApplication()), "queue"),
                 "mCurrentRequests");
         synchronized (current) {
-            Set<Object> pending = new HashSet<Object>(current);
-            pending.removeAll(stale);
-            return pending;
+            return new HashSet<Object>(current);
         }
+    }
+
+    /** Those sent since the last reset(). */
+    private static Set<?> inFlight() throws Exception {
+        Set<Object> pending = unanswered();
+        pending.removeAll(stale);
+        return pending;
     }
 
     /**

@@ -65,8 +65,7 @@ public class ChannelActivity extends AutoLayoutActivity implements View.OnClickL
         title = bundle.getString("title");
 
         initViews();
-        requestChannelImage();
-        requestGoodsList();
+        requestChannelImage(); // requestGoodsList()在频道图片返回之后调用
 
     }
 

@@ -311,7 +311,7 @@ public class NavigationActivity extends AutoLayoutActivity implements
                 ToastUtil.showToastResource(context, R.string.no_result);
             }
         } else {
-            ToastUtil.showToastResource(getApplicationContext(), errorCode);
+            ToastUtil.showToast(getApplicationContext(), String.valueOf(errorCode));
         }
     }
 
@@ -384,7 +384,7 @@ public class NavigationActivity extends AutoLayoutActivity implements
                 ToastUtil.showToastResource(context, R.string.no_result);
             }
         } else {
-            ToastUtil.showToastResource(getApplicationContext(), errorCode);
+            ToastUtil.showToast(getApplicationContext(), String.valueOf(errorCode));
         }
     }
 
@@ -437,7 +437,7 @@ public class NavigationActivity extends AutoLayoutActivity implements
                 ToastUtil.showToastResource(context, R.string.no_result);
             }
         } else {
-            ToastUtil.showToastResource(getApplicationContext(), errorCode);
+            ToastUtil.showToast(getApplicationContext(), String.valueOf(errorCode));
         }
     }
 

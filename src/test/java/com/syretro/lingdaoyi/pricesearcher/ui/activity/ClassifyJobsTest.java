@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
+import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +35,10 @@ public class ClassifyJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowSystemClock.advanceBy(Duration.ofDays(1)); // ClickGuard's last tap is static
+        // ClickGuard keeps its last tap in a static field while each test's clock starts again
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000);
         Backend.start();
         Backend.reset();
         AppFlow.reset();
@@ -62,10 +67,17 @@ public class ClassifyJobsTest {
     }
 
     @Test
-    public void sortTabsAskForTheirOrderAndThePriceTabFlipsOnItsSecondTap() throws Exception {
+    public void goodsListOpensAGoodsAndItsTabsSortItThePriceTabFlippingOnItsSecondTap() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondClassifyListActivity.class).putExtra("categoryId", 12);
         SecondClassifyListActivity list = Robolectric.buildActivity(SecondClassifyListActivity.class, intent).setup().get();
         AppFlow.settle();
+        RecyclerView goods = list.findViewById(R.id.swipe_target);
+        AppFlow.layout(list.getWindow().getDecorView());
+        tap(goods.findViewHolderForAdapterPosition(1).itemView);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GoodsDetailUniActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g2", detail.getStringExtra("GoodsId"));
+
         ViewGroup tabs = ((CommonNavigator) ((ViewGroup) list.findViewById(R.id.secondClassifyMagicIndicator)).getChildAt(0)).getTitleContainer();
         tap(tabs.getChildAt(1));
         tap(tabs.getChildAt(1));
@@ -82,6 +94,5 @@ public class ClassifyJobsTest {
         }
         // 综合 0, 价格 ascending 2 then descending 3, 销量 1
         assertEquals("[0, 2, 3, 1]", orders.toString());
-        assertEquals(2, ((RecyclerView) list.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
     }
 }

@@ -1,0 +1,338 @@
+package com.syretro.lingdaoyi.pricesearcher.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syretro.lingdaoyi.pricesearcher.App;
+import com.syretro.lingdaoyi.pricesearcher.AppFlow;
+import com.syretro.lingdaoyi.pricesearcher.R;
+import com.syretro.lingdaoyi.pricesearcher.bean.UserInfoBean;
+import com.syretro.lingdaoyi.pricesearcher.ui.fragment.UserInfoFragment;
+import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
+import com.umeng.socialize.UMShareAPI;
+
+import org.apache.commons.codec.binary.Base64;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.Backend;
+
+/** WeChat login, the 我的 tab, avatar, account security, phone binding, addresses, settings and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        freshStart();
+    }
+
+    /** Forgets earlier tests' requests and taps (ClickGuard's last tap is static; the test clock restarts). */
+    static void freshStart() throws Exception {
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000);
+        Backend.start();
+        Backend.reset();
+    }
+
+    @After
+    public void forgetAnswers() {
+        UMShareAPI.setSignInResult(null);
+        Backend.reset();
+    }
+
+    /** Runs the main looper until done (at most 10 s); each round lets ClickGuard allow the next tap. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            if (done.getAsBoolean()) {
+                return;
+            }
+        }
+    }
+
+    /** The params of the last request to the action, or null. */
+    static Map<String, String> sent(String action) {
+        Map<String, String> params = null;
+        for (Backend.Call call : Backend.requests()) {
+            if (call.path.endsWith(action)) {
+                params = call.params;
+            }
+        }
+        return params;
+    }
+
+    static int count(String action) {
+        int n = 0;
+        for (Backend.Call call : Backend.requests()) {
+            n += call.path.endsWith(action) ? 1 : 0;
+        }
+        return n;
+    }
+
+    static void login(String phone) {
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        user.setTicket("ticket-1");
+        user.setName("张三");
+        user.setPhone(phone);
+        user.setHeadimgUrl("http://img.shop.example/img/head.png");
+        App.dataLoader.saveUserInfo(user);
+    }
+
+    static String dialogMessage() throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        return text(ShadowDialog.getLatestDialog().findViewById(R.id.confirmMessage));
+    }
+
+    /** Taps the sure button of the confirm dialog shown last, after checking its message. */
+    static void confirm(String message) throws InterruptedException {
+        assertEquals(message, dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmSure).performClick();
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    @Test
+    public void wechatLoginSendsTheSignInProfileAndStoresTheTicket() throws Exception {
+        App.dataLoader.logout();
+        Map<String, String> profile = new HashMap<>();
+        profile.put("openid", "op1");
+        profile.put("uid", "un1");
+        profile.put("name", "微信用户");
+        UMShareAPI.setSignInResult(profile);
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.imageVieWechat).performClick();
+        idleUntil(login::isFinishing);
+
+        Map<String, String> params = sent("user/wechatLogin");
+        assertEquals("op1", params.get("openid"));
+        assertEquals("un1", params.get("unionid"));
+        assertEquals("微信用户", params.get("nickname"));
+        assertEquals("ticket-1", App.dataLoader.getTicket());
+    }
+
+    @Test
+    public void cancelledWechatSignInSendsNothingAndStaysOnLogin() throws Exception {
+        App.dataLoader.logout();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.imageVieWechat).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("登录取消了", ShadowToast.getTextOfLatestToast());
+        assertNull(sent("user/wechatLogin"));
+        assertFalse(login.isFinishing());
+    }
+
+    private static AppCompatActivity showMyTab(UserInfoFragment fragment) {
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    @Test
+    public void myTabShowsProfileLevelAndOrderBadgesOnceLoggedIn() throws Exception {
+        login("13800000000");
+        AppCompatActivity host = showMyTab(new UserInfoFragment());
+        idleUntil(() -> text(host, R.id.levelTextView).equals("100/300") && count("getOrderNumByStatus") == 2);
+        AppFlow.layout(host.getWindow().getDecorView());
+
+        assertEquals("张三", text(host, R.id.userName));
+        assertEquals("2", text(host, R.id.couponsNumTextView));
+        assertEquals("1", text(host, R.id.readyToPayText));
+        assertEquals("2", text(host, R.id.readyToSendText));
+        assertEquals(View.GONE, host.findViewById(R.id.readyToGetText).getVisibility());
+    }
+
+    @Test
+    public void croppedAvatarIsUploadedAsBase64() throws Exception {
+        login("13800000000");
+        AppCompatActivity host = showMyTab(new UserInfoFragment());
+        host.findViewById(R.id.userImg).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.chooseFromSD).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(host).getNextStartedActivityForResult();
+
+        // The gallery writes the cropped picture where the app asked for it, then answers OK.
+        android.net.Uri output = gallery.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        byte[] picture = {1, 2, 3, 4, 5};
+        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+            out.write(picture);
+        }
+        shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent());
+        idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Map<String, String> params = sent("user/uploadLogoWeb");
+        assertEquals("data:image/jpg;base64," + new String(Base64.encodeBase64(picture)), params.get("file"));
+    }
+
+    @Test
+    public void bindingWechatSendsTheSignInProfileAndShowsBound() throws Exception {
+        login("13800000000");
+        Map<String, String> profile = new HashMap<>();
+        profile.put("openid", "op1");
+        profile.put("uid", "un1");
+        UMShareAPI.setSignInResult(profile);
+        AccountSecurityActivity security = Robolectric.setupActivity(AccountSecurityActivity.class);
+        assertEquals("138****0000", text(security, R.id.phoneNumber));
+        assertEquals("未绑定", text(security, R.id.wechatId));
+
+        security.findViewById(R.id.accountSecurityByWeChat).performClick();
+        idleUntil(() -> text(security, R.id.wechatId).equals("已绑定"));
+
+        Map<String, String> params = sent("user/bindWechat");
+        assertEquals("已绑定", text(security, R.id.wechatId));
+        assertEquals("op1", params.get("openid"));
+        assertEquals("un1", params.get("unionid"));
+        assertEquals("ticket-1", params.get("ticket"));
+    }
+
+    @Test
+    public void bindPhoneSendsTheCodeThenBindsAndStoresThePhone() throws Exception {
+        login("");
+        BindPhoneActivity bind = Robolectric.setupActivity(BindPhoneActivity.class);
+        ((EditText) bind.findViewById(R.id.editTextForPhone)).setText("13800000000");
+        bind.findViewById(R.id.getSms).performClick();
+        idleUntil(() -> text(bind, R.id.getSms).endsWith("秒后重新发送"));
+        assertEquals("13800000000", sent("user/sendCheckCode").get("phone"));
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) bind.findViewById(R.id.editTextForSms)).setText("1234");
+        bind.findViewById(R.id.sure).performClick();
+        idleUntil(bind::isFinishing);
+        Map<String, String> params = sent("user/bindPhone");
+        assertEquals("1234", params.get("checkCode"));
+        assertEquals("13800000000", App.dataLoader.getUserInfo().getPhone());
+    }
+
+    private static RecManageAddrActivity addressList(String function) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecManageAddrActivity.class)
+                .putExtra("function", function).putExtra("IntentView", "AccountCenterActivity");
+        RecManageAddrActivity list = Robolectric.buildActivity(RecManageAddrActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recAddrs);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        AppFlow.layout(list.getWindow().getDecorView());
+        return list;
+    }
+
+    private static View row(Activity list, int position) {
+        return ((RecyclerView) list.findViewById(R.id.recAddrs)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void addressListDeletesARowAndSetsTheDefault() throws Exception {
+        login("13800000000");
+        RecManageAddrActivity list = addressList("ManageAddress");
+        assertEquals("u1", sent("user/getAddressList").get("customerId"));
+
+        row(list, 1).findViewById(R.id.imgRubbish).performClick();
+        confirm("确定删除这条收货地址？");
+        RecyclerView rows = list.findViewById(R.id.recAddrs);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("ad2", sent("user/delAddress").get("id"));
+
+        AppFlow.layout(list.getWindow().getDecorView());
+        row(list, 0).performClick();
+        idleUntil(() -> "设置默认地址成功".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, String> params = sent("user/saveUpdateMeAddress");
+        assertEquals("ad1", params.get("id"));
+        assertEquals("0", params.get("defaultstatus"));
+    }
+
+    @Test
+    public void pickingAnAddressForCheckoutReturnsIt() throws Exception {
+        login("13800000000");
+        RecManageAddrActivity list = addressList("SelectOrAddAddress");
+        row(list, 1).performClick();
+
+        assertTrue(list.isFinishing());
+        assertEquals(1001, shadowOf(list).getResultCode());
+        Intent picked = shadowOf(list).getResultIntent();
+        assertEquals("ad2", picked.getStringExtra("addressId"));
+        assertEquals("北京市朝阳区示例路2号", picked.getStringExtra("SELECTADDRESS"));
+
+    }
+
+    @Test
+    public void newAddressTakesTheRegionFromThePickerAndIsSaved() throws Exception {
+        login("13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class).putExtra("Type", "intentAdd");
+        AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
+        idleUntil(() -> count("system/getSysAddress") == 1);
+        ((EditText) form.findViewById(R.id.name)).setText("张三");
+        ((EditText) form.findViewById(R.id.phone)).setText("13800000000");
+        ((EditText) form.findViewById(R.id.addressDetail)).setText("一号路");
+        form.findViewById(R.id.linearLayoutArea).performClick();
+        form.findViewById(com.bigkoo.pickerview.R.id.btnSubmit).performClick();
+        assertEquals("北京城市11区1", text(form, R.id.detailTextView));
+        idleUntil(() -> true); // lets ClickGuard take the next tap
+
+        form.findViewById(R.id.save).performClick();
+        idleUntil(form::isFinishing);
+        Map<String, String> params = sent("user/saveUpdateMeAddress");
+        assertEquals("北京城市11区1", params.get("region"));
+        assertEquals("11", params.get("cityId"));
+        assertEquals("一号路", params.get("street"));
+    }
+
+    @Test
+    public void settingsShowTheCacheSizeAndClearIt() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "img.cache");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[2048]);
+        }
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        assertEquals("2.00KB", text(settings, R.id.size));
+
+        settings.findViewById(R.id.clearImg).performClick();
+        confirm("确定清除缓存");
+        assertEquals("0K", text(settings, R.id.size));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void logoutAsksFirstThenClearsTheLogin() throws Exception {
+        login("13800000000");
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        assertTrue(settings.findViewById(R.id.logout).isEnabled());
+
+        settings.findViewById(R.id.logout).performClick();
+        confirm("确认退出？");
+        idleUntil(() -> App.dataLoader.getTicket().isEmpty());
+        assertEquals("ticket-1", sent("user/logout").get("ticket"));
+        assertFalse(settings.findViewById(R.id.logout).isEnabled());
+    }
+}

@@ -1,0 +1,81 @@
+package com.syretro.lingdaoyi.pricesearcher.ui.activity;
+
+import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.count;
+import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.freshStart;
+import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.idleUntil;
+import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.login;
+import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.sent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.syretro.lingdaoyi.pricesearcher.AppFlow;
+import com.syretro.lingdaoyi.pricesearcher.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/** My coupons and the coupon center. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponJobsTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        freshStart();
+        login("13800000000");
+    }
+
+    @After
+    public void forgetAnswers() {
+        Backend.reset();
+    }
+
+    @Test
+    public void myCouponsListsTheValidOnesAndOpensTheHistory() throws Exception {
+        CouponsActivity coupons = Robolectric.setupActivity(CouponsActivity.class);
+        RecyclerView rows = coupons.findViewById(R.id.swipe_target);
+        idleUntil(() -> rows.getAdapter() != null);
+        assertEquals("10", sent("coupon/getUserCouponByStatus").get("status"));
+        List<String> shown = AppFlow.texts(coupons);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("优惠券1", "优惠券2", "满50可用", "2030-12-31")));
+
+        coupons.findViewById(R.id.historyCouponsTextView).performClick();
+        Intent history = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(HistoryCouponsActivity.class.getName(), history.getComponent().getClassName());
+    }
+
+    @Test
+    public void claimingAChannelCouponMarksItThenItsButtonOpensTheChannel() throws Exception {
+        GetCouponsActivity center = Robolectric.setupActivity(GetCouponsActivity.class);
+        RecyclerView rows = center.findViewById(R.id.swipe_target);
+        idleUntil(() -> rows.getAdapter() != null);
+        AppFlow.layout(center.getWindow().getDecorView());
+        View claim = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.statusButton);
+
+        claim.performClick();
+        idleUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("c1", sent("coupon/receiveCouponByChannel").get("couponId"));
+        assertEquals("ticket-1", sent("coupon/receiveCouponByChannel").get("ticket"));
+
+        claim.performClick(); // now 去使用
+        Intent channel = shadowOf(center).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals("ch1", channel.getStringExtra("ChannelId"));
+        assertEquals("频道1", channel.getStringExtra("title"));
+        assertEquals(1, count("coupon/receiveCouponByChannel"));
+    }
+}
