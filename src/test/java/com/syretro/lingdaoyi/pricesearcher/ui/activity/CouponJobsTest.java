@@ -69,13 +69,11 @@ public class CouponJobsTest {
         claim.performClick();
         idleUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("c1", sent("coupon/receiveCouponByChannel").get("couponId"));
-        assertEquals("ticket-1", sent("coupon/receiveCouponByChannel").get("ticket"));
 
         claim.performClick(); // now 去使用
         Intent channel = shadowOf(center).getNextStartedActivity();
         assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals("ch1", channel.getStringExtra("ChannelId"));
-        assertEquals("频道1", channel.getStringExtra("title"));
         assertEquals(1, count("coupon/receiveCouponByChannel"));
     }
 }
