@@ -219,11 +219,11 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
                         break;
                     }
                     if (TextUtils.isEmpty(addressDetailEditText.getText().toString())) {
-                        ToastUtil.showToast(this, "所在地区不能为空");
+                        ToastUtil.showToast(this, "详细地址不能为空");
                         break;
                     }
                     if (TextUtils.isEmpty(regionTextView.getText().toString())) {
-                        ToastUtil.showToast(this, "详细地址不能为空");
+                        ToastUtil.showToast(this, "所在地区不能为空");
                         break;
                     }
                     if (TextUtils.equals(intentType, "intentEdit")) {

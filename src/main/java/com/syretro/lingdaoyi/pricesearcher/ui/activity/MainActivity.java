@@ -251,8 +251,8 @@ public class MainActivity extends AutoLayoutActivity implements ActivityCompat.O
 				// A null result changes nothing. An empty district updates the coordinates but
 				// leaves the label unchanged.
 				if (aMapLocation != null) {
-					App.latitude=aMapLocation.getLongitude();
-					App.longitude=aMapLocation.getLatitude();
+					App.latitude=aMapLocation.getLatitude();
+					App.longitude=aMapLocation.getLongitude();
 					App.cityName=aMapLocation.getDistrict();
 					if(!TextUtils.isEmpty(App.cityName)){
 						try {

@@ -101,8 +101,8 @@ public class AccountAndOrderScreensTest {
         ((EditText) form.findViewById(R.id.phone)).setText("13800000000");
         ((EditText) form.findViewById(R.id.addressDetail)).setText("一号路");
         form.findViewById(R.id.save).performClick();
-        // No region picked yet: the region check (its message names the street) stops the save.
-        assertEquals("详细地址不能为空", ShadowToast.getTextOfLatestToast());
+        // No region picked yet: the region check stops the save.
+        assertEquals("所在地区不能为空", ShadowToast.getTextOfLatestToast());
         Thread.sleep(500);
         idleUntil(() -> true);
         assertEquals(null, sent("user/saveUpdateMeAddress"));

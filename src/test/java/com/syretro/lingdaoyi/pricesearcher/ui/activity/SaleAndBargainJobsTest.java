@@ -1,0 +1,163 @@
+package com.syretro.lingdaoyi.pricesearcher.ui.activity;
+
+import static com.syretro.lingdaoyi.pricesearcher.ui.activity.SearchAndShopJobsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.syretro.lingdaoyi.pricesearcher.AppFlow;
+import com.syretro.lingdaoyi.pricesearcher.R;
+import com.syretro.lingdaoyi.pricesearcher.ui.fragment.GoodsForBargainListFragment;
+import com.syretro.lingdaoyi.pricesearcher.ui.fragment.GoodsForBargainOrderListFragment;
+import com.syretro.lingdaoyi.pricesearcher.ui.fragment.GoodsForBargainingListFragment;
+import com.umeng.socialize.UMShareAPI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** 白菜秒杀 list and flash-sale detail; bargains: events, detail, my running bargains, bargain orders. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SaleAndBargainJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        new SearchAndShopJobsTest().setUp();
+    }
+
+    @After
+    public void tearDown() {
+        UMShareAPI.setSignInResult(null);
+    }
+
+    private static RecyclerView list(GoodsForBargainActivity bargains, Class<? extends Fragment> tab) {
+        for (Fragment f : bargains.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return f.getView().findViewById(R.id.swipe_target);
+        }
+        return null;
+    }
+
+    private static View popupView() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    @Test
+    public void cabbageRowBuysOnceLoggedInAndOpensTheFlashSaleDetail() throws Exception {
+        CabbageActivity cabbage = open(CabbageActivity.class, new Intent());
+        assertEquals("1", sent("goods/getGoodsList").get("sdealsModel"));
+        View first = row((RecyclerView) cabbage.findViewById(R.id.cabbageList), 1);
+        TextView buy = first.findViewById(R.id.cabbageBuying);
+        assertEquals("去抢购", buy.getText().toString());
+        assertTrue(AppFlow.texts(first).contains("限购5件"));
+        buy.performClick();
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        login();
+        buy.performClick();
+        Intent checkout = next();
+        assertEquals(testActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("g1", checkout.getStringExtra("buyId"));
+        assertEquals("1", checkout.getStringExtra("goodsNum"));
+        tap(first);
+        assertEquals("g1", next().getStringExtra("GoodsId"));
+    }
+
+    @Test
+    public void flashSaleDetailShowsItsLimitAndIsFavouritedAndBought() throws Exception {
+        login();
+        GoodsFineSecondKillDetailActivity detail = open(GoodsFineSecondKillDetailActivity.class, new Intent().putExtra("GoodsId", "g1"));
+        assertTrue(AppFlow.texts(detail).containsAll(java.util.Arrays.asList("商品1", "每人限购5件", "¥ 19.00")));
+        tap(detail.findViewById(R.id.unFavorite));
+        assertEquals("g1", sent("system/favoriteGoods").get("goodsId"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.favorite).getVisibility());
+        tap(detail.findViewById(R.id.buy));
+        Intent checkout = next();
+        assertEquals("g1", checkout.getStringExtra("buyId"));
+        assertEquals("1", checkout.getStringExtra("goodsNum"));
+    }
+
+    @Test
+    public void bargainEventRowOpensItsBargainDetail() throws Exception {
+        GoodsForBargainActivity bargains = open(GoodsForBargainActivity.class, new Intent());
+        RecyclerView events = list(bargains, GoodsForBargainListFragment.class);
+        assertEquals(2, events.getAdapter().getItemCount());
+        tap(row(events, 1));
+        Intent detail = next();
+        assertEquals(GoodsDetailForBargainActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g2", detail.getStringExtra("goodsId"));
+        assertEquals("b2", detail.getStringExtra("goodsBargainingId"));
+    }
+
+    @Test
+    public void bargainingNeedsWeChatBoundThenSharesTheInvitation() throws Exception {
+        login(); // with no WeChat bound
+        GoodsDetailForBargainActivity detail = open(GoodsDetailForBargainActivity.class,
+                new Intent().putExtra("goodsId", "g1").putExtra("goodsBargainingId", "b1"));
+        assertEquals("立即砍价", ((TextView) detail.findViewById(R.id.buy)).getText().toString());
+        tap(detail.findViewById(R.id.buy));
+        assertEquals("授权取消", ShadowToast.getTextOfLatestToast());
+        assertNull(sent("user/bindWechat"));
+
+        Map<String, String> weChat = new HashMap<>();
+        weChat.put("openid", "o-1");
+        weChat.put("unionid", "un-1");
+        weChat.put("screen_name", "微信名");
+        UMShareAPI.setSignInResult(weChat);
+        tap(detail.findViewById(R.id.buy));
+        assertEquals("un-1", sent("user/bindWechat").get("unionid"));
+        assertEquals("b1", sent("bargaining/getbargainShareApp").get("goodsBargainingId"));
+        assertTrue(popupView().findViewById(R.id.shareWechat) != null);
+    }
+
+    @Test
+    public void myRunningBargainSharesItsLinkToWeChat() throws Exception {
+        login();
+        GoodsForBargainActivity bargains = open(GoodsForBargainActivity.class, new Intent());
+        tap(row(list(bargains, GoodsForBargainingListFragment.class), 0));
+        assertEquals("cb1", sent("bargaining/getbargainShare").get("customerBargainingId"));
+        popupView().findViewById(R.id.shareWechat).performClick();
+        AppFlow.settle();
+        assertEquals("分享取消了", ShadowToast.getTextOfLatestToast()); // no WeChat here: the share stand-in cancels
+    }
+
+    @Test
+    public void bargainOrderIsCancelledAfterConfirmingAndOpensItsDetail() throws Exception {
+        login();
+        GoodsForBargainActivity bargains = open(GoodsForBargainActivity.class, new Intent());
+        ((ViewPager) bargains.findViewById(R.id.goodsForBargainViewPager)).setCurrentItem(2);
+        AppFlow.settle();
+        assertEquals("20", sent("order/getOrderList").get("source"));
+        View order = row(list(bargains, GoodsForBargainOrderListFragment.class), 0);
+        TextView cancel = order.findViewById(R.id.btnTwo);
+        assertEquals("取消订单", cancel.getText().toString());
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmSure).performClick();
+        AppFlow.settle();
+        assertEquals("o1", sent("order/cancelOrder").get("orderId"));
+
+        order.findViewById(R.id.linearLayoutForOrderItemSingle).performClick();
+        Intent detail = next();
+        assertEquals("o1", detail.getStringExtra("orderId"));
+        assertTrue(detail.getBooleanExtra("isBargain", false));
+    }
+}

@@ -1,0 +1,242 @@
+package com.syretro.lingdaoyi.pricesearcher.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.WalkPath;
+import com.amap.api.services.route.WalkRouteResult;
+import com.amap.api.services.route.WalkStep;
+import com.google.gson.Gson;
+import com.syretro.lingdaoyi.pricesearcher.App;
+import com.syretro.lingdaoyi.pricesearcher.AppFlow;
+import com.syretro.lingdaoyi.pricesearcher.R;
+import com.syretro.lingdaoyi.pricesearcher.bean.LoginResponse;
+import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
+import com.syretro.lingdaoyi.pricesearcher.widget.FlowLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileReader;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+
+import stubs.backend.Backend;
+
+/** Search (hot words, result tabs, add to cart), channel grid, shop page, navigation, article favourite. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchAndShopJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // ClickGuard's last tap is static while each test's clock restarts
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000);
+        Backend.start();
+        Backend.reset();
+        AppFlow.reset();
+        App.dataLoader.logout();
+    }
+
+    static void login() throws Exception {
+        try (Reader login = new FileReader("stubs/backend/api/user/phoneLogin.json")) {
+            App.dataLoader.saveLogin(new Gson().fromJson(login, LoginResponse.class));
+        }
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        AppFlow.settle();
+        return activity;
+    }
+
+    static void tap(View view) throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        AppFlow.settle();
+    }
+
+    /** The last request's params. */
+    static Map<String, String> sent(String action) {
+        Map<String, String> params = null;
+        for (Backend.Call call : Backend.requests()) {
+            if (call.path.endsWith(action)) params = call.params;
+        }
+        return params;
+    }
+
+    static View row(RecyclerView list, int position) {
+        AppFlow.layout(list.getRootView());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static RecyclerView results(CommonSearchActivity activity, String type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.equals(f.getArguments().getString("serchType"))) return f.getView().findViewById(R.id.uniSearResRecyle);
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingAHotWordSearchesForIt() throws Exception {
+        UniversalSearchActivity search = open(UniversalSearchActivity.class, new Intent().putExtra("SEARCH_TYPE", "HOME_SEARCH"));
+        FlowLayout hot = search.findViewById(R.id.hotFlowLayout);
+        assertEquals("水果", ((TextView) hot.getChildAt(1)).getText().toString());
+        hot.getChildAt(1).performClick();
+        Intent results = next();
+        assertEquals("水果", results.getStringExtra("KEYWORDS"));
+        assertEquals("HOME_SEARCH", results.getStringExtra("SEARCH_TYPE"));
+        assertEquals("水果", App.dataLoader.getSearchHistory().get(0));
+    }
+
+    @Test
+    public void homeSearchTabsListGoodsShopsAndArticlesAndSearchAgain() throws Exception {
+        CommonSearchActivity search = open(CommonSearchActivity.class,
+                new Intent().putExtra("KEYWORDS", "牛奶").putExtra("SEARCH_TYPE", "HOME_SEARCH"));
+        assertTrue(AppFlow.texts(search).containsAll(Arrays.asList("商品", "店铺", "文章", "商品1")));
+        row(results(search, "1"), 0).performClick();
+        assertEquals("g1", next().getStringExtra("GoodsId"));
+        row(results(search, "3"), 1).performClick();
+        assertEquals("s2", next().getStringExtra("sponsorId"));
+        ((ViewPager) search.findViewById(R.id.searchViewPager)).setCurrentItem(2);
+        AppFlow.settle();
+        assertEquals("2", sent("system/searchList").get("serchType"));
+        row(results(search, "2"), 0).performClick();
+        assertEquals("a1", next().getStringExtra("articleId"));
+
+        EditText box = search.findViewById(R.id.searchFrame);
+        box.setText("水果");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppFlow.settle();
+        assertEquals("水果", sent("system/searchList").get("key")); // goods, shops, then articles again
+    }
+
+    @Test
+    public void searchResultRowChangesTheCartCountWithinItsBounds() throws Exception {
+        login();
+        CommonSearchActivity search = open(CommonSearchActivity.class,
+                new Intent().putExtra("KEYWORDS", "牛奶").putExtra("SEARCH_TYPE", "CLASSIFY_SEARCH"));
+        View row = row(results(search, "1"), 0);
+        TextView count = row.findViewById(R.id.goodsEatStoreNum);
+        assertEquals("1", count.getText().toString());
+        row.findViewById(R.id.itemStoreDelete).performClick(); // not below 1
+        AppFlow.settle();
+        assertNull(sent("shoppingcar/modifyGoods"));
+
+        row.findViewById(R.id.itemEatStoreAdd).performClick();
+        AppFlow.settle();
+        Map<String, String> params = sent("shoppingcar/modifyGoods");
+        assertEquals("g1", params.get("goodsId"));
+        assertEquals("0", params.get("status"));
+        assertEquals("2", params.get("num"));
+        assertEquals("2", count.getText().toString());
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void channelShowsItsGoodsOnceUnderTheHeaderAndOpensOne() throws Exception {
+        ChannelActivity channel = open(ChannelActivity.class, new Intent().putExtra("ChannelId", "ch1").putExtra("title", "频道"));
+        RecyclerView grid = channel.findViewById(R.id.entityStoreRecyclerView);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals("ch1", sent("goods/getGoodsList").get("channelId"));
+        tap(row(grid, 2));
+        Intent detail = next();
+        assertEquals("g2", detail.getStringExtra("GoodsId"));
+        assertEquals("HOME", detail.getStringExtra("ACCESSTYPE"));
+    }
+
+    @Test
+    public void shopPageCollectsCallsAndNavigates() throws Exception {
+        login();
+        ShopDetailsActivity shop = open(ShopDetailsActivity.class, new Intent().putExtra("sponsorId", "s1"));
+        assertTrue(AppFlow.texts(shop).containsAll(Arrays.asList("店铺1", "北京市朝阳区示例路2号", "商品2")));
+        CheckBox collect = shop.findViewById(R.id.shopCollection);
+        tap(collect);
+        assertEquals("s1", sent("system/favoriteMerchant").get("merchantId"));
+        assertTrue(collect.isChecked());
+
+        tap(shop.findViewById(R.id.shopTel));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmSure).performClick();
+        assertEquals("tel:01000000000", next().getData().toString());
+        tap(shop.findViewById(R.id.shopLoaction));
+        Intent navigation = next();
+        assertEquals("116.397", navigation.getStringExtra("longitude"));
+        assertEquals("39.909", navigation.getStringExtra("latitude"));
+    }
+
+    @Test
+    public void navigationSearchesARouteAndShowsTheWalkItIsGiven() throws Exception {
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NavigationActivity.class).putExtra("longitude", "116.397").putExtra("latitude", "39.909")
+                .putExtra("SponsorName", "店铺1").putExtra("address", "示例路2号")).setup().get();
+        assertEquals("正在搜索", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("店铺1", ((TextView) navigation.findViewById(R.id.mRotueTimeDes)).getText().toString());
+        navigation.onDriveRouteSearched(null, 1804); // AMap's answer without network
+        assertEquals("1804", ShadowToast.getTextOfLatestToast());
+
+        LatLonPoint from = new LatLonPoint(39.9, 116.39), to = new LatLonPoint(39.909, 116.397);
+        WalkStep step = new WalkStep();
+        step.setInstruction("向北步行900米");
+        step.setPolyline(Arrays.asList(from, to));
+        WalkPath path = new WalkPath();
+        path.setDistance(1200);
+        path.setDuration(900);
+        path.setSteps(Arrays.asList(step));
+        WalkRouteResult result = new WalkRouteResult();
+        result.setPaths(Arrays.asList(path));
+        result.setStartPos(from);
+        result.setTargetPos(to);
+        navigation.onWalkRouteSearched(result, 1000); // as AMap would hand it over
+        assertEquals("15分钟(1.2公里)", ((TextView) navigation.findViewById(R.id.mRotueTimeDes)).getText().toString());
+        navigation.findViewById(R.id.lookPath).performClick();
+        Activity steps = AppFlow.next(0);
+        assertTrue(AppFlow.texts(steps).containsAll(Arrays.asList("步行路线详情", "15分钟(1.2公里)", "向北步行900米")));
+    }
+
+    @Test
+    public void articleIsShownAndFavouritedAndLeadsToTheFavourites() throws Exception {
+        login();
+        ArticalDetailActivity article = open(ArticalDetailActivity.class, new Intent().putExtra("articleId", "a1"));
+        assertEquals("http://m.shop.example/article/1.html",
+                shadowOf((WebView) article.findViewById(R.id.articalDetailWebview)).getLastLoadedUrl());
+        tap(article.findViewById(R.id.articleCollectionMain));
+        assertEquals("a1", sent("system/favoriteArticle").get("articleId"));
+        assertEquals("文章收藏成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, article.findViewById(R.id.favorite).getVisibility());
+        tap(article.findViewById(R.id.myCollectionMain));
+        assertEquals(CollectionActivity.class.getName(), next().getComponent().getClassName());
+    }
+}
