@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.FragmentCache;
 import com.syretro.lingdaoyi.pricesearcher.utils.ActivityStack;
+import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 
 import org.base.net.RequestManager;
 import org.robolectric.Robolectric;
@@ -62,6 +63,10 @@ public final class AppFlow {
         Field batch = ImageLoader.class.getDeclaredField("mRunnable");
         batch.setAccessible(true);
         batch.set(images, null);
+        // ClickGuard keeps its last tap in a static field while each test's clock starts again
+        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000);
         stale = unanswered();
     }
 

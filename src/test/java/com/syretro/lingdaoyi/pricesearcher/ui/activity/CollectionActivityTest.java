@@ -11,9 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.CollectionGoodsFragment;
-import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,10 +33,6 @@ public class CollectionActivityTest {
         Backend.start();
         Backend.reset();
         AppFlow.reset();
-        // ClickGuard's last-click time is static and the test clock restarts each test: forget earlier tests' taps
-        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1000);
     }
 
     @Test

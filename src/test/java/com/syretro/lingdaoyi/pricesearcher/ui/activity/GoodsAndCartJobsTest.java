@@ -22,7 +22,6 @@ import com.pingplusplus.android.Pingpp;
 import com.syretro.lingdaoyi.pricesearcher.App;
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 import com.syretro.lingdaoyi.pricesearcher.bean.LoginResponse;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.MyOrderListFragment;
 
@@ -42,7 +41,6 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -59,10 +57,6 @@ public class GoodsAndCartJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        // ClickGuard keeps its last tap in a static field while each test's clock starts again
-        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1000);
         Backend.start();
         Backend.reset();
         AppFlow.reset();
