@@ -35,6 +35,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.Backend;
 
 /**
  * Test helper: follows the app from screen to screen under Robolectric as Android would (builds the
@@ -122,6 +125,27 @@ public final class AppFlow {
         assertNotNull("no activity was started", intent);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until done (at most 10 s); each round lets ClickGuard allow the next tap. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            if (done.getAsBoolean()) {
+                return;
+            }
+        }
+    }
+
+    /** The params of the last request to the stand-in whose path ends so, or null. */
+    public static Map<String, String> sent(String pathEnd) {
+        Map<String, String> params = null;
+        for (Backend.Call call : Backend.requests()) {
+            if (call.path.endsWith(pathEnd)) {
+                params = call.params;
+            }
+        }
+        return params;
     }
 
     /** Measures and lays out the view as a full screen, so that lists hold their rows. */

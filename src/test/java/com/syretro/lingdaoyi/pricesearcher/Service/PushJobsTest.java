@@ -3,6 +3,7 @@ package com.syretro.lingdaoyi.pricesearcher.Service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -104,13 +105,5 @@ public class PushJobsTest {
         Map<String, String> cart = sent("shoppingcar/modifyGoods");
         assertEquals("g1", cart.get("goodsId"));
         assertEquals("2", cart.get("num"));
-    }
-
-    private static Map<String, String> sent(String path) {
-        Map<String, String> params = null;
-        for (Backend.Call call : Backend.requests()) {
-            if (call.path.endsWith(path)) params = call.params;
-        }
-        return params;
     }
 }

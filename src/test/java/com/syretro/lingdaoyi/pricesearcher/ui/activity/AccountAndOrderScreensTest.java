@@ -3,10 +3,10 @@ package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.idleUntil;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +29,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
 
@@ -44,25 +43,6 @@ public class AccountAndOrderScreensTest {
         ShadowSystemClock.advanceBy(Duration.ofDays(1));
         Backend.start();
         Backend.reset();
-    }
-
-    /** Runs the main looper until done (at most 10 s); each round lets ClickGuard allow the next tap. */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            if (done.getAsBoolean()) {
-                return;
-            }
-        }
-    }
-
-    private static Map<String, String> sent(String action) {
-        for (Backend.Call call : Backend.requests()) {
-            if (call.path.endsWith(action)) {
-                return call.params;
-            }
-        }
-        return null;
     }
 
     @Test

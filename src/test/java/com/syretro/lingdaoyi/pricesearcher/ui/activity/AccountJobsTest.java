@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.idleUntil;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,10 +40,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
 
@@ -68,27 +67,6 @@ public class AccountJobsTest {
     public void forgetAnswers() {
         UMShareAPI.setSignInResult(null);
         Backend.reset();
-    }
-
-    /** Runs the main looper until done (at most 10 s); each round lets ClickGuard allow the next tap. */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            if (done.getAsBoolean()) {
-                return;
-            }
-        }
-    }
-
-    /** The params of the last request to the action, or null. */
-    static Map<String, String> sent(String action) {
-        Map<String, String> params = null;
-        for (Backend.Call call : Backend.requests()) {
-            if (call.path.endsWith(action)) {
-                params = call.params;
-            }
-        }
-        return params;
     }
 
     static int count(String action) {

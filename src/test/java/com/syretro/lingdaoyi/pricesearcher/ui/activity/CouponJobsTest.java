@@ -2,9 +2,9 @@ package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.count;
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.freshStart;
-import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.idleUntil;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.idleUntil;
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.login;
-import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.sent;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -69,15 +70,6 @@ public class GoodsAndCartJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         AppFlow.settle();
-    }
-
-    /** The params of the last request to the path that ends so, or null. */
-    private static Map<String, String> sent(String path) {
-        Map<String, String> params = null;
-        for (Backend.Call call : Backend.requests()) {
-            if (call.path.endsWith(path)) params = call.params;
-        }
-        return params;
     }
 
     private static String answer(String file, String from, String to) throws Exception {

@@ -4,9 +4,9 @@ import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.co
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.count;
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.dialogMessage;
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.freshStart;
-import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.idleUntil;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.idleUntil;
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.login;
-import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.sent;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

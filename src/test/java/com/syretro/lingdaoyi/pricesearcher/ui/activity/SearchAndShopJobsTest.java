@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -77,15 +78,6 @@ public class SearchAndShopJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         AppFlow.settle();
-    }
-
-    /** The last request's params. */
-    static Map<String, String> sent(String action) {
-        Map<String, String> params = null;
-        for (Backend.Call call : Backend.requests()) {
-            if (call.path.endsWith(action)) params = call.params;
-        }
-        return params;
     }
 
     static View row(RecyclerView list, int position) {

@@ -1,6 +1,7 @@
 package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.SearchAndShopJobsTest.*;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
