@@ -45,6 +45,7 @@ public class SplashActivity extends AutoLayoutActivity implements ResponseListen
     private AppStartImgResponse startImgResponse;
     private static StatLogger logger = new StatLogger("MTADemon");
     private AlertDialog dialog;
+    private boolean mainStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,9 +134,7 @@ public class SplashActivity extends AutoLayoutActivity implements ResponseListen
         } else if (responseObject instanceof AppStartImgResponse && ((AppStartImgResponse) responseObject).isSuccess()) {
             startImgResponse = (AppStartImgResponse) responseObject;
         } else {
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("jumpTo", "首页");
-            startActivity(intent);
+            onError(requestCode, null);
         }
     }
 
@@ -218,6 +217,10 @@ public class SplashActivity extends AutoLayoutActivity implements ResponseListen
 
     @Override
     public void onError(int requestCode, VolleyError error) {
+        if (mainStarted) {
+            return;
+        }
+        mainStarted = true;
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("jumpTo", "首页");
         startActivity(intent);

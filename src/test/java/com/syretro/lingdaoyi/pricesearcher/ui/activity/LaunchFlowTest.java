@@ -138,6 +138,16 @@ public class LaunchFlowTest {
     }
 
     @Test
+    public void bothStartRequestsFailingOpenMainOnceWithTheToast() throws Exception {
+        Backend.answer("system/getAppVersion", "not json"); // fails as a transport error would
+        Backend.answer("system/getStartImage", "{\"success\":false,\"statusCode\":500}");
+        launch();
+        assertEquals("无法从服务器拉取数据,请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class, AppFlow.next(0).getClass());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
     public void eachTabShowsItsFirstDataFromTheBackend() throws Exception {
         try (Reader login = new FileReader("stubs/backend/api/user/phoneLogin.json")) {
             App.dataLoader.saveLogin(new Gson().fromJson(login, LoginResponse.class));
