@@ -108,8 +108,8 @@ public class ChannelGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // One extra row for the head. A null list gives no rows.
-        return eventList!=null?eventList.size()+1:0;
+        // One extra row for the head. A null or empty list gives no rows.
+        return eventList!=null&&eventList.size()>0?eventList.size()+1:0;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

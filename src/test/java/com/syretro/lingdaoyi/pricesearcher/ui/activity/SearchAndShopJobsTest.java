@@ -153,7 +153,7 @@ public class SearchAndShopJobsTest {
     }
 
     @Test
-    public void channelShowsItsGoodsOnceUnderTheHeaderAndOpensOne() throws Exception {
+    public void channelShowsItsGoodsOnceUnderTheHeaderAndOpensOneAndAnEmptyChannelOpens() throws Exception {
         ChannelActivity channel = open(ChannelActivity.class, new Intent().putExtra("ChannelId", "ch1").putExtra("title", "频道"));
         RecyclerView grid = channel.findViewById(R.id.entityStoreRecyclerView);
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -162,6 +162,11 @@ public class SearchAndShopJobsTest {
         Intent detail = next();
         assertEquals("g2", detail.getStringExtra("GoodsId"));
         assertEquals("HOME", detail.getStringExtra("ACCESSTYPE"));
+
+        Backend.answer("goods/getGoodsList", "{\"success\":true,\"statusCode\":0,\"data\":{\"page\":{\"lastPage\":true},\"eventList\":[]}}");
+        grid = open(ChannelActivity.class, new Intent().putExtra("ChannelId", "ch2")).findViewById(R.id.entityStoreRecyclerView);
+        AppFlow.layout(grid.getRootView());
+        assertEquals(0, grid.getChildCount());
     }
 
     @Test
