@@ -41,6 +41,7 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
     private boolean firstLoad = true, lastPage;
     // -1 idle, 0 pull-to-refresh, 1 load more
     private int loadMode = -1, offset = 0;
+    private String sdealsModel;
     private CabbageAdapter goodsAdapter;
     private RefreshAnimHolder refreshViewHolder;
     private SalesPromotionResponse promotionResponse;
@@ -215,6 +216,7 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
     private Request requestGoodsList(String sdealsModel) {
         RequestParams params = new RequestParams();
         Request request = null;
+        this.sdealsModel = sdealsModel;
         params.put("cityId", "1").put("sellMModel", "0").put("sdealsModel", sdealsModel);
         request = App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/goods/getGoodsList",
                 params, IndexGoodsResponse.class, 2, this);
@@ -223,8 +225,7 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
 
     private void requestGoodsPage() {
         RequestParams params = new RequestParams();
-        // Pages always ask for sdealsModel "1", whatever tagId the first load used.
-        params.put("cityId", "1").put("sellMModel", "0").put("sdealsModel", "1").put("offset", String.valueOf(offset));
+        params.put("cityId", "1").put("sellMModel", "0").put("sdealsModel", sdealsModel).put("offset", String.valueOf(offset));
         App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/goods/getGoodsList",
                 params, IndexGoodsResponse.class, 2, this);
     }

@@ -30,13 +30,12 @@ public class OneReachActivity extends AutoLayoutActivity {
         PushAgent.getInstance(this).onAppStart();
         ExitApplication.getInstance().addActivity(this);
         Bundle bundle = getIntent().getExtras();
-        // tagId arrives as an int and is stored back as a string under the same key. A missing
+        // tagId arrives as an int and stays an int in the bundle the fragment reads. A missing
         // value becomes "0", and 12 becomes "12".
         tagId = String.valueOf(bundle.getInt("tagId"));
         title = bundle.getString("title");
         // The intent's own bundle becomes the fragment arguments, so the fragment sees every
         // extra.
-        bundle.putString("tagId", tagId);
         bundle.putString("title", title);
         OneReachFragment oneReachFragment = new OneReachFragment();
         oneReachFragment.setArguments(bundle);

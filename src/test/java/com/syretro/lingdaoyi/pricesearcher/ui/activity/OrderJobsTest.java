@@ -56,7 +56,7 @@ public class OrderJobsTest {
     }
 
     /** Answers the action with its stand-in file, each pair of texts replaced. */
-    private static void answer(String action, String... replace) throws Exception {
+    static void answer(String action, String... replace) throws Exception {
         String json = new String(Files.readAllBytes(Paths.get("stubs/backend/api/" + action + ".json")), StandardCharsets.UTF_8);
         for (int i = 0; i < replace.length; i += 2) {
             json = json.replace(replace[i], replace[i + 1]);

@@ -1,6 +1,7 @@
 package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.SearchAndShopJobsTest.*;
+import static com.syretro.lingdaoyi.pricesearcher.ui.activity.OrderJobsTest.answer;
 import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.GoodsForBargainListFragment;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** 白菜秒杀 list and flash-sale detail; bargains: events, detail, my running bargains, bargain orders. */
+/** 白菜秒杀 list and flash-sale detail; 新人专享 list; bargains: events, detail, my running bargains, bargain orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SaleAndBargainJobsTest {
@@ -64,9 +66,11 @@ public class SaleAndBargainJobsTest {
     }
 
     @Test
-    public void cabbageRowBuysOnceLoggedInAndOpensTheFlashSaleDetail() throws Exception {
+    public void cabbageRowBuysOnceLoggedInAndOpensTheFlashSaleDetailAndMorePagesKeepTheTag() throws Exception {
+        answer("system/sysColumns", "\"tagId\": 1", "\"tagId\": 7");
+        answer("goods/getGoodsList", "\"lastPage\": true", "\"lastPage\": false");
         CabbageActivity cabbage = open(CabbageActivity.class, new Intent());
-        assertEquals("1", sent("goods/getGoodsList").get("sdealsModel"));
+        assertEquals("7", sent("goods/getGoodsList").get("sdealsModel"));
         View first = row((RecyclerView) cabbage.findViewById(R.id.cabbageList), 1);
         TextView buy = first.findViewById(R.id.cabbageBuying);
         assertEquals("去抢购", buy.getText().toString());
@@ -81,6 +85,11 @@ public class SaleAndBargainJobsTest {
         assertEquals("1", checkout.getStringExtra("goodsNum"));
         tap(first);
         assertEquals("g1", next().getStringExtra("GoodsId"));
+
+        ((BGARefreshLayout) cabbage.findViewById(R.id.refreshLayout)).beginLoadingMore();
+        AppFlow.settle();
+        assertEquals("10", sent("goods/getGoodsList").get("offset"));
+        assertEquals("7", sent("goods/getGoodsList").get("sdealsModel"));
     }
 
     @Test
@@ -95,6 +104,12 @@ public class SaleAndBargainJobsTest {
         Intent checkout = next();
         assertEquals("g1", checkout.getStringExtra("buyId"));
         assertEquals("1", checkout.getStringExtra("goodsNum"));
+    }
+
+    @Test
+    public void newcomerListAsksForTheTagItWasOpenedWith() throws Exception {
+        open(OneReachActivity.class, new Intent().putExtra("tagId", 12).putExtra("title", "新人专享"));
+        assertEquals("12", sent("goods/getGoodsList").get("sdealsModel"));
     }
 
     @Test
