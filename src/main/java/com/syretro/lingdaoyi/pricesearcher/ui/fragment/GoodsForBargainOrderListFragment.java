@@ -5,6 +5,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -363,6 +364,16 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 		}
 	}
 
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == Pingpp.REQUEST_CODE_PAYMENT && resultCode == Activity.RESULT_OK) {
+			String result = data.getStringExtra("pay_result");
+			showConfirmDialog(TextUtils.equals(result, "success") ? "支付成功" : TextUtils.equals(result, "cancel") ? "已取消支付" : "支付失败", 5, "");
+			offset = 0;
+			initData();
+		}
+	}
 
 	private static String postJson(String url, String json) throws IOException {
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);

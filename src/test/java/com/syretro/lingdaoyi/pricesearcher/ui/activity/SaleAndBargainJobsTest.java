@@ -3,6 +3,7 @@ package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.SearchAndShopJobsTest.*;
 import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pingplusplus.android.PaymentActivity;
+import com.pingplusplus.android.Pingpp;
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.GoodsForBargainListFragment;
@@ -26,9 +29,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +53,7 @@ public class SaleAndBargainJobsTest {
     @After
     public void tearDown() {
         UMShareAPI.setSignInResult(null);
+        Pingpp.setResult(null);
     }
 
     private static RecyclerView list(GoodsForBargainActivity bargains, Class<? extends Fragment> tab) {
@@ -142,13 +148,26 @@ public class SaleAndBargainJobsTest {
     }
 
     @Test
-    public void bargainOrderIsCancelledAfterConfirmingAndOpensItsDetail() throws Exception {
+    public void bargainOrderIsPaidOrCancelledAfterConfirmingAndOpensItsDetail() throws Exception {
         login();
         GoodsForBargainActivity bargains = open(GoodsForBargainActivity.class, new Intent());
         ((ViewPager) bargains.findViewById(R.id.goodsForBargainViewPager)).setCurrentItem(2);
         AppFlow.settle();
         assertEquals("20", sent("order/getOrderList").get("source"));
-        View order = row(list(bargains, GoodsForBargainOrderListFragment.class), 0);
+        RecyclerView orders = list(bargains, GoodsForBargainOrderListFragment.class);
+        RecyclerView.Adapter<?> shown = orders.getAdapter();
+        tap(row(orders, 0).findViewById(R.id.btnOne)); // 立即付款
+        popupView().findViewById(R.id.wechatButton).performClick();
+        ShadowActivity.IntentForResult[] pay = new ShadowActivity.IntentForResult[1];
+        AppFlow.idleUntil(() -> (pay[0] = shadowOf(bargains).getNextStartedActivityForResult()) != null);
+        Pingpp.setResult("success");
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay[0].intent).create().get();
+        shadowOf(bargains).receiveResult(pay[0].intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        assertEquals("支付成功", AccountJobsTest.dialogMessage());
+        AppFlow.idleUntil(() -> orders.getAdapter() != shown); // the list is loaded again
+        assertNotSame(shown, orders.getAdapter());
+
+        View order = row(orders, 0);
         TextView cancel = order.findViewById(R.id.btnTwo);
         assertEquals("取消订单", cancel.getText().toString());
         cancel.performClick();
