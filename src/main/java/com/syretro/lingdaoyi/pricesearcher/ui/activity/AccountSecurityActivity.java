@@ -229,8 +229,11 @@ public class AccountSecurityActivity extends AutoLayoutActivity implements View.
             if (((BindWXResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((BindWXResponse) response).isSuccess()) {
-                // Only the label changes here. The row stays clickable until the next refreshState
-                // rebuilds it from stored user info.
+                // The open id is stored as the wx id. The row stays clickable until the next
+                // refreshState rebuilds it from stored user info.
+                UserInfoBean user = App.dataLoader.getUserInfo();
+                user.setWxId(user.getOpenid());
+                App.dataLoader.saveUserInfo(user);
                 wechatIdText.setText("已绑定");
 
             }

@@ -399,6 +399,9 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
         // 绑定微信
         else if (response instanceof BindWXResponse) {
             if (((BindWXResponse) response).isSuccess()) {
+                UserInfoBean user = App.dataLoader.getUserInfo();
+                user.setWxId(user.getOpenid());
+                App.dataLoader.saveUserInfo(user);
                 requestBargainShare(bargainingId);
             } else {
                 // This branch tests the request code, not the response status code.

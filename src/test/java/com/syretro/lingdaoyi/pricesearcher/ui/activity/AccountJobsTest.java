@@ -193,6 +193,7 @@ public class AccountJobsTest {
         assertEquals("op1", params.get("openid"));
         assertEquals("un1", params.get("unionid"));
         assertEquals("ticket-1", params.get("ticket"));
+        assertEquals("已绑定", text(Robolectric.setupActivity(AccountSecurityActivity.class), R.id.wechatId));
     }
 
     @Test

@@ -134,6 +134,8 @@ public class SaleAndBargainJobsTest {
         assertEquals("un-1", sent("user/bindWechat").get("unionid"));
         assertEquals("b1", sent("bargaining/getbargainShareApp").get("goodsBargainingId"));
         assertTrue(popupView().findViewById(R.id.shareWechat) != null);
+        tap(detail.findViewById(R.id.buy)); // bound now: no second sign-in or binding
+        assertEquals(1, AccountJobsTest.count("user/bindWechat"));
     }
 
     @Test
