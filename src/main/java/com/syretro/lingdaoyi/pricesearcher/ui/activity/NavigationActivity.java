@@ -157,7 +157,7 @@ public class NavigationActivity extends AutoLayoutActivity implements
 
         routeTimeText = (TextView) findViewById(R.id.mRotueTimeDes);
         routeDetailText = (TextView) findViewById(R.id.mRouteDetailDes);
-        // These show the name and address until a walking result replaces the time text.
+        // These show the name and address until a route result replaces them.
         routeTimeText.setText(busName);
         routeDetailText.setText(busAddress);
 
@@ -165,9 +165,8 @@ public class NavigationActivity extends AutoLayoutActivity implements
 
             @Override
             public void onClick(View arg0) {
-                // The coordinates, zoom and label are constants and do not come from the intent.
-                openMapApp(39.940409, 116.355257,
-                        18, " 西直街");
+                openMapApp(endPoint.getLatitude(), endPoint.getLongitude(),
+                        18, busName);
 
             }
         });
@@ -357,8 +356,10 @@ public class NavigationActivity extends AutoLayoutActivity implements
                     String des = DirectionIconUtil.formatDuration(dur) + "(" + DirectionIconUtil.formatDistance(dis)
                             + ")";
 
+                    routeTimeText.setText(des);
                     routeDetailText.setVisibility(View.VISIBLE);
                     int taxiCost = (int) driveResult.getTaxiCost();
+                    routeDetailText.setText("打车约" + taxiCost + "元");
 
                     // Each successful result replaces the listener. drivePath is captured now, but
                     // driveResult is read when the click happens.
@@ -475,12 +476,12 @@ public class NavigationActivity extends AutoLayoutActivity implements
      */
     private void openMapApp(double latitude, double longitude, int zoom,
                             String title) {
-        // For example, (39.94, 116.35, 18, "x") gives "geo:39.94,116.35?z=18?q=x".
+        // For example, (39.94, 116.35, 18, "x") gives "geo:39.94,116.35?z=18&q=x".
         StringBuffer sb = new StringBuffer();
         sb.append("geo:").append(latitude).append(",").append(longitude)
                 .append("?");
-        sb.append("z=").append(zoom).append("?").append("q=")
-                .append(title);
+        sb.append("z=").append(zoom).append("&").append("q=")
+                .append(Uri.encode(title));
         Uri uri = Uri.parse(sb.toString());
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(mapIntent);

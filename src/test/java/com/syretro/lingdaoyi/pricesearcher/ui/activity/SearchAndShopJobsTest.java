@@ -9,6 +9,7 @@ import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileReader;
 import java.io.Reader;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -184,7 +188,7 @@ public class SearchAndShopJobsTest {
     }
 
     @Test
-    public void navigationSearchesARouteAndShowsTheWalkItIsGiven() throws Exception {
+    public void navigationSearchesARouteShowsTheDriveAndWalkItIsGivenAndOpensTheMapApp() throws Exception {
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 NavigationActivity.class).putExtra("longitude", "116.397").putExtra("latitude", "39.909")
                 .putExtra("SponsorName", "店铺1").putExtra("address", "示例路2号")).setup().get();
@@ -194,6 +198,21 @@ public class SearchAndShopJobsTest {
         assertEquals("1804", ShadowToast.getTextOfLatestToast());
 
         LatLonPoint from = new LatLonPoint(39.9, 116.39), to = new LatLonPoint(39.909, 116.397);
+        DrivePath drive = new DrivePath();
+        drive.setDistance(2500);
+        drive.setDuration(600);
+        drive.setSteps(new ArrayList<>());
+        DriveRouteResult driven = new DriveRouteResult();
+        driven.setPaths(Arrays.asList(drive));
+        driven.setTaxiCost(23.5f);
+        driven.setStartPos(from);
+        driven.setTargetPos(to);
+        navigation.onDriveRouteSearched(driven, 1000);
+        assertEquals("10分钟(2.5公里)", ((TextView) navigation.findViewById(R.id.mRotueTimeDes)).getText().toString());
+        assertEquals("打车约23元", ((TextView) navigation.findViewById(R.id.mRouteDetailDes)).getText().toString());
+        navigation.findViewById(R.id.appNavigation).performClick();
+        assertEquals("geo:39.909,116.397?z=18&q=" + Uri.encode("店铺1"), next().getData().toString());
+
         WalkStep step = new WalkStep();
         step.setInstruction("向北步行900米");
         step.setPolyline(Arrays.asList(from, to));
