@@ -2,6 +2,7 @@ package com.syretro.lingdaoyi.pricesearcher.Service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 
@@ -19,6 +20,7 @@ import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.LoginResponse;
 import com.syretro.lingdaoyi.pricesearcher.ui.activity.GoodsDetailUniActivity;
+import com.syretro.lingdaoyi.pricesearcher.ui.activity.MainActivity;
 import com.syretro.lingdaoyi.pricesearcher.ui.activity.PushJumpCommonActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -85,6 +87,16 @@ public class PushJobsTest {
         Intent started = push("{\"targetType\":\"goods\",\"targetObject\":\"g1\"}");
         assertEquals(GoodsDetailUniActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("g1", started.getStringExtra("GoodsId"));
+    }
+
+    @Test
+    public void couponPushTakesALoggedOutUserToTheHomeScreen() throws Exception {
+        App.dataLoader.logout();
+        push("{\"targetType\":\"sadels\",\"targetObject\":\"coupon\"}");
+        Activity jump = AppFlow.next(0);
+        assertEquals(PushJumpCommonActivity.class, jump.getClass());
+        assertEquals(MainActivity.class.getName(), shadowOf(jump).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(jump.isFinishing());
     }
 
     @Test

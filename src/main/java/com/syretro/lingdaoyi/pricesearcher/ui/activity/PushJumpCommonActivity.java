@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.syretro.lingdaoyi.pricesearcher.ExitApplication;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.ClassifyPostJumpFragment;
+import com.syretro.lingdaoyi.pricesearcher.utils.JumpIntentBuilder;
 import com.zhy.autolayout.AutoLayoutActivity;
 import com.umeng.message.PushAgent;
 
@@ -35,6 +36,8 @@ public class PushJumpCommonActivity extends AutoLayoutActivity {
     public void dispatchPushTarget(String targetType, String targetObject) {
         switch (targetType) {
             case "index":
+                startActivity(JumpIntentBuilder.buildJumpIntent(targetType, targetObject, this));
+                finish();
                 break;
             case "category":
                 showFragment(new ClassifyPostJumpFragment(targetObject), false);
