@@ -1,5 +1,6 @@
 // Stand-in for MagicIndicator's ViewPagerHelper (not served): lets a ViewPager's page changes
-// drive a MagicIndicator.
+// drive a MagicIndicator. A selected page moves the indicator straight to its tab, as
+// FragmentContainerHelper does.
 package net.lucode.hackware.magicindicator;
 
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ public class ViewPagerHelper {
             @Override
             public void onPageSelected(int position) {
                 magicIndicator.onPageSelected(position);
+                magicIndicator.onPageScrolled(position, 0, 0);
             }
 
             @Override

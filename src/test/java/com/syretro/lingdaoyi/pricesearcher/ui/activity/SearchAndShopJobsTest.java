@@ -9,11 +9,15 @@ import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -32,6 +36,8 @@ import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.LoginResponse;
 import com.syretro.lingdaoyi.pricesearcher.widget.FlowLayout;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +129,16 @@ public class SearchAndShopJobsTest {
         assertEquals("s2", next().getStringExtra("sponsorId"));
         ((ViewPager) search.findViewById(R.id.searchViewPager)).setCurrentItem(2);
         AppFlow.settle();
+        ViewGroup titles = ((CommonNavigator) ((ViewGroup) search.findViewById(R.id.searchMagIndicator)).getChildAt(0)).getTitleContainer();
+        RectF[] line = new RectF[1];
+        ((ViewGroup) titles.getParent()).getChildAt(1).draw(new Canvas() { // the LinePagerIndicator
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                line[0] = rect;
+            }
+        });
+        View articles = titles.getChildAt(2);
+        assertEquals(articles.getLeft() + articles.getRight(), line[0].left + line[0].right, 1); // under 文章
         assertEquals("2", sent("system/searchList").get("serchType"));
         row(results(search, "2"), 0).performClick();
         assertEquals("a1", next().getStringExtra("articleId"));
