@@ -9,10 +9,15 @@ import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -20,6 +25,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
@@ -29,6 +36,8 @@ import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.LoginResponse;
 import com.syretro.lingdaoyi.pricesearcher.widget.FlowLayout;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileReader;
 import java.io.Reader;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -119,6 +129,16 @@ public class SearchAndShopJobsTest {
         assertEquals("s2", next().getStringExtra("sponsorId"));
         ((ViewPager) search.findViewById(R.id.searchViewPager)).setCurrentItem(2);
         AppFlow.settle();
+        ViewGroup titles = ((CommonNavigator) ((ViewGroup) search.findViewById(R.id.searchMagIndicator)).getChildAt(0)).getTitleContainer();
+        RectF[] line = new RectF[1];
+        ((ViewGroup) titles.getParent()).getChildAt(1).draw(new Canvas() { // the LinePagerIndicator
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                line[0] = rect;
+            }
+        });
+        View articles = titles.getChildAt(2);
+        assertEquals(articles.getLeft() + articles.getRight(), line[0].left + line[0].right, 1); // under 文章
         assertEquals("2", sent("system/searchList").get("serchType"));
         row(results(search, "2"), 0).performClick();
         assertEquals("a1", next().getStringExtra("articleId"));
@@ -189,7 +209,7 @@ public class SearchAndShopJobsTest {
     }
 
     @Test
-    public void navigationSearchesARouteAndShowsTheWalkItIsGiven() throws Exception {
+    public void navigationSearchesARouteShowsTheDriveAndWalkItIsGivenAndOpensTheMapApp() throws Exception {
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 NavigationActivity.class).putExtra("longitude", "116.397").putExtra("latitude", "39.909")
                 .putExtra("SponsorName", "店铺1").putExtra("address", "示例路2号")).setup().get();
@@ -199,6 +219,21 @@ public class SearchAndShopJobsTest {
         assertEquals("1804", ShadowToast.getTextOfLatestToast());
 
         LatLonPoint from = new LatLonPoint(39.9, 116.39), to = new LatLonPoint(39.909, 116.397);
+        DrivePath drive = new DrivePath();
+        drive.setDistance(2500);
+        drive.setDuration(600);
+        drive.setSteps(new ArrayList<>());
+        DriveRouteResult driven = new DriveRouteResult();
+        driven.setPaths(Arrays.asList(drive));
+        driven.setTaxiCost(23.5f);
+        driven.setStartPos(from);
+        driven.setTargetPos(to);
+        navigation.onDriveRouteSearched(driven, 1000);
+        assertEquals("10分钟(2.5公里)", ((TextView) navigation.findViewById(R.id.mRotueTimeDes)).getText().toString());
+        assertEquals("打车约23元", ((TextView) navigation.findViewById(R.id.mRouteDetailDes)).getText().toString());
+        navigation.findViewById(R.id.appNavigation).performClick();
+        assertEquals("geo:39.909,116.397?z=18&q=" + Uri.encode("店铺1"), next().getData().toString());
+
         WalkStep step = new WalkStep();
         step.setInstruction("向北步行900米");
         step.setPolyline(Arrays.asList(from, to));
