@@ -415,9 +415,12 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
             if (resultCode == 1001) {
                 String string = data.getExtras().getString("SELECTADDRESS");
                 if (!TextUtils.isEmpty(string)) {
+                    nameView.setText("收货人：" + data.getExtras().getString("name") + "   " + data.getExtras().getString("tel"));
                     addressView.setText("送货地址：" + string);
                     noAddressView.setVisibility(View.GONE);
                     addressView.setVisibility(View.VISIBLE);
+                    addressLayout.setVisibility(View.VISIBLE);
+                    hasAddress = true;
                 }
             }
         } else if (requestCode == COUPON_REQUEST_CODE) {

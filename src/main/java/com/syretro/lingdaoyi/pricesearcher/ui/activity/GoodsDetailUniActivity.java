@@ -109,7 +109,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
     private List<String> imageUrls;
     private FragmentManager fragmentManager;
     private String ticket = "";
-    private static PopupWindow popupWindow = null;
+    private PopupWindow popupWindow = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -341,7 +341,9 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                categoryNumText.setText((Integer.parseInt(categoryNumText.getText().toString()) + 1) + "");
+                if (!"99+".equals(categoryNumText.getText().toString())) {
+                    categoryNumText.setText((Integer.parseInt(categoryNumText.getText().toString()) + 1) + "");
+                }
                 view.setVisibility(View.GONE);
             }
         });
@@ -396,6 +398,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
         View view1;
         if (popupWindow != null) {
             popupWindow.dismiss();
+            ((TextView) popupWindow.getContentView().findViewById(R.id.cart_popup_text)).setText(message);
         } else {
             View view = View.inflate(this, R.layout.cart_popup_layout, null);
             rootView.findViewById(R.id.cart_popup_text);
@@ -425,7 +428,6 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
                         default:
                             popupHandler.removeCallbacksAndMessages(null);
                             popupWindow.dismiss();
-                            showCartPopup(message);
                             popupWindow.showAtLocation(popupParentLayout, Gravity.CENTER, 0, 0);
                             popupHandler.removeCallbacksAndMessages(null);
                     }

@@ -72,7 +72,7 @@ public class GoodsAndCartJobsTest {
         AppFlow.settle();
     }
 
-    private static String answer(String file, String from, String to) throws Exception {
+    static String answer(String file, String from, String to) throws Exception {
         String json = new String(Files.readAllBytes(Paths.get("stubs/backend/api/" + file + ".json")), StandardCharsets.UTF_8);
         return json.replaceFirst(from, to);
     }
@@ -216,7 +216,7 @@ public class GoodsAndCartJobsTest {
     }
 
     @Test
-    public void checkoutWithoutAnAddressRefusesToPay() throws Exception {
+    public void checkoutWithoutAnAddressRefusesToPayUntilOneIsPicked() throws Exception {
         Backend.answer("order/goSettlement", answer("order/goSettlement", "\"ifAddress\": true", "\"ifAddress\": false"));
         AccountCenterActivity checkout = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
         AppFlow.settle();
@@ -224,6 +224,13 @@ public class GoodsAndCartJobsTest {
         tapInPopup(R.id.alipayButton);
         assertEquals("请确认收货信息", ShadowToast.getTextOfLatestToast());
         assertNull(sent("order/toPayOrderApp"));
+
+        shadowOf(checkout).callOnActivityResult(20, 1001, new Intent().putExtra("SELECTADDRESS", "上海市一号路")
+                .putExtra("name", "李四").putExtra("tel", "13900000000"));
+        assertTrue(AppFlow.texts(checkout).containsAll(Arrays.asList("收货人：李四   13900000000", "送货地址：上海市一号路")));
+        tap(checkout.findViewById(R.id.payment));
+        tapInPopup(R.id.alipayButton);
+        assertEquals("30", sent("order/toPayOrderApp").get("payType"));
     }
 
     @Test
@@ -283,6 +290,29 @@ public class GoodsAndCartJobsTest {
         assertEquals("1", params.get("num"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the fly-to-cart animation
         assertEquals("3", ((TextView) detail.findViewById(R.id.categoryNumTextView)).getText().toString());
+
+        Backend.answer("shoppingcar/showGoodsNum", "{\"success\":true,\"statusCode\":0,\"data\":{\"num\":120}}");
+        detail = openDetail();
+        tap(detail.findViewById(R.id.addCategory));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("99+", ((TextView) detail.findViewById(R.id.categoryNumTextView)).getText().toString());
+    }
+
+    /** Adds to cart with the backend answering that the stock changed; the popup's text. */
+    private static String outOfStockPopup(GoodsDetailUniActivity detail, String message) throws Exception {
+        Backend.answer("shoppingcar/modifyGoods", answer("shoppingcar/modifyGoods",
+                "\"ifChange\": false,\\s*\"changeMsg\": \"\"", "\"ifChange\": true, \"changeMsg\": \"" + message + "\""));
+        tap(detail.findViewById(R.id.addCategory));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return ((TextView) popup.findViewById(R.id.cart_popup_text)).getText().toString();
+    }
+
+    @Test
+    public void addToCartOfGoodsOutOfStockShowsEachAnswersMessage() throws Exception {
+        assertEquals("库存不足，仅剩1件", outOfStockPopup(openDetail(), "库存不足，仅剩1件"));
+        GoodsDetailUniActivity later = openDetail();
+        assertEquals("白虾已售罄", outOfStockPopup(later, "白虾已售罄"));
+        assertEquals("库存不足，仅剩2件", outOfStockPopup(later, "库存不足，仅剩2件"));
     }
 
     @Test

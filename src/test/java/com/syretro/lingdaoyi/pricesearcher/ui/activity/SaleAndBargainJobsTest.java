@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubs.backend.Backend;
+
 /** 白菜秒杀 list and flash-sale detail; bargains: events, detail, my running bargains, bargain orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -86,8 +88,10 @@ public class SaleAndBargainJobsTest {
     @Test
     public void flashSaleDetailShowsItsLimitAndIsFavouritedAndBought() throws Exception {
         login();
+        Backend.answer("goods/getGoodsDetail", GoodsAndCartJobsTest.answer("goods/getGoodsDetail", "\"ifSeckill\": false", "\"ifSeckill\": true"));
         GoodsFineSecondKillDetailActivity detail = open(GoodsFineSecondKillDetailActivity.class, new Intent().putExtra("GoodsId", "g1"));
         assertTrue(AppFlow.texts(detail).containsAll(java.util.Arrays.asList("商品1", "每人限购5件", "¥ 19.00")));
+        assertTrue(AppFlow.texts(detail.findViewById(R.id.categoryNumRelativeLayout)).contains("2")); // the cart badge
         tap(detail.findViewById(R.id.unFavorite));
         assertEquals("g1", sent("system/favoriteGoods").get("goodsId"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.favorite).getVisibility());
