@@ -566,6 +566,7 @@ public class UniSearResFragment extends BaseFragment
                         //请求后让线程休眠2s再结束刷新
                         try {
                             loadMode = 0;
+                            offset = 0;
                             buildSearchRequest(keyword, searchType, UniSearResFragment.this);
                             Thread.sleep(2000);
                         } catch (InterruptedException e) {

@@ -11,7 +11,10 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -43,6 +46,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
 import java.io.Reader;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
@@ -128,6 +135,42 @@ public class SearchAndShopJobsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         AppFlow.settle();
         assertEquals("水果", sent("system/searchList").get("key")); // goods, shops, then articles again
+    }
+
+    /** A finger drawn slowly up the view, as a scroll towards the list's end. */
+    static void swipeUp(View view) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 8; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 100, action, view.getWidth() / 2f, view.getHeight() * (0.8f - 0.05f * i), 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void loadMoreAfterAPullToRefreshAsksTheSecondPage() throws Exception {
+        Backend.answer("system/searchList", new String(Files.readAllBytes(Paths.get("stubs/backend/api/system/searchList.json")),
+                StandardCharsets.UTF_8).replace("\"totalCount\": 2", "\"totalCount\": 20"));
+        CommonSearchActivity search = open(CommonSearchActivity.class,
+                new Intent().putExtra("KEYWORDS", "牛奶").putExtra("SEARCH_TYPE", "CLASSIFY_SEARCH"));
+        RecyclerView list = results(search, "1");
+        AppFlow.layout(list.getRootView());
+        swipeUp(list);
+        AppFlow.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("10", sent("system/searchList").get("offset"));
+
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) list.getParent();
+        pull.setRefreshing(true); // as a pull does, which then calls its listener (after an animation that is not run here)
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        AppFlow.idleUntil(() -> !pull.isRefreshing() && list.getAdapter() != before);
+        AppFlow.layout(list.getRootView());
+        swipeUp(list);
+        AppFlow.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("10", sent("system/searchList").get("offset"));
     }
 
     @Test
