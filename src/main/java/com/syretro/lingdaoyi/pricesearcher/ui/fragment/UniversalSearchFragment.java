@@ -153,6 +153,9 @@ public class UniversalSearchFragment extends BaseFragment implements View.OnClic
                 bundle_01.putString("serchType", "1");
                 bundle_02.putString("serchType", "3");
                 bundle_03.putString("serchType", "2");
+                bundle_01.putString("keyWords", keywords);
+                bundle_02.putString("keyWords", keywords);
+                bundle_03.putString("keyWords", keywords);
 
                 //传值
                 homeNewFragment.setArguments(bundle_01);
@@ -176,6 +179,8 @@ public class UniversalSearchFragment extends BaseFragment implements View.OnClic
 
                 bundle_04.putString("serchType", "1");
                 bundle_05.putString("serchType", "3");
+                bundle_04.putString("keyWords", keywords);
+                bundle_05.putString("keyWords", keywords);
                 //传值
                 homeNewFragment.setArguments(bundle_04);
                 homeMineFragment.setArguments(bundle_05);
@@ -193,6 +198,7 @@ public class UniversalSearchFragment extends BaseFragment implements View.OnClic
                 Bundle bundle_06 = new Bundle();
                 homeNewFragment = new UniSearResFragment();
                 bundle_06.putString("serchType", "2");
+                bundle_06.putString("keyWords", keywords);
                 homeNewFragment.setArguments(bundle_06);
 
                 fragments.add(homeNewFragment);

@@ -9,7 +9,9 @@ import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +33,7 @@ import com.syretro.lingdaoyi.pricesearcher.App;
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.LoginResponse;
+import com.syretro.lingdaoyi.pricesearcher.ui.fragment.UniversalSearchFragment;
 import com.syretro.lingdaoyi.pricesearcher.widget.FlowLayout;
 
 import org.junit.Before;
@@ -171,6 +174,19 @@ public class SearchAndShopJobsTest {
         swipeUp(list);
         AppFlow.idleUntil(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("10", sent("system/searchList").get("offset"));
+    }
+
+    @Test
+    public void searchResultTabsFragmentSearchesForTheKeyword() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Fragment tabs = new UniversalSearchFragment();
+        Bundle args = new Bundle();
+        args.putString("KEYWORDS", "牛奶");
+        args.putString("SEARCH_TYPE", "HOME_SEARCH");
+        tabs.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        AppFlow.settle();
+        assertEquals("牛奶", sent("system/searchList").get("key"));
     }
 
     @Test
