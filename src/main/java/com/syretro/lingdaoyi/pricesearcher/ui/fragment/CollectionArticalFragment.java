@@ -201,7 +201,6 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
                         adapter = new CollectionArticleAdapter(this.response);
                         recyclerView.setAdapter(adapter);
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
-                        this.firstPage = false;
 
                         adapter.setOnItemClickListener(new CollectionArticleAdapter.OnItemClickListener() {
                             @Override

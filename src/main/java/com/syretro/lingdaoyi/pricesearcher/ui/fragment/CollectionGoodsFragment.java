@@ -195,7 +195,6 @@ public class CollectionGoodsFragment extends BaseFragment implements View.OnClic
                     adapter = new CollectionGoodsAdapter(response);
                     recyclerView.setAdapter(adapter);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
-                    firstPage = false;
                     adapter.setOnItemClickListener(new CollectionGoodsAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {

@@ -150,7 +150,6 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
                     adapter = new CollectionShopAdapter(response);
                     recyclerView.setAdapter(adapter);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
-                    firstPage = false;
                     adapter.setOnItemClickListener(new CollectionShopAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 
@@ -46,6 +48,13 @@ public class CollectionActivityTest {
         }
         RecyclerView list = goods.findViewById(R.id.swipe_target);
         AppFlow.settle(); // the list loads (several times) from the stand-in
+        ViewPager pager = activity.findViewById(R.id.collectionViewPager);
+        for (int tab : new int[] {0, 1, 2, 0}) { // two favourites in each tab are two rows
+            pager.setCurrentItem(tab);
+            AppFlow.settle();
+            RecyclerView rows = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.swipe_target);
+            assertEquals(2, rows.getAdapter().getItemCount());
+        }
         activity.findViewById(R.id.collecEdit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         goods.findViewById(R.id.collDel).performClick(); // nothing checked: nothing is sent
