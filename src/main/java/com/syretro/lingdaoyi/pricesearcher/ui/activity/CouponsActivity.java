@@ -201,12 +201,12 @@ public class CouponsActivity extends AutoLayoutActivity implements View.OnClickL
     @Override
     public void onRefresh() {
         pageOffset = 0;
+        isRefresh = true;
         ApiRequests.loadUserCoupons(this);
         swipeLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 swipeLayout.setRefreshing(false);
-                isRefresh = true;
             }
         }, 800);
     }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
 
@@ -24,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,12 +50,21 @@ public class CouponJobsTest {
 
     @Test
     public void myCouponsListsTheValidOnesAndOpensTheHistory() throws Exception {
+        Backend.answer("coupon/getUserCouponByStatus", new String(Files.readAllBytes(Paths.get(
+                "stubs/backend/api/coupon/getUserCouponByStatus.json")), StandardCharsets.UTF_8).replace("\"lastPage\": true", "\"lastPage\": false"));
         CouponsActivity coupons = Robolectric.setupActivity(CouponsActivity.class);
         RecyclerView rows = coupons.findViewById(R.id.swipe_target);
         idleUntil(() -> rows.getAdapter() != null);
         assertEquals("10", sent("coupon/getUserCouponByStatus").get("status"));
         List<String> shown = AppFlow.texts(coupons);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("优惠券1", "优惠券2", "满50可用", "2030-12-31")));
+
+        SwipeToLoadLayout pull = coupons.findViewById(R.id.swipeToLoadLayout);
+        pull.setLoadingMore(true); // as a pull up at the end does
+        idleUntil(() -> rows.getAdapter().getItemCount() == 4 && rows.getTop() == 0); // appended, the list back in place
+        pull.setRefreshing(true); // a pull down: its reply (before the 800 ms spinner) replaces the rows
+        AppFlow.settle();
+        assertEquals(2, rows.getAdapter().getItemCount());
 
         coupons.findViewById(R.id.historyCouponsTextView).performClick();
         Intent history = shadowOf(coupons).getNextStartedActivity();
