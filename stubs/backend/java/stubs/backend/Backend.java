@@ -3,7 +3,8 @@
  * which is not rebuilt here. A plain JDK HTTP server on 127.0.0.1:80 and HTTPS server on 127.0.0.1:443
  * (key store stubs/backend/backend.p12, password "backend", also the JVM's trust store). Every
  * .../m/api/<module>/<action> path, under any prefix and host, is answered from
- * stubs/backend/api/<module>/<action>.json; image paths get a small placeholder PNG; anything else 404.
+ * stubs/backend/api/<module>/<action>.json; image paths get stubs/backend/placeholder.png (64x64 grey);
+ * anything else 404.
  * Each request (method, path, query and form params, body) is recorded for tests; a test may replace
  * the answer to one path with answer(path, json) until reset(). It keeps no other state.
  */
@@ -32,8 +33,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -170,7 +169,7 @@ public final class Backend {
                 }
             } else if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")
                     || lower.endsWith(".gif") || (host.startsWith("img.") && !lower.endsWith(".html"))) {
-                reply = placeholderPng();
+                reply = Files.readAllBytes(new File(dir, "placeholder.png").toPath());
                 contentType = "image/png";
             }
             if (reply == null) {
@@ -210,38 +209,5 @@ public final class Backend {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /** A 64x64 solid grey PNG. */
-    private static byte[] placeholderPng() throws IOException {
-        int size = 64;
-        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
-            for (int y = 0; y < size; y++) {
-                z.write(0);
-                for (int x = 0; x < size * 3; x++) {
-                    z.write(0xC8);
-                }
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0});
-        chunk(png, "IDAT", pixels.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
-        byte[] head = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(head);
-        crc.update(data);
-        int n = data.length;
-        long c = crc.getValue();
-        png.write(new byte[]{(byte) (n >>> 24), (byte) (n >>> 16), (byte) (n >>> 8), (byte) n});
-        png.write(head);
-        png.write(data);
-        png.write(new byte[]{(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
     }
 }

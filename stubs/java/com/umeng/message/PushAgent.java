@@ -1,8 +1,9 @@
 /*
  * Stand-in for Umeng push's com.umeng.message.PushAgent (the served push AARs keep setDebugMode
  * private and need Android-only native code and Umeng's servers). Nothing is sent anywhere:
- * register() hands its callback a device token made and kept on this machine, and the handlers
- * the app sets are kept, so a test can drive the app's own handler code through the getters.
+ * register() hands its callback a device token made and kept on this machine, and the message
+ * handler the app sets is kept, so a test can drive the app's own handler code through its getter.
+ * No notification is ever tapped here, so the click handler is not kept.
  */
 package com.umeng.message;
 
@@ -22,7 +23,6 @@ public class PushAgent {
 
     private final Context context;
     private UmengMessageHandler messageHandler;
-    private UmengNotificationClickHandler notificationClickHandler;
 
     private PushAgent(Context context) {
         this.context = context;
@@ -58,11 +58,6 @@ public class PushAgent {
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        notificationClickHandler = handler;
-    }
-
-    public UmengNotificationClickHandler getNotificationClickHandler() {
-        return notificationClickHandler;
     }
 
     /** No message comes from Umeng's servers here, so the service is never started by the agent. */

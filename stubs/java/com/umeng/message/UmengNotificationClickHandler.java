@@ -1,6 +1,6 @@
 /*
  * Stand-in for Umeng push's com.umeng.message.UmengNotificationClickHandler: what a tap on a push
- * notification does. The app subclasses it; PushAgent keeps the instance so a test can call it.
+ * notification does. The app subclasses it; no notification is tapped here, so nothing calls it.
  */
 package com.umeng.message;
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Umeng share's com.umeng.socialize.ShareAction. share() reports to the callback on
- * the main thread: onStart, then onCancel, or onResult when a test has called
- * UMShareAPI.setShareSucceeds(true).
+ * the main thread: onStart, then onCancel (no WeChat or Weibo client is here to share with).
  */
 package com.umeng.socialize;
 
@@ -40,7 +39,6 @@ public class ShareAction {
     public void share() {
         final SHARE_MEDIA media = platform;
         final UMShareListener callback = listener;
-        final boolean succeeds = UMShareAPI.shareSucceeds;
         if (callback == null) {
             return;
         }
@@ -48,11 +46,7 @@ public class ShareAction {
             @Override
             public void run() {
                 callback.onStart(media);
-                if (succeeds) {
-                    callback.onResult(media);
-                } else {
-                    callback.onCancel(media);
-                }
+                callback.onCancel(media);
             }
         });
     }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for Umeng share's com.umeng.socialize.UMShareAPI (Umeng share is not served on Maven
  * Central). There is no WeChat or Weibo client here: sign-in (getPlatformInfo) reports cancel to
- * the app's listener, and shares (ShareAction) report cancel, unless a test's own call to
- * setSignInResult / setShareSucceeds says otherwise. Answers come on the main thread, as the
- * real SDK's do after the other app returns.
+ * the app's listener unless a test's own call to setSignInResult says otherwise, and shares
+ * (ShareAction) report cancel. Answers come on the main thread, as the real SDK's do after the
+ * other app returns.
  */
 package com.umeng.socialize;
 
@@ -26,7 +26,6 @@ public class UMShareAPI {
 
     private static UMShareAPI instance;
     private static Map<String, String> signInResult;
-    static boolean shareSucceeds;
 
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
@@ -39,11 +38,6 @@ public class UMShareAPI {
     /** For tests: the user data later sign-ins complete with; null (the default) makes them cancel. */
     public static void setSignInResult(Map<String, String> data) {
         signInResult = data;
-    }
-
-    /** For tests: whether later shares report success; false (the default) makes them cancel. */
-    public static void setShareSucceeds(boolean succeeds) {
-        shareSucceeds = succeeds;
     }
 
     public void setShareConfig(UMShareConfig config) {

@@ -1,5 +1,6 @@
 package org.base.net;
 
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -86,13 +87,6 @@ public class RequestManagerTest {
         server.stop(0);
     }
 
-    private static void idleUntil(Recorder recorder) throws InterruptedException {
-        for (int i = 0; i < 500 && recorder.code == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private RequestManager client() {
         return RequestManager.getInstance(RuntimeEnvironment.getApplication());
     }
@@ -103,7 +97,7 @@ public class RequestManagerTest {
         RequestParams params = new RequestParams().put("ticket", "t 1").put("clientType", "3");
         params.putHeader("sessionId", "s9");
         assertNotNull(client().request(base + "/m/api/order/getOrderList", params, Reply.class, 19, recorder));
-        idleUntil(recorder);
+        idleUntil("the callback", () -> recorder.code != null);
 
         assertEquals(Integer.valueOf(19), recorder.code);
         assertTrue(recorder.onMainThread);
@@ -120,7 +114,7 @@ public class RequestManagerTest {
     public void unparseableReplyCallsOnErrorWithSameCode() throws Exception {
         Recorder recorder = new Recorder();
         client().request(base + "/bad", null, Reply.class, 33, recorder);
-        idleUntil(recorder);
+        idleUntil("the callback", () -> recorder.code != null);
 
         assertEquals(Integer.valueOf(33), recorder.code);
         assertTrue(recorder.error instanceof ParseError);
@@ -134,7 +128,7 @@ public class RequestManagerTest {
         client().request(base + "/a", null, Reply.class, 1, cancelled);
         client().cancelRequests(cancelled);
         client().request(base + "/b", null, Reply.class, 2, other);
-        idleUntil(other);
+        idleUntil("the other callback", () -> other.code != null);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
 

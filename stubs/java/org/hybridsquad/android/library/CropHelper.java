@@ -1,13 +1,11 @@
 // Stand-in for PhotoCropper's CropHelper (not served): builds the camera, gallery and crop
-// intents and hands their results to the CropHandler (cropped photo, compressed photo, cancel or
-// failure), as the real library does.
+// intents and hands their results to the CropHandler (cropped photo, cancel or failure), as the
+// real library does (the app compresses nothing: both callers set compress to false).
 package org.hybridsquad.android.library;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -76,7 +74,7 @@ public class CropHelper {
         if (requestCode == REQUEST_CROP) {
             File cropped = new File(params.uri.getPath());
             if (cropped.exists() && cropped.length() > 0) {
-                onPhotoCropped(handler, params);
+                handler.onPhotoCropped(params.uri);
                 return;
             }
             // The gallery returned the picked photo itself instead of writing the crop: it is
@@ -93,26 +91,8 @@ public class CropHelper {
         if (params.enable) {
             handler.handleIntent(buildCropFromUriIntent(params), REQUEST_CROP);
         } else {
-            onPhotoCropped(handler, params);
+            handler.onPhotoCropped(params.uri);
         }
-    }
-
-    private static void onPhotoCropped(CropHandler handler, CropParams params) {
-        if (params.compress) {
-            File compressed = new File(getCacheDir(params.context), "compressed_" + new File(params.uri.getPath()).getName());
-            Bitmap bitmap = BitmapFactory.decodeFile(params.uri.getPath());
-            try (OutputStream out = new FileOutputStream(compressed)) {
-                if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                    handler.onFailed("Compress failed");
-                    return;
-                }
-            } catch (IOException e) {
-                handler.onFailed(e.getMessage());
-                return;
-            }
-            handler.onCompressed(Uri.fromFile(compressed));
-        }
-        handler.onPhotoCropped(params.uri);
     }
 
     private static boolean copy(Context context, Uri from, File to) {

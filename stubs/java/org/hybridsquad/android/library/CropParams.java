@@ -1,5 +1,6 @@
 // Stand-in for PhotoCropper's CropParams (not served): where the photo goes (a file in the app's
-// cache folder), whether it is cropped after it is taken or picked, and whether it is compressed.
+// cache folder), whether it is cropped after it is taken or picked, and the app's own compress flag
+// (read by the app only; the stand-in compresses nothing).
 package org.hybridsquad.android.library;
 
 import android.content.Context;

@@ -29,6 +29,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -127,14 +130,27 @@ public final class AppFlow {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper until done (at most 10 s); each round lets ClickGuard allow the next tap. */
-    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    /**
+     * Runs the main looper until done, failing after 10 s with what it waited for; each round lets
+     * ClickGuard allow the next tap.
+     */
+    public static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             if (done.getAsBoolean()) {
                 return;
             }
         }
+        throw new AssertionError("not within 10 s: " + what);
+    }
+
+    /** Answers the action with its stand-in file, the first of each pair of texts replaced by the second. */
+    public static void answer(String action, String... replace) throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get("stubs/backend/api/" + action + ".json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < replace.length; i += 2) {
+            json = json.replaceFirst(replace[i], replace[i + 1]);
+        }
+        Backend.answer(action, json);
     }
 
     /** The params of the last request to the stand-in whose path ends so, or null. */

@@ -29,12 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
 import java.io.Reader;
-import java.time.Duration;
 import java.util.Map;
 
 import stubs.backend.Backend;
@@ -47,7 +45,6 @@ public class PushJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowSystemClock.advanceBy(Duration.ofDays(1)); // ClickGuard's last tap is static
         Backend.start();
         Backend.reset();
         AppFlow.reset();

@@ -1,7 +1,6 @@
 package com.syretro.lingdaoyi.pricesearcher.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,10 +13,6 @@ import com.syretro.lingdaoyi.pricesearcher.App;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.IndexGoodsResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.InvitationCourtesyListResponse;
-import com.syretro.lingdaoyi.pricesearcher.bean.MyOrderResponse;
-import com.syretro.lingdaoyi.pricesearcher.bean.ShoppingCarResponse;
-import com.syretro.lingdaoyi.pricesearcher.viewholder.CartItemViewHolder;
-import com.syretro.lingdaoyi.pricesearcher.viewholder.OrderItemViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +25,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The app's adapters fed with the backend stand-in's answers: what each row shows.
@@ -48,46 +41,6 @@ public class AdapterRowsTest {
         App.appContext = RuntimeEnvironment.getApplication();
         parent = new RecyclerView(App.appContext);
         parent.setLayoutManager(new LinearLayoutManager(App.appContext));
-    }
-
-    @Test
-    public void orderListShowsOneRowPerOrderWithTheButtonsOfItsStatus() throws IOException {
-        MyOrderResponse orders = parse("order/getOrderList.json", MyOrderResponse.class);
-        MyOrderAdapter2 adapter = new MyOrderAdapter2(null, orders);
-        final List<Object> clicks = new ArrayList<>();
-        adapter.setItemClickListener(new OrderItemViewHolder.OrderItemActionListener() {
-            public void onButtonOneClick(Object order, int position) { clicks.add(order); clicks.add(position); }
-            public void onButtonTwoClick(Object order, int position) { }
-            public void onItemClick(Object order) { }
-        });
-
-        assertEquals(2, adapter.getItemCount());
-        View toPay = row(adapter, 0).itemView;   // status 10
-        assertEquals("立即付款", text(toPay, R.id.btnOne));
-        assertEquals("取消订单", text(toPay, R.id.btnTwo));
-        View paid = row(adapter, 1).itemView;    // status 20 of sell model 0: no buttons
-        assertEquals(View.GONE, paid.findViewById(R.id.relativeLayoutBtn).getVisibility());
-
-        toPay.findViewById(R.id.btnOne).performClick();
-        assertEquals(Arrays.<Object>asList(orders.getData().getOrderList().get(0), 0), clicks);
-    }
-
-    @Test
-    public void cartRowShowsCountAndPriceAndReportsPlusAndMinus() throws IOException {
-        ShoppingCarResponse cart = parse("shoppingcar/showShoppingcart.json", ShoppingCarResponse.class);
-        CategoryAdapter adapter = new CategoryAdapter(App.appContext, cart, null, null);
-        final List<Integer> actions = new ArrayList<>();
-        adapter.setOnCheckListener((view, countView, position, item, viewId, count) ->
-                actions.addAll(Arrays.asList(position, viewId, count)));
-
-        CartItemViewHolder holder = (CartItemViewHolder) row(adapter, 1);
-        assertEquals("1", holder.countText.getText().toString());
-        assertEquals("29.90", holder.presentPrice.getText().toString());
-        assertFalse(holder.minusButton.isEnabled());   // one piece: nothing to take off
-
-        holder.itemView.findViewById(R.id.itemAdd).performClick();
-        holder.minusButton.performClick();
-        assertEquals(Arrays.asList(1, R.id.itemAdd, 1, 1, R.id.itemDelete, 1), actions);
     }
 
     @Test

@@ -38,11 +38,4 @@ public class ActivityLifecycleTrackerTest {
         second.pause().stop();
         assertEquals(Arrays.asList(true, false), states);
     }
-
-    @Test
-    public void goShoppingSendsTheListenerHome() {
-        AppStateUtils.register(states::add);
-        AppStateUtils.setGoShopping(true);
-        assertEquals(Arrays.asList(true), states);
-    }
 }

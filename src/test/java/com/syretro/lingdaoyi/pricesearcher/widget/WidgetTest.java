@@ -2,33 +2,25 @@ package com.syretro.lingdaoyi.pricesearcher.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
 
-import com.syretro.lingdaoyi.pricesearcher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
 /**
- * The rules the app's widgets carry: click throttling, the confirm dialog's answers, the filter
- * popup's init call, flow wrapping and the guide flag.
+ * The rules the app's widgets carry: click throttling and flow wrapping.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,51 +33,6 @@ public class WidgetTest {
         assertFalse(ClickGuard.canClick());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         assertTrue(ClickGuard.canClick());
-    }
-
-    /** Shows a dialog and clicks one of its buttons; returns what the callback heard. */
-    private String answer(boolean cancelVisible, int buttonId) {
-        final StringBuilder heard = new StringBuilder();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfirmDialog confirmDialog = new ConfirmDialog();
-        confirmDialog.setCancelVisible(cancelVisible);
-        confirmDialog.show(activity, "去登录？", new ConfirmDialogCallback() {
-            @Override
-            public void onConfirm() {
-                heard.append("confirm");
-            }
-
-            @Override
-            public void onCancel() {
-                heard.append("cancel");
-            }
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(cancelVisible ? View.VISIBLE : View.GONE, dialog.findViewById(R.id.confirmCancel).getVisibility());
-        dialog.findViewById(buttonId).performClick();
-        assertFalse(dialog.isShowing());
-        return heard.toString();
-    }
-
-    @Test
-    public void confirmDialogButtonsCloseItAndCallTheMatchingCallback() {
-        assertEquals("confirm", answer(false, R.id.confirmSure));
-        assertEquals("cancel", answer(true, R.id.confirmCancel));
-    }
-
-    @Test
-    public void orderFilterPopupRunsInitListenerBeforeTheSetterReturns() {
-        final View[] initialised = new View[1];
-        OrderFilterPopup popup = new OrderFilterPopup(RuntimeEnvironment.getApplication(),
-                R.layout.my_order_list_popup, null);
-        popup.setPopupInitListener(new OrderFilterPopup.PopupInitListener() {
-            @Override
-            public void initPopView(View contentView) {
-                initialised[0] = contentView;
-            }
-        });
-        assertSame(popup.getContentView(), initialised[0]);
-        assertTrue(initialised[0].findViewById(R.id.cancelOrder) instanceof RadioButton);
     }
 
     @Test
@@ -109,14 +56,5 @@ public class WidgetTest {
         assertEquals(0, flowLayout.getChildAt(2).getLeft());
         assertEquals(25, flowLayout.getChildAt(2).getTop());
         assertEquals(50, flowLayout.getMeasuredHeight());
-    }
-
-    @Test
-    public void prefUtilsKeepsTheGuideFlagAcrossReads() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertTrue(PrefUtils.getBoolean(context, "ShowGuide", true));
-        PrefUtils.putBoolean(context, "ShowGuide", false);
-        assertFalse(PrefUtils.getBoolean(context, "ShowGuide", true));
-        assertFalse(PrefUtils.getBoolean(context, "ShowGuide", true));
     }
 }

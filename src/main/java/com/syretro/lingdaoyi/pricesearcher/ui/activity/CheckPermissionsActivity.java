@@ -1,15 +1,9 @@
 package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 
 import android.Manifest;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.provider.Settings;
-import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
 
 import com.zhy.autolayout.AutoLayoutActivity;
 
@@ -17,10 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 运行时权限的基类：每次回到前台时检查定位和拨打电话的权限，缺少的一并申请；
- * 被拒绝时显示一个dialog引导用户到设置页面（只提示一次）。
+ * 运行时权限的基类：第一次回到前台时检查定位和拨打电话的权限，缺少的一并申请（只申请一次）。
  */
-public abstract class CheckPermissionsActivity extends AutoLayoutActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
+public abstract class CheckPermissionsActivity extends AutoLayoutActivity {
 
     protected String[] needPermissions = {
             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -30,13 +23,14 @@ public abstract class CheckPermissionsActivity extends AutoLayoutActivity implem
 
     private static final int PERMISSION_REQUEST_CODE = 0;
 
-    // 被拒绝后不再反复申请
+    // 申请过一次后不再反复申请
     private boolean isNeedCheck = true;
 
     @Override
     protected void onResume() {
         super.onResume();
         if (isNeedCheck) {
+            isNeedCheck = false;
             checkPermissions(needPermissions);
         }
     }
@@ -60,53 +54,5 @@ public abstract class CheckPermissionsActivity extends AutoLayoutActivity implem
             }
         }
         return needRequestPermissionList;
-    }
-
-    private boolean verifyPermissions(int[] grantResults) {
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_REQUEST_CODE) {
-            if (!verifyPermissions(grantResults)) {
-                showMissingPermissionDialog();
-                isNeedCheck = false;
-            }
-        }
-    }
-
-    // 权限不足时，引导用户到设置页面去设置相关权限
-    private void showMissingPermissionDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("提示");
-        builder.setMessage("当前应用缺少必要权限。\n\n请点击\"设置\"-\"权限\"-打开所需权限。");
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                finish();
-            }
-        });
-        builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                startAppSettings();
-            }
-        });
-        builder.setCancelable(false);
-        builder.show();
-    }
-
-    // 启动应用的设置
-    private void startAppSettings() {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.parse("package:" + getPackageName()));
-        startActivity(intent);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syretro.lingdaoyi.pricesearcher.App;
+import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.UserInfoBean;
 
@@ -21,16 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Map;
-
-import stubs.backend.Backend;
 
 /** Login by phone and SMS code, the address form's checks, the order detail's refund button. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +32,7 @@ public class AccountAndOrderScreensTest {
 
     @Before
     public void startBackend() throws Exception {
-        // ClickGuard keeps the last tap's time in a static field across tests while the clock
-        // starts again for each test: move well past any earlier tap.
-        ShadowSystemClock.advanceBy(Duration.ofDays(1));
-        Backend.start();
-        Backend.reset();
+        AccountJobsTest.freshStart();
     }
 
     @Test
@@ -52,7 +42,7 @@ public class AccountAndOrderScreensTest {
         ((EditText) login.findViewById(R.id.editTextForPhone)).setText("13800000000");
         ((EditText) login.findViewById(R.id.editTextForSms)).setText("1234");
         login.findViewById(R.id.login).performClick();
-        idleUntil(login::isFinishing);
+        idleUntil("login closes", login::isFinishing);
 
         Map<String, String> params = sent("user/phoneLogin");
         assertEquals("13800000000", params.get("phone"));
@@ -73,26 +63,24 @@ public class AccountAndOrderScreensTest {
 
         form.findViewById(R.id.save).performClick();
         assertEquals("收货人姓名不能为空", ShadowToast.getTextOfLatestToast());
-        idleUntil(() -> true);
+        idleUntil("ClickGuard takes the next tap", () -> true);
         ((EditText) form.findViewById(R.id.name)).setText("张三");
         form.findViewById(R.id.save).performClick();
         assertEquals("联系方式不能为空", ShadowToast.getTextOfLatestToast());
-        idleUntil(() -> true);
+        idleUntil("ClickGuard takes the next tap", () -> true);
         ((EditText) form.findViewById(R.id.phone)).setText("13800000000");
         ((EditText) form.findViewById(R.id.addressDetail)).setText("一号路");
         form.findViewById(R.id.save).performClick();
         // No region picked yet: the region check stops the save.
         assertEquals("所在地区不能为空", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(500);
-        idleUntil(() -> true);
+        AppFlow.settle();
         assertEquals(null, sent("user/saveUpdateMeAddress"));
         assertFalse(form.isFinishing());
     }
 
     @Test
     public void paidOrderOffersRefundUnlessItIsABargainOrder() throws Exception {
-        String paid = new String(Files.readAllBytes(Paths.get("stubs/backend/api/order/viewOrder.json")), StandardCharsets.UTF_8);
-        Backend.answer("order/viewOrder", paid.replace("\"status\": 10", "\"status\": 20"));
+        AppFlow.answer("order/viewOrder", "\"status\": 10", "\"status\": 20");
         TextView refund = secondButtonOfOrder(false);
         assertEquals("申请退款", refund.getText().toString());
         assertEquals(View.VISIBLE, refund.getVisibility());
@@ -104,7 +92,7 @@ public class AccountAndOrderScreensTest {
                 .putExtra("orderId", "o1").putExtra("isBargain", bargain);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         TextView status = (TextView) detail.findViewById(R.id.status);
-        idleUntil(() -> status.getText().length() > 0);
+        idleUntil("the order status", () -> status.getText().length() > 0);
         return (TextView) detail.findViewById(R.id.btnTwo);
     }
 }

@@ -21,7 +21,8 @@ import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.UserInfoBean;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.UserInfoFragment;
-import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
+import com.syretro.lingdaoyi.pricesearcher.utils.PreferenceHelper;
+import com.syretro.lingdaoyi.pricesearcher.utils.UserSessionCache;
 import com.umeng.socialize.UMShareAPI;
 
 import org.apache.commons.codec.binary.Base64;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,13 +54,11 @@ public class AccountJobsTest {
         freshStart();
     }
 
-    /** Forgets earlier tests' requests and taps (ClickGuard's last tap is static; the test clock restarts). */
+    /** Forgets earlier tests' requests, answers and taps. */
     static void freshStart() throws Exception {
-        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1000);
         Backend.start();
         Backend.reset();
+        AppFlow.reset();
     }
 
     @After
@@ -88,7 +86,7 @@ public class AccountJobsTest {
     }
 
     static String dialogMessage() throws InterruptedException {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        idleUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null);
         return text(ShadowDialog.getLatestDialog().findViewById(R.id.confirmMessage));
     }
 
@@ -112,12 +110,20 @@ public class AccountJobsTest {
         signInAs("op1", "un1");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.imageVieWechat).performClick();
-        idleUntil(login::isFinishing);
+        idleUntil("login closes", login::isFinishing);
 
         Map<String, String> params = sent("user/wechatLogin");
         assertEquals("op1", params.get("openid"));
         assertEquals("un1", params.get("unionid"));
         assertEquals("ticket-1", App.dataLoader.getTicket());
+        assertEquals("ticket-1", restarted().getTicket());
+    }
+
+    /** The login the app's next start reads from its store. */
+    private static UserSessionCache restarted() {
+        UserSessionCache cache = new UserSessionCache(PreferenceHelper.getInstance());
+        cache.restore();
+        return cache;
     }
 
     @Test
@@ -125,7 +131,7 @@ public class AccountJobsTest {
         App.dataLoader.logout();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.imageVieWechat).performClick();
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        idleUntil("a toast", () -> ShadowToast.getLatestToast() != null);
         assertEquals("登录取消了", ShadowToast.getTextOfLatestToast());
         assertNull(sent("user/wechatLogin"));
         assertFalse(login.isFinishing());
@@ -149,7 +155,7 @@ public class AccountJobsTest {
     public void myTabShowsProfileLevelAndOrderBadgesOnceLoggedIn() throws Exception {
         login("13800000000");
         AppCompatActivity host = showMyTab();
-        idleUntil(() -> text(host, R.id.levelTextView).equals("100/300") && count("getOrderNumByStatus") == 2);
+        AppFlow.settle();
         AppFlow.layout(host.getWindow().getDecorView());
 
         assertEquals("张三", text(host, R.id.userName));
@@ -173,7 +179,7 @@ public class AccountJobsTest {
         byte[] picture = {1, 2, 3, 4, 5};
         Files.write(Paths.get(output.getPath()), picture);
         shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent());
-        idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil("上传成功", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("data:image/jpg;base64," + new String(Base64.encodeBase64(picture)), sent("user/uploadLogoWeb").get("file"));
     }
@@ -186,7 +192,7 @@ public class AccountJobsTest {
         assertEquals("未绑定", text(security, R.id.wechatId));
 
         security.findViewById(R.id.accountSecurityByWeChat).performClick();
-        idleUntil(() -> text(security, R.id.wechatId).equals("已绑定"));
+        idleUntil("已绑定", () -> text(security, R.id.wechatId).equals("已绑定"));
 
         Map<String, String> params = sent("user/bindWechat");
         assertEquals("已绑定", text(security, R.id.wechatId));
@@ -201,12 +207,12 @@ public class AccountJobsTest {
         BindPhoneActivity bind = Robolectric.setupActivity(BindPhoneActivity.class);
         ((EditText) bind.findViewById(R.id.editTextForPhone)).setText("13800000000");
         bind.findViewById(R.id.getSms).performClick();
-        idleUntil(() -> text(bind, R.id.getSms).endsWith("秒后重新发送"));
+        idleUntil("the SMS countdown", () -> text(bind, R.id.getSms).endsWith("秒后重新发送"));
         assertEquals("13800000000", sent("user/sendCheckCode").get("phone"));
 
         ((EditText) bind.findViewById(R.id.editTextForSms)).setText("1234");
         bind.findViewById(R.id.sure).performClick();
-        idleUntil(bind::isFinishing);
+        idleUntil("binding closes", bind::isFinishing);
         assertEquals("1234", sent("user/bindPhone").get("checkCode"));
         assertEquals("13800000000", App.dataLoader.getUserInfo().getPhone());
     }
@@ -216,7 +222,7 @@ public class AccountJobsTest {
                 .putExtra("function", function).putExtra("IntentView", "AccountCenterActivity");
         RecManageAddrActivity list = Robolectric.buildActivity(RecManageAddrActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.recAddrs);
-        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        idleUntil("two addresses", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         AppFlow.layout(list.getWindow().getDecorView());
         return list;
     }
@@ -232,12 +238,12 @@ public class AccountJobsTest {
         row(list, 1).findViewById(R.id.imgRubbish).performClick();
         confirm("确定删除这条收货地址？");
         RecyclerView rows = list.findViewById(R.id.recAddrs);
-        idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        idleUntil("one address left", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals("ad2", sent("user/delAddress").get("id"));
 
         AppFlow.layout(list.getWindow().getDecorView());
         row(list, 0).performClick();
-        idleUntil(() -> "设置默认地址成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil("设置默认地址成功", () -> "设置默认地址成功".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, String> params = sent("user/saveUpdateMeAddress");
         assertEquals("ad1", params.get("id"));
         assertEquals("0", params.get("defaultstatus"));
@@ -261,17 +267,17 @@ public class AccountJobsTest {
         login("13800000000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class).putExtra("Type", "intentAdd");
         AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
-        idleUntil(() -> count("system/getSysAddress") == 1);
+        AppFlow.settle(); // the picker's regions
         ((EditText) form.findViewById(R.id.name)).setText("张三");
         ((EditText) form.findViewById(R.id.phone)).setText("13800000000");
         ((EditText) form.findViewById(R.id.addressDetail)).setText("一号路");
         form.findViewById(R.id.linearLayoutArea).performClick();
         form.findViewById(com.bigkoo.pickerview.R.id.btnSubmit).performClick();
         assertEquals("北京城市11区1", text(form, R.id.detailTextView));
-        idleUntil(() -> true); // lets ClickGuard take the next tap
+        idleUntil("ClickGuard takes the next tap", () -> true);
 
         form.findViewById(R.id.save).performClick();
-        idleUntil(form::isFinishing);
+        idleUntil("the form closes", form::isFinishing);
         Map<String, String> params = sent("user/saveUpdateMeAddress");
         assertEquals("北京城市11区1", params.get("region"));
         assertEquals("11", params.get("cityId"));
@@ -295,11 +301,18 @@ public class AccountJobsTest {
         login("13800000000");
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         assertTrue(settings.findViewById(R.id.logout).isEnabled());
+        settings.findViewById(R.id.logout).performClick();
+        assertEquals("确认退出？", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmCancel).performClick();
+        AppFlow.settle();
+        assertNull(sent("user/logout"));
+        assertEquals("ticket-1", App.dataLoader.getTicket());
 
         settings.findViewById(R.id.logout).performClick();
         confirm("确认退出？");
-        idleUntil(() -> App.dataLoader.getTicket().isEmpty());
+        idleUntil("the ticket cleared", () -> App.dataLoader.getTicket().isEmpty());
         assertEquals("ticket-1", sent("user/logout").get("ticket"));
         assertFalse(settings.findViewById(R.id.logout).isEnabled());
+        assertEquals("", restarted().getTicket());
     }
 }

@@ -48,7 +48,7 @@ public class CouponJobsTest {
     public void myCouponsListsTheValidOnesAndOpensTheHistory() throws Exception {
         CouponsActivity coupons = Robolectric.setupActivity(CouponsActivity.class);
         RecyclerView rows = coupons.findViewById(R.id.swipe_target);
-        idleUntil(() -> rows.getAdapter() != null);
+        idleUntil("the coupon list", () -> rows.getAdapter() != null);
         assertEquals("10", sent("coupon/getUserCouponByStatus").get("status"));
         List<String> shown = AppFlow.texts(coupons);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("优惠券1", "优惠券2", "满50可用", "2030-12-31")));
@@ -62,12 +62,12 @@ public class CouponJobsTest {
     public void claimingAChannelCouponMarksItThenItsButtonOpensTheChannel() throws Exception {
         GetCouponsActivity center = Robolectric.setupActivity(GetCouponsActivity.class);
         RecyclerView rows = center.findViewById(R.id.swipe_target);
-        idleUntil(() -> rows.getAdapter() != null);
+        idleUntil("the coupon list", () -> rows.getAdapter() != null);
         AppFlow.layout(center.getWindow().getDecorView());
         View claim = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.statusButton);
 
         claim.performClick();
-        idleUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil("领取成功", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("c1", sent("coupon/receiveCouponByChannel").get("couponId"));
 
         claim.performClick(); // now 去使用

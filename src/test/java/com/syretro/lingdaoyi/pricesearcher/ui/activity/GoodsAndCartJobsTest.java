@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -39,9 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
 import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -70,11 +68,6 @@ public class GoodsAndCartJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         AppFlow.settle();
-    }
-
-    private static String answer(String file, String from, String to) throws Exception {
-        String json = new String(Files.readAllBytes(Paths.get("stubs/backend/api/" + file + ".json")), StandardCharsets.UTF_8);
-        return json.replaceFirst(from, to);
     }
 
     private void openCart() throws Exception {
@@ -141,7 +134,7 @@ public class GoodsAndCartJobsTest {
 
     @Test
     public void cartPlusSendsTheNewCountAndShowsTheCartsAnswer() throws Exception {
-        Backend.answer("shoppingcar/modifyGoods", answer("shoppingcar/modifyGoods", "\"count\": 1", "\"count\": 2"));
+        AppFlow.answer("shoppingcar/modifyGoods", "\"count\": 1", "\"count\": 2");
         openCart();
         tap(row(0, R.id.itemAdd));
         Map<String, String> params = sent("czyhInterface/m/api/shoppingcar/modifyGoods");
@@ -154,12 +147,21 @@ public class GoodsAndCartJobsTest {
 
     @Test
     public void cartPlusAtTheLimitAndMinusAtOneSendNothing() throws Exception {
-        Backend.answer("shoppingcar/showShoppingcart", answer("shoppingcar/showShoppingcart", "\"count\": 1", "\"count\": 5"));
+        AppFlow.answer("shoppingcar/showShoppingcart", "\"count\": 1", "\"count\": 5");
         openCart();
         tap(row(0, R.id.itemAdd));
         assertEquals("已经超过限购", ShadowToast.getTextOfLatestToast());
         tap(row(1, R.id.itemDelete));
         assertNull(sent("shoppingcar/modifyGoods"));
+    }
+
+    @Test
+    public void cartShortOfFreeDeliverySendsTheShopperBackToTheHomeTab() throws Exception {
+        AppFlow.answer("shoppingcar/showShoppingcart", "\"freight\": 0", "\"freight\": 10");
+        openCart();
+        assertTrue(AppFlow.texts(main).contains("凑单免运费"));
+        tap(main.findViewById(R.id.postMain));
+        assertTrue(((RadioButton) main.findViewById(R.id.indexRadioButton)).isChecked());
     }
 
     @Test
@@ -217,7 +219,7 @@ public class GoodsAndCartJobsTest {
 
     @Test
     public void checkoutWithoutAnAddressRefusesToPay() throws Exception {
-        Backend.answer("order/goSettlement", answer("order/goSettlement", "\"ifAddress\": true", "\"ifAddress\": false"));
+        AppFlow.answer("order/goSettlement", "\"ifAddress\": true", "\"ifAddress\": false");
         AccountCenterActivity checkout = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
         AppFlow.settle();
         tap(checkout.findViewById(R.id.payment));
@@ -238,7 +240,7 @@ public class GoodsAndCartJobsTest {
 
     @Test
     public void detailOfGoodsOutOfStockOffersNoBuying() throws Exception {
-        Backend.answer("goods/getGoodsDetail", answer("goods/getGoodsDetail", "\"ifInStock\": true", "\"ifInStock\": false"));
+        AppFlow.answer("goods/getGoodsDetail", "\"ifInStock\": true", "\"ifInStock\": false");
         Backend.answer("shoppingcar/showGoodsNum", "{\"success\":true,\"statusCode\":0,\"data\":{\"num\":120}}");
         GoodsDetailUniActivity detail = openDetail();
         TextView buy = detail.findViewById(R.id.buy);

@@ -147,6 +147,7 @@ public class LaunchFlowTest {
         AppFlow.settle();
         // 首页: the index page's menu and the goods of its channel.
         assertTrue(AppFlow.texts(main).containsAll(Arrays.asList("活动1", "商品1")));
+        assertEquals("ch1", AppFlow.sent("goods/getGoodsList").get("channelId"));
 
         tab(main, R.id.classifyRadioButton);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.classifyViewPager)).getAdapter().getCount());

@@ -1,9 +1,9 @@
 package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.confirm;
-import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.count;
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.dialogMessage;
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.freshStart;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.answer;
 import static com.syretro.lingdaoyi.pricesearcher.AppFlow.idleUntil;
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.login;
 import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
@@ -33,9 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 
 import stubs.backend.Backend;
@@ -55,21 +52,12 @@ public class OrderJobsTest {
         Backend.reset();
     }
 
-    /** Answers the action with its stand-in file, each pair of texts replaced. */
-    private static void answer(String action, String... replace) throws Exception {
-        String json = new String(Files.readAllBytes(Paths.get("stubs/backend/api/" + action + ".json")), StandardCharsets.UTF_8);
-        for (int i = 0; i < replace.length; i += 2) {
-            json = json.replace(replace[i], replace[i + 1]);
-        }
-        Backend.answer(action, json);
-    }
-
     private static MyOrderListActivity orderList(String flag) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class)
                 .putExtra("accessType", "NotPayView").putExtra(flag, true).putExtra("sellModel", "0");
         MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.myOrderList);
-        idleUntil(() -> rows.getAdapter() != null);
+        idleUntil("the order list", () -> rows.getAdapter() != null);
         AppFlow.layout(list.getWindow().getDecorView());
         return list;
     }
@@ -81,7 +69,7 @@ public class OrderJobsTest {
     private static OrderDetailActivity orderDetail() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", "o1");
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        idleUntil(() -> text(detail, R.id.status).length() > 0);
+        idleUntil("the order status", () -> text(detail, R.id.status).length() > 0);
         return detail;
     }
 
@@ -93,9 +81,9 @@ public class OrderJobsTest {
 
         list.findViewById(R.id.titleBtn).performClick();
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        idleUntil(() -> true);
+        idleUntil("ClickGuard takes the next tap", () -> true);
         filter.getContentView().findViewById(R.id.finishOrder).performClick();
-        idleUntil(() -> count("order/getOrderList") == 2);
+        AppFlow.settle();
         assertEquals("70", sent("order/getOrderList").get("status"));
         assertEquals("已完成订单", text(list, R.id.text));
     }
@@ -104,11 +92,11 @@ public class OrderJobsTest {
     public void payingAPendingOrderFetchesAChargeAndReportsTheCancelledPayment() throws Exception {
         MyOrderListActivity list = orderList("readyToPay");
         firstRowButton(list, R.id.btnOne).performClick(); // 立即付款
-        idleUntil(() -> true);
+        idleUntil("ClickGuard takes the next tap", () -> true);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.wechatButton).performClick();
         ShadowActivity.IntentForResult[] pay = new ShadowActivity.IntentForResult[1];
-        idleUntil(() -> (pay[0] = shadowOf(list).getNextStartedActivityForResult()) != null);
+        idleUntil("the payment screen", () -> (pay[0] = shadowOf(list).getNextStartedActivityForResult()) != null);
 
         Map<String, String> query = sent("order/appPay");
         assertEquals("o1", query.get("orderId"));
@@ -119,7 +107,7 @@ public class OrderJobsTest {
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay[0].intent).create().get();
         shadowOf(list).receiveResult(pay[0].intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         assertEquals("已取消支付", dialogMessage());
-        idleUntil(() -> count("order/getOrderList") == 2);
+        AppFlow.settle();
         assertEquals("10", sent("order/getOrderList").get("status"));
     }
 
@@ -128,7 +116,7 @@ public class OrderJobsTest {
         OrderDetailActivity detail = orderDetail();
         detail.findViewById(R.id.btnTwo).performClick(); // 取消订单
         confirm("是否取消订单");
-        idleUntil(detail::isFinishing);
+        idleUntil("the detail closes", detail::isFinishing);
         assertEquals("o1", sent("order/cancelOrder").get("orderId"));
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
     }
@@ -139,7 +127,7 @@ public class OrderJobsTest {
         MyOrderListActivity list = orderList("readyToGet");
         firstRowButton(list, R.id.btnOne).performClick(); // 确认收货
         confirm("是否确认收货");
-        idleUntil(() -> count("order/getOrderList") == 2);
+        AppFlow.settle();
         assertEquals("o1", sent("order/confirmGoods").get("orderId"));
         assertEquals("已确认收货", ShadowToast.getTextOfLatestToast());
     }
@@ -151,7 +139,7 @@ public class OrderJobsTest {
         assertEquals("删除订单", text(detail, R.id.btnOne));
         detail.findViewById(R.id.btnOne).performClick();
         confirm("确定删除订单");
-        idleUntil(detail::isFinishing);
+        idleUntil("the detail closes", detail::isFinishing);
         assertEquals("o1", sent("order/deleteOrder").get("orderId"));
     }
 
@@ -183,7 +171,7 @@ public class OrderJobsTest {
         OrderDetailActivity detail = orderDetail();
         detail.findViewById(R.id.infoRelativeLayout).performClick();
         Activity tracking = AppFlow.next(1000); // LogisticsInfoActivity
-        idleUntil(() -> text(tracking, R.id.postName).length() > 0);
+        idleUntil("the tracking", () -> text(tracking, R.id.postName).length() > 0);
 
         assertEquals("示例快递", text(tracking, R.id.postName));
         assertEquals("SF0001", text(tracking, R.id.postOrderNum));

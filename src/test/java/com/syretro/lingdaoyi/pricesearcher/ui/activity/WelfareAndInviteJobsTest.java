@@ -30,9 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -50,14 +47,9 @@ public class WelfareAndInviteJobsTest {
         login();
     }
 
-    private static String stored(String path) throws Exception {
-        return new String(Files.readAllBytes(Paths.get("stubs/backend/api", path)), StandardCharsets.UTF_8);
-    }
-
     @Test
     public void pointsMallShowsCoinsAndLevelsAndRedeemsAnUnlockedGift() throws Exception {
-        Backend.answer("welfare/welfareGoodsList", stored("welfare/welfareGoodsList.json")
-                .replaceFirst("\"welfareGoodstype\": 1", "\"welfareGoodstype\": 4"));
+        AppFlow.answer("welfare/welfareGoodsList", "\"welfareGoodstype\": 1", "\"welfareGoodstype\": 4");
         IntegralMallActivity mall = open(IntegralMallActivity.class, new Intent());
         assertTrue(AppFlow.texts(mall).containsAll(Arrays.asList("100 ", "100/300", "成长值满200可以兑换", "已兑换", "未解锁")));
         RecyclerView gifts = ((ViewGroup) mall.findViewById(R.id.isVisibleLevel)).getChildAt(0).findViewById(R.id.itemLevelRecycler);
