@@ -1,7 +1,7 @@
 package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.SearchAndShopJobsTest.*;
-import static com.syretro.lingdaoyi.pricesearcher.ui.activity.OrderJobsTest.answer;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.answer;
 import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -103,7 +103,7 @@ public class SaleAndBargainJobsTest {
     @Test
     public void flashSaleDetailShowsItsLimitAndIsFavouritedAndBought() throws Exception {
         login();
-        Backend.answer("goods/getGoodsDetail", GoodsAndCartJobsTest.answer("goods/getGoodsDetail", "\"ifSeckill\": false", "\"ifSeckill\": true"));
+        answer("goods/getGoodsDetail", "\"ifSeckill\": false", "\"ifSeckill\": true");
         GoodsFineSecondKillDetailActivity detail = open(GoodsFineSecondKillDetailActivity.class, new Intent().putExtra("GoodsId", "g1"));
         assertTrue(AppFlow.texts(detail).containsAll(java.util.Arrays.asList("商品1", "每人限购5件", "¥ 19.00")));
         assertTrue(AppFlow.texts(detail.findViewById(R.id.categoryNumRelativeLayout)).contains("2")); // the cart badge
@@ -180,12 +180,12 @@ public class SaleAndBargainJobsTest {
         tap(row(orders, 0).findViewById(R.id.btnOne)); // 立即付款
         popupView().findViewById(R.id.wechatButton).performClick();
         ShadowActivity.IntentForResult[] pay = new ShadowActivity.IntentForResult[1];
-        AppFlow.idleUntil(() -> (pay[0] = shadowOf(bargains).getNextStartedActivityForResult()) != null);
+        AppFlow.idleUntil("the payment started", () -> (pay[0] = shadowOf(bargains).getNextStartedActivityForResult()) != null);
         Pingpp.setResult("success");
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay[0].intent).create().get();
         shadowOf(bargains).receiveResult(pay[0].intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         assertEquals("支付成功", AccountJobsTest.dialogMessage());
-        AppFlow.idleUntil(() -> orders.getAdapter() != shown); // the list is loaded again
+        AppFlow.idleUntil("the list loaded again", () -> orders.getAdapter() != shown); // the list is loaded again
         assertNotSame(shown, orders.getAdapter());
 
         View order = row(orders, 0);

@@ -180,7 +180,7 @@ public class SearchAndShopJobsTest {
         RecyclerView list = results(search, "1");
         AppFlow.layout(list.getRootView());
         swipeUp(list);
-        AppFlow.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        AppFlow.idleUntil("the next page appended", () -> list.getAdapter().getItemCount() == 4);
         assertEquals("10", sent("system/searchList").get("offset"));
 
         RecyclerView.Adapter<?> before = list.getAdapter();
@@ -189,10 +189,10 @@ public class SearchAndShopJobsTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        AppFlow.idleUntil(() -> !pull.isRefreshing() && list.getAdapter() != before);
+        AppFlow.idleUntil("the refreshed list", () -> !pull.isRefreshing() && list.getAdapter() != before);
         AppFlow.layout(list.getRootView());
         swipeUp(list);
-        AppFlow.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        AppFlow.idleUntil("the next page appended", () -> list.getAdapter().getItemCount() == 4);
         assertEquals("10", sent("system/searchList").get("offset"));
     }
 
