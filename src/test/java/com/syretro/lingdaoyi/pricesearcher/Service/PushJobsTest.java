@@ -14,13 +14,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.syretro.lingdaoyi.pricesearcher.App;
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.syretro.lingdaoyi.pricesearcher.bean.LoginResponse;
 import com.syretro.lingdaoyi.pricesearcher.ui.activity.GoodsDetailUniActivity;
 import com.syretro.lingdaoyi.pricesearcher.ui.activity.MainActivity;
+import com.syretro.lingdaoyi.pricesearcher.ui.activity.SearchAndShopJobsTest;
 import com.syretro.lingdaoyi.pricesearcher.ui.activity.PushJumpCommonActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -33,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
-import java.io.Reader;
 import java.util.Map;
 
 import stubs.backend.Backend;
@@ -98,9 +95,7 @@ public class PushJobsTest {
 
     @Test
     public void categoryPushListsTheTagGoodsAndAddsOneToTheCart() throws Exception {
-        try (Reader login = new FileReader("stubs/backend/api/user/phoneLogin.json")) {
-            App.dataLoader.saveLogin(new Gson().fromJson(login, LoginResponse.class));
-        }
+        SearchAndShopJobsTest.login();
         push("{\"targetType\":\"category\",\"targetObject\":\"t7\"}");
         Activity screen = AppFlow.next(0);
         assertEquals(PushJumpCommonActivity.class, screen.getClass());

@@ -25,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,8 +47,7 @@ public class CouponJobsTest {
 
     @Test
     public void myCouponsListsTheValidOnesAndOpensTheHistory() throws Exception {
-        Backend.answer("coupon/getUserCouponByStatus", new String(Files.readAllBytes(Paths.get(
-                "stubs/backend/api/coupon/getUserCouponByStatus.json")), StandardCharsets.UTF_8).replace("\"lastPage\": true", "\"lastPage\": false"));
+        AppFlow.answer("coupon/getUserCouponByStatus", "\"lastPage\": true", "\"lastPage\": false");
         CouponsActivity coupons = Robolectric.setupActivity(CouponsActivity.class);
         RecyclerView rows = coupons.findViewById(R.id.swipe_target);
         idleUntil("the coupon list", () -> rows.getAdapter() != null);

@@ -18,13 +18,10 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.pingplusplus.android.PaymentActivity;
 import com.pingplusplus.android.Pingpp;
-import com.syretro.lingdaoyi.pricesearcher.App;
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.syretro.lingdaoyi.pricesearcher.bean.LoginResponse;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.MyOrderListFragment;
 
 import org.junit.Before;
@@ -38,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
-import java.io.Reader;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -59,9 +54,7 @@ public class GoodsAndCartJobsTest {
         Backend.start();
         Backend.reset();
         AppFlow.reset();
-        try (Reader login = new FileReader("stubs/backend/api/user/phoneLogin.json")) {
-            App.dataLoader.saveLogin(new Gson().fromJson(login, LoginResponse.class));
-        }
+        SearchAndShopJobsTest.login();
     }
 
     private static void tap(View view) throws Exception {

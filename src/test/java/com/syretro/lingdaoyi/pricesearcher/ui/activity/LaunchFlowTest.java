@@ -19,11 +19,8 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.google.gson.Gson;
-import com.syretro.lingdaoyi.pricesearcher.App;
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
-import com.syretro.lingdaoyi.pricesearcher.bean.LoginResponse;
 import com.syretro.lingdaoyi.pricesearcher.widget.PrefUtils;
 
 import org.junit.After;
@@ -38,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
-import java.io.Reader;
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
@@ -149,9 +144,7 @@ public class LaunchFlowTest {
 
     @Test
     public void eachTabShowsItsFirstDataFromTheBackend() throws Exception {
-        try (Reader login = new FileReader("stubs/backend/api/user/phoneLogin.json")) {
-            App.dataLoader.saveLogin(new Gson().fromJson(login, LoginResponse.class));
-        }
+        SearchAndShopJobsTest.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("jumpTo", "首页")).setup().get();
         AppFlow.settle();

@@ -59,9 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileReader;
 import java.io.Reader;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +79,7 @@ public class SearchAndShopJobsTest {
         App.dataLoader.logout();
     }
 
-    static void login() throws Exception {
+    public static void login() throws Exception {
         try (Reader login = new FileReader("stubs/backend/api/user/phoneLogin.json")) {
             App.dataLoader.saveLogin(new Gson().fromJson(login, LoginResponse.class));
         }
@@ -173,8 +170,7 @@ public class SearchAndShopJobsTest {
 
     @Test
     public void loadMoreAfterAPullToRefreshAsksTheSecondPage() throws Exception {
-        Backend.answer("system/searchList", new String(Files.readAllBytes(Paths.get("stubs/backend/api/system/searchList.json")),
-                StandardCharsets.UTF_8).replace("\"totalCount\": 2", "\"totalCount\": 20"));
+        AppFlow.answer("system/searchList", "\"totalCount\": 2", "\"totalCount\": 20");
         CommonSearchActivity search = open(CommonSearchActivity.class,
                 new Intent().putExtra("KEYWORDS", "牛奶").putExtra("SEARCH_TYPE", "CLASSIFY_SEARCH"));
         RecyclerView list = results(search, "1");
