@@ -143,8 +143,7 @@ public class WheelOptions<T> {
 
                     // Rebuilds the level-3 list for the current pair and restores the clamped
                     // level-3 index.
-                    option3View.setAdapter(new ArrayWheelAdapter<>(options3Items.get(option1View.getCurrentItem
-                            ()).get(index)));
+                    option3View.setAdapter(new ArrayWheelAdapter<>(options3Items.get(opt1Select).get(index)));
                     option3View.setCurrentItem(opt3);
                 }
 
