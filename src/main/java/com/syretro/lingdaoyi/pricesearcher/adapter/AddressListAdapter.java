@@ -138,7 +138,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return addresses != null ? addresses.size() : 0;
+        return (addresses != null ? addresses.size() : 0) + 1;
     }
 
     public AddressListAdapter(List<ReceiveAddressResponse.DataBean.ShoppingAddressListBean> addresses) {

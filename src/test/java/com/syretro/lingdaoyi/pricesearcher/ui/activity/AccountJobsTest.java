@@ -223,7 +223,7 @@ public class AccountJobsTest {
                 .putExtra("function", function).putExtra("IntentView", "AccountCenterActivity");
         RecManageAddrActivity list = Robolectric.buildActivity(RecManageAddrActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.recAddrs);
-        idleUntil("two addresses", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        idleUntil("two addresses and the footer", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         AppFlow.layout(list.getWindow().getDecorView());
         return list;
     }
@@ -239,7 +239,7 @@ public class AccountJobsTest {
         row(list, 1).findViewById(R.id.imgRubbish).performClick();
         confirm("确定删除这条收货地址？");
         RecyclerView rows = list.findViewById(R.id.recAddrs);
-        idleUntil("one address left", () -> rows.getAdapter().getItemCount() == 1);
+        idleUntil("one address and the footer left", () -> rows.getAdapter().getItemCount() == 2);
         assertEquals("ad2", sent("user/delAddress").get("id"));
 
         AppFlow.layout(list.getWindow().getDecorView());
