@@ -35,8 +35,8 @@ public class BargainGoodsAdapter extends RecyclerView.Adapter {
 
     public BargainGoodsAdapter(BargainGoodsListRespnse response) {
         this.response = response;
-        // goodsList is the response's own list. getItemCount and bindItemHolder read through
-        // response, so appends reach them only because both refer to this same list.
+        // goodsList is the response's own list. getItemCount and bindItemHolder read
+        // goodsList, so appends and replacements reach them.
         this.goodsList = response.getData().getEventBargainingList();
     }
     
@@ -63,13 +63,13 @@ public class BargainGoodsAdapter extends RecyclerView.Adapter {
         // default_img shows while the image loads and when the request fails.
         ImageLoader.ImageListener listener = imageLoader.getImageListener(goodsViewHolder.goodsImageView, R.mipmap.default_img,
                 R.mipmap.default_img);
-        imageLoader.get(response.getData().getEventBargainingList().get(i).getGoodsImageUrl(), listener);
+        imageLoader.get(goodsList.get(i).getGoodsImageUrl(), listener);
 
     }
 
     @Override
     public int getItemCount() {
-        return response.getData().getEventBargainingList().size();
+        return goodsList.size();
     }
 
 
