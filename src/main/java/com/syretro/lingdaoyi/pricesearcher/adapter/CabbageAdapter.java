@@ -62,7 +62,7 @@ public class CabbageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // value reaches 0, rescheduling stops. The last rebind still runs at 0, so the buttons
         // switch to the ended state.
         public void handleMessage(android.os.Message msg) {
-            if(remainingSeconds>0) {
+            if(remainingSeconds>0 && !activity.isFinishing()) {
                 if(Long.valueOf(promotion.getData().getSysColumns().getGoodsTime())==remainingSeconds){
                 }
                 remainingSeconds--;
