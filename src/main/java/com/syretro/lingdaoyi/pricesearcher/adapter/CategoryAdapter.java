@@ -92,6 +92,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         holder.presentPrice.setText(goodsDTOsBean.getPresentPrice());
         holder.originalPrice.setText(goodsDTOsBean.getOriginalPrice());
 
+        holder.checkBox.setOnCheckedChangeListener(null);
+
         // A mode other than these two leaves checkbox visibility as the reused holder had it.
         if (TextUtils.equals(mode, "ACTION_SHOW_EDIT")) {
             holder.checkBox.setChecked(checkedMap.get(String.valueOf(position)));
@@ -107,14 +109,14 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             holder.minusButton.setEnabled(false);
         }
 
-        // The callback keeps the position it was bound with.
+        // The callback reads the position at change time.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // SelectFlag.checked is false while selectAllBox is updated below and true again
                 // afterward.
                 categoryCallback.checked = false;
-                checkedMap.put(String.valueOf(position), isChecked);
+                checkedMap.put(String.valueOf(holder.getLayoutPosition()), isChecked);
                 // Unchecking any row clears select-all; checking one sets it only when the number
                 // of true entries equals goods.size().
                 if (!isChecked) {
@@ -181,6 +183,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     public void setGoods(List<ShoppingCarResponse.DataBean.CartDTOBean.CartGoodsDTOsBean> goods) {
         this.goods = goods;
+        fillCheckedMap();
         notifyDataSetChanged();
     }
 
@@ -199,6 +202,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     public void removeGoodsAt(int position) {
         goods.remove(position);
+        if (checkedMap != null) {
+            for (int i = position; i < goods.size(); i++) {
+                checkedMap.put(String.valueOf(i), Boolean.TRUE.equals(checkedMap.get(String.valueOf(i + 1))));
+            }
+            checkedMap.remove(String.valueOf(goods.size()));
+        }
         notifyItemRemoved(position);
     }
 
@@ -211,7 +220,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public void setAllChecked(boolean isChecked) {
 
         if (isChecked) {
-            checkedCount = goods.size();
+            checkedCount = goods != null ? goods.size() : 0;
         } else {
             checkedCount = 0;
         }
@@ -252,7 +261,22 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
     public void replaceGoods(List<ShoppingCarResponse.DataBean.CartDTOBean.CartGoodsDTOsBean> goods) {
         this.goods = goods;
+        fillCheckedMap();
         notifyDataSetChanged();
+    }
+
+    private void fillCheckedMap() {
+        if (goods == null) {
+            return;
+        }
+        if (checkedMap == null) {
+            checkedMap = new HashMap<String, Boolean>();
+        }
+        for (int i = 0; i < goods.size(); i++) {
+            if (!checkedMap.containsKey(String.valueOf(i))) {
+                checkedMap.put(String.valueOf(i), false);
+            }
+        }
     }
 
     /**
