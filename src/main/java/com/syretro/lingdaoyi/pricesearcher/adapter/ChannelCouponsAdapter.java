@@ -88,6 +88,7 @@ public class ChannelCouponsAdapter extends RecyclerView.Adapter implements org.b
         holder.saleOutImage.setVisibility(View.GONE);
 
         // Types 2 and 3 hide the amount text.
+        holder.amount.setVisibility(View.VISIBLE);
         if(coupon.getType() == 2){
             holder.amount.setVisibility(View.GONE);
         }else if(coupon.getType() == 3){
@@ -110,6 +111,7 @@ public class ChannelCouponsAdapter extends RecyclerView.Adapter implements org.b
 
             holder.saleOutImage.setImageResource(R.mipmap.sale_out);
             holder.saleOutImage.setVisibility(View.VISIBLE);
+            holder.statusButton.setOnClickListener(null);
         }else{                       //优惠券还未领完
             if(coupon.getType() == 1){   //满减券
                 holder.image.setImageResource(R.mipmap.full_cut_head);
