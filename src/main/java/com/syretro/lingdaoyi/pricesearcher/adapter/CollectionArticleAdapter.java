@@ -101,10 +101,10 @@ public class CollectionArticleAdapter extends RecyclerView.Adapter<RecyclerView.
                 collectionArticleViewHolder.time.setText(currentArticle.getCreateTime());
                 // Checkbox state is restored from checkedStates only in edit mode. The entry for
                 // this position must exist, because the Boolean is unboxed for setChecked.
+                // The listener from the holder's previous bind is cleared first, so restoring
+                // the state here writes nothing into checkedStates.
+                collectionArticleViewHolder.checkBox.setOnCheckedChangeListener(null);
                 if (TextUtils.equals(actionMode, "ACTION_SHOW_EDIT")) {
-                    // When setChecked runs, the listener on this checkbox is still the one from
-                    // the holder's previous bind. A state change here is therefore written under
-                    // that earlier position.
                     collectionArticleViewHolder.checkBox.setChecked(checkedStates.get(String.valueOf(position)));
                     collectionArticleViewHolder.checkBox.setVisibility(View.VISIBLE);
                 } else if (TextUtils.equals(actionMode, "ACTION_SHOW_COMPLETE")) {
@@ -212,8 +212,8 @@ public class CollectionArticleAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Keeps the checked flag of every position that still exists. Each index below the new size
-     * needs an entry in the old map, because its value is unboxed. Example: old
+     * Keeps the checked flag of every position that still exists. An index with no entry in the
+     * old map starts unchecked. Example: old
      * {"0":false,"1":true,"2":false} with a new list of 2 gives {"0":false,"1":true}.
      */
     public void refreshArticles(List<CollectionArticalResponse.DataEntity.FavoriteArticleListEntity> articles) {
@@ -221,7 +221,7 @@ public class CollectionArticleAdapter extends RecyclerView.Adapter<RecyclerView.
         if (this.articles != null) {
             HashMap<String, Boolean> buffer = new HashMap<String, Boolean>();
             for(int i = 0; i < this.articles.size(); i++) {
-                if (checkedStates.get(String.valueOf(i))) {
+                if (Boolean.TRUE.equals(checkedStates.get(String.valueOf(i)))) {
                     buffer.put(String.valueOf(i), true);
                 } else {
                     buffer.put(String.valueOf(i), false);
