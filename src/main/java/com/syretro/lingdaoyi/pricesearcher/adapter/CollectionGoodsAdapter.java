@@ -218,7 +218,7 @@ public class CollectionGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Carries each surviving position's checked flag into a fresh map. Every index below the new
-     * size needs an existing entry, because its value is unboxed. Example: old size 4 with "3"
+     * size that has no existing entry starts unchecked. Example: old size 4 with "3"
      * checked and a new size of 2 drops "3".
      */
     public void refreshGoods(List<CollectionGoodsResponse.DataEntity.FavoriteEventListEntity> goods) {
@@ -226,7 +226,7 @@ public class CollectionGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (this.goodsList != null) {
             HashMap<String, Boolean> buffer = new HashMap<String, Boolean>();
             for(int i = 0; i < this.goodsList.size(); i++) {
-                if (this.checkedStates.get(String.valueOf(i))) {
+                if (this.checkedStates != null && Boolean.TRUE.equals(this.checkedStates.get(String.valueOf(i)))) {
                     buffer.put(String.valueOf(i), true);
                 } else {
                     buffer.put(String.valueOf(i), false);
