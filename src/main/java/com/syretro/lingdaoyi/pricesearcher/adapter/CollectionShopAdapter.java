@@ -95,10 +95,10 @@ public class CollectionShopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // 加载文字
                 collectionShopViewHolder.title.setText(favoriteMerchantListEntity.getMerchantName());
 
+                collectionShopViewHolder.checkBox.setOnCheckedChangeListener(null);
                 if (TextUtils.equals(actionMode, "ACTION_SHOW_EDIT")) {
-                    // The position's entry is unboxed, so it must exist. Until the listener below
-                    // is replaced, the previous bind's listener is attached, so a change made here
-                    // is recorded under that earlier position.
+                    // The position's entry is unboxed, so it must exist. The previous bind's
+                    // listener is detached above, so a change made here is not recorded.
                     collectionShopViewHolder.checkBox.setChecked(checkedStates.get(String.valueOf(position)));
                     collectionShopViewHolder.checkBox.setVisibility(View.VISIBLE);
                 } else if (TextUtils.equals(actionMode, "ACTION_SHOW_COMPLETE")) {
@@ -134,10 +134,9 @@ public class CollectionShopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      *
      */
     public void selectAll(boolean isChecked) {
-        // shops.size() is read before the null check, so shops must be non-null. The map is
-        // replaced and all rows rebound.
+        // A null shops list counts as zero. The map is replaced and all rows rebound.
         if (isChecked) {
-            checkedCount = shops.size();
+            checkedCount = shops != null ? shops.size() : 0;
         } else {
             checkedCount = 0;
         }
@@ -203,15 +202,15 @@ public class CollectionShopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Keeps checked flags for positions still present. Every index below the new size needs an old
-     * entry, because its value is unboxed.
+     * Keeps checked flags for positions still present. An index without an old entry starts
+     * unchecked.
      */
     public void refreshShops(List<CollectionShopResponse.DataEntity.FavoriteMerchantListEntity> shops) {
         this.shops = shops;
         if (this.shops != null) {
             HashMap<String, Boolean> buffer = new HashMap<String, Boolean>();
             for(int i = 0; i < this.shops.size(); i++) {
-                if (checkedStates.get(String.valueOf(i))) {
+                if (checkedStates != null && Boolean.TRUE.equals(checkedStates.get(String.valueOf(i)))) {
                     buffer.put(String.valueOf(i), true);
                 } else {
                     buffer.put(String.valueOf(i), false);
@@ -225,7 +224,14 @@ public class CollectionShopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void addShops(List<CollectionShopResponse.DataEntity.FavoriteMerchantListEntity> newShops) {
-        // Appends to the list object already held, so shops must be non-null and modifiable.
+        // Appends to the list object already held, so it must be modifiable. A missing list or
+        // state map is created first.
+        if (shops == null) {
+            shops = new ArrayList<CollectionShopResponse.DataEntity.FavoriteMerchantListEntity>();
+        }
+        if (checkedStates == null) {
+            checkedStates = new HashMap<String, Boolean>();
+        }
         shops.addAll(newShops);
         int addedSize = newShops.size();
         if (shops != null) {
