@@ -122,6 +122,8 @@ public class GoodsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if(!TextUtils.isEmpty(App.dataLoader.getTicket())&&eventListBean.getCount()>0){
                         ((EatStoreEditViewHolder) vh).addEatStoreImage.setVisibility(View.GONE);
                         ((EatStoreEditViewHolder) vh).modifyCate.setVisibility(View.VISIBLE);
+                    } else {
+                        ((EatStoreEditViewHolder) vh).modifyCate.setVisibility(View.GONE);
                     }
 
                 }else         if(!TextUtils.isEmpty(searchType)&&TextUtils.equals(searchType,"HOME_SEARCH")){
