@@ -104,7 +104,7 @@ public class LogisticsInfoAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             return TYPE_MIDDLE;
         } else {
-            return super.getItemViewType(position);
+            return TYPE_END;
         }
     }
 
