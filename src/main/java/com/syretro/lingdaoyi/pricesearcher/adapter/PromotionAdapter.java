@@ -63,30 +63,30 @@ public class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         switch (viewType) {
             // 优惠券规则
             case TYPE_COUPON_RULE:
-                view = LayoutInflater.from(activity).inflate(R.layout.item_coupon_rule, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coupon_rule, parent, false);
                 viewHolder = new CouponRuleViewHolder(view);
                 break;
 
             // 满减优惠券
             case TYPE_FULL_CUT:
-                view = LayoutInflater.from(activity).inflate(R.layout.item_coupon_full_cut, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coupon_full_cut, parent, false);
                 viewHolder = new CouponFullCutViewHolder(view);
                 break;
             // 返利
             case TYPE_REBATE:
-                view = LayoutInflater.from(activity).inflate(R.layout.item_rebate, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rebate, parent, false);
                 viewHolder = new RebateViewHolder(view);
                 break;
             // 现金券
             case TYPE_CASH_COUPON:
-                view = LayoutInflater.from(activity).inflate(R.layout.item_cash_coupon, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cash_coupon, parent, false);
                 viewHolder = new CashCouponViewHolder(view);
                 break;
 
             // Footer
             case TYPE_FOOTER:
                 // Unlike the other rows, the footer inflates from the application context rather
-                // than the activity.
+                // than the parent view's context.
                 view = LayoutInflater.from(App.appContext).inflate(R.layout.item_recyclerview_footer, parent, false);
                 viewHolder = new FooterViewHolder(view);
                 break;
