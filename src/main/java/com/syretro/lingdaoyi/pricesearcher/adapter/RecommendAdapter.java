@@ -16,8 +16,8 @@ import com.syretro.lingdaoyi.pricesearcher.viewholder.RecommendViewHolder2;
 public class RecommendAdapter extends RecyclerView.Adapter {
 
     /**
-     * View types. getItemViewType returns TYPE_HEADER only for row 0 when a header was added, and
-     * TYPE_NORMAL for every other row.
+     * View types. getItemViewType returns TYPE_HEADER only for row 0 when a header was added,
+     * TYPE_FOOTER only for the last row when a footer was added, and TYPE_NORMAL for every other row.
      */
     private static final int TYPE_HEADER = 0;  //说明是带有Header的
     private static final int TYPE_NORMAL = 1;
@@ -49,13 +49,16 @@ public class RecommendAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * 添加了头布局时第0项为头布局，其余为普通项
+     * 添加了头布局时第0项为头布局，添加了尾布局时最后一项为尾布局，其余为普通项
      * @param position
      * @return
      */
     @Override
     public int getItemViewType(int position) {
 
+        if (footerCount == 1 && position == getItemCount() - 1) {
+            return TYPE_FOOTER;
+        }
         // headerCount is 0 or 1, and only addHeader sets it to 1. With a header, row 0 is the
         // header and rows 1..8 are normal items.
         if (headerCount == 1) {
@@ -81,11 +84,14 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         //设置每个Item的layout
         int ViewHolderId = R.layout.item_recommend;
         // TYPE_HEADER inflates headerLayoutId, so addHeader must run before a header row is
-        // created. Every other type keeps item_recommend. The chosen layout id is also handed to
-        // the holder.
+        // created. TYPE_FOOTER inflates footerLayoutId. Every other type keeps item_recommend.
+        // The chosen layout id is also handed to the holder.
         switch (viewType) {
             case TYPE_HEADER:
                 ViewHolderId = headerLayoutId;
+                break;
+            case TYPE_FOOTER:
+                ViewHolderId = footerLayoutId;
                 break;
             case TYPE_NORMAL:
                 break;
