@@ -119,9 +119,12 @@ public class ShopDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ShopFooterViewHolder loadMoreViewHolder = (ShopFooterViewHolder) holder;
                 // STATE_END removes the footer layout's children, while STATE_HIDDEN only hides
                 // the layout.
+                loadMoreViewHolder.loadLayout.setVisibility(View.VISIBLE);
                 switch (loadState) {
                     case STATE_END: // 结束
                         loadMoreViewHolder.loadLayout.removeAllViews();
+                        // An emptied footer is not reused; a later state gets a freshly inflated one.
+                        loadMoreViewHolder.setIsRecyclable(false);
                         break;
                     case STATE_HIDDEN:
                         loadMoreViewHolder.loadLayout.setVisibility(View.GONE);
