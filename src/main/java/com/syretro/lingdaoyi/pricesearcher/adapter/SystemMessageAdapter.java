@@ -1,5 +1,6 @@
 package com.syretro.lingdaoyi.pricesearcher.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,6 +23,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter {
     private SystemMessageListResponse response;
     private SystemMessageListResponse.DataEntity.CustomerMessageListEntity messageEntity;
     private OnItemClickListener clickListener;
+    private ColorStateList defaultTitleColors;
 
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
@@ -48,6 +50,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter {
         // The click listener is captured when the holder is created. Holders built before
         // setOnItemClickListener keep the earlier value.
         SystemMessageListViewHolder vh = new SystemMessageListViewHolder(v,clickListener);
+        defaultTitleColors = vh.pushSystemTitleTextView.getTextColors();
         return vh;
     }
 
@@ -63,6 +66,8 @@ public class SystemMessageAdapter extends RecyclerView.Adapter {
         // Unread entries get a grey (#999999) title.
         if (messageEntity.getPushList().get(position).isUnread()){
             holder.pushSystemTitleTextView.setTextColor(Color.parseColor("#999999"));
+        } else {
+            holder.pushSystemTitleTextView.setTextColor(defaultTitleColors);
         }
 
 
