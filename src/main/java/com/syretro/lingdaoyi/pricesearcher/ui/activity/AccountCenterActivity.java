@@ -225,7 +225,7 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
             switch (v.getId()) {
                 case R.id.wechatButton:
                     if (ClickGuard.canClick()) {
-                        if (hasAddress) {
+                        if (Boolean.TRUE.equals(hasAddress)) {
                             AccountCenterActivity.this.payType = "20";
                             startPayment();
                         } else {
@@ -235,7 +235,7 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
                     break;
                 case R.id.alipayButton:
                     if (ClickGuard.canClick()) {
-                        if (hasAddress) {
+                        if (Boolean.TRUE.equals(hasAddress)) {
                             AccountCenterActivity.this.payType = "30";
                             startPayment();
                         } else {
