@@ -157,14 +157,14 @@ public class AccountSuccessTipActivity extends AutoLayoutActivity implements Vie
                 // cross size. For example, vertical with span 2 and 5 items: rows start at 0, 2
                 // and 4, so height is three child heights.
                 if (getOrientation() == HORIZONTAL) {
-                    if (i % span == 0) {
+                    if (getSpanSizeLookup().getSpanIndex(i, span) == 0) {
                         width = width + childSize[0];
                     }
                     if (i == 0) {
                         height = childSize[1];
                     }
                 } else {
-                    if (i % span == 0) {
+                    if (getSpanSizeLookup().getSpanIndex(i, span) == 0) {
                         height = height + childSize[1];
                     }
                     if (i == 0) {
@@ -198,7 +198,7 @@ public class AccountSuccessTipActivity extends AutoLayoutActivity implements Vie
         private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
             if (position < getItemCount()) {
                 try {
-                    View view = recycler.getViewForPosition(0);
+                    View view = recycler.getViewForPosition(position);
 
                     if (view != null) {
                         RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
