@@ -269,6 +269,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         loadView.setVisibility(View.GONE);
+                        hideHandler.removeMessages(0);
                         hideHandler.sendEmptyMessage(0);
                     }
                 });
@@ -285,6 +286,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
         }
 
         if (response instanceof FravoriteOrUnlikeResponse) {
+            collecting = false;
             if (((FravoriteOrUnlikeResponse) response).getStatusCode() == 100) {
                 App.dataLoader.logout();
                 startActivity(new Intent(ArticalDetailActivity.this, LoginActivity.class));
@@ -311,6 +313,9 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
 
     @Override
     public void onError(int requestCode, VolleyError error) {
+        if (requestCode == 28) {
+            collecting = false;
+        }
         if (requestCode == 82) {
             ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
             loadView.setVisibility(View.GONE);
@@ -332,6 +337,14 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
                 .put("ticket", App.dataLoader.getTicket())
                 .put("articleId", articleId);
         return App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/system/favoriteArticle", params, FravoriteOrUnlikeResponse.class, 28, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (hideHandler != null) {
+            hideHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     private void showLoginDialog() {
