@@ -107,8 +107,10 @@ public class BindPhoneActivity extends AutoLayoutActivity implements View.OnClic
                 bean.setWxId(((BindPhoneResponse) response).getData().getUserInfo().getWxId());
                 bean.setWxName(((BindPhoneResponse) response).getData().getUserInfo().getWxName());
                 App.dataLoader.saveUserInfo(bean);
+                finish();
+            } else {
+                ToastUtils.show(this, ((BindPhoneResponse) response).getMsg());
             }
-            finish();
         }
     }
 
