@@ -55,7 +55,7 @@ public class BonusPointOrderActivity extends AutoLayoutActivity implements View.
      * Static, so one window is shared by every instance of this screen. showPopup builds it only
      * on first use and only updates its text afterwards.
      */
-    private static PopupWindow popupWindow = null;
+    private PopupWindow popupWindow = null;
     private boolean hasAddress;
     private String addressId;
 
@@ -219,6 +219,7 @@ public class BonusPointOrderActivity extends AutoLayoutActivity implements View.
             if (((ReceiveAddressResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "无法自动获取默认收货地址");
             } else if (((ReceiveAddressResponse) response).isSuccess() && ((ReceiveAddressResponse) response).
+                    getData().getShoppingAddressList() != null && ((ReceiveAddressResponse) response).
                     getData().getShoppingAddressList().size() != 0) {
                 ReceiveAddressResponse.DataBean.ShoppingAddressListBean addressModel =
                         ((ReceiveAddressResponse) response).getData().getShoppingAddressList().get(0);
@@ -292,7 +293,7 @@ public class BonusPointOrderActivity extends AutoLayoutActivity implements View.
         FragmentTransaction fragmentTransacyion = getSupportFragmentManager().beginTransaction();
         if(addToBackStack){
             fragmentTransacyion.addToBackStack(fragment.getTag());
-        }else if(fragment.isAdded())fragmentTransacyion.remove(fragment).commit();
+        }else if(fragment.isAdded())fragmentTransacyion.remove(fragment);
         fragmentTransacyion.replace(R.id.afterPay,fragment);
         // commitAllowingStateLoss lets this commit even after the activity state has been saved.
         fragmentTransacyion.commitAllowingStateLoss();
