@@ -106,6 +106,10 @@ public class ChannelActivity extends AutoLayoutActivity implements View.OnClickL
             refreshLayout.endRefreshing();
             if (((IndexGoodsResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+                if (!firstPage) {
+                    offset = offset - 10;
+                    refreshLayout.endLoadingMore();
+                }
                 refreshRelativeLayout.setVisibility(View.VISIBLE);
                 loadView.setVisibility(View.GONE);
             } else if (((IndexGoodsResponse) response).isSuccess()) {
@@ -160,8 +164,19 @@ public class ChannelActivity extends AutoLayoutActivity implements View.OnClickL
 
     @Override
     public void onError(int requestCode, VolleyError error) {
-        requestChannelImage();
-        requestGoodsList();
+        ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+        if (requestCode == 106) {
+            imageUrl = "";
+            requestGoodsList();
+            return;
+        }
+        refreshLayout.endRefreshing();
+        if (!firstPage) {
+            offset = offset - 10;
+            refreshLayout.endLoadingMore();
+        }
+        refreshRelativeLayout.setVisibility(View.VISIBLE);
+        loadView.setVisibility(View.GONE);
     }
 
     //数据适配，完成RecyclerView的绘制
