@@ -122,6 +122,7 @@ public class ChooseCouponsActivity extends AutoLayoutActivity implements View.On
                         checked = userCouponList.get(i).isChecked();
                         if (checked) {
                             deliveryId = userCouponList.get(i).getCouponDeliveryId();
+                            selectedDeliveryId = deliveryId;
                             couponAdapter.selectedPosition = i;
                             break;
                         }
