@@ -152,8 +152,10 @@ public class CouponsActivity extends AutoLayoutActivity implements View.OnClickL
                             couponRecyclerView.setVisibility(View.GONE);
                         }
                     } else {
-                        // On the load-more path, the rows are appended in onLoadMore's delayed
-                        // task.
+                        // On the load-more path, the rows of this response are appended here.
+                        if (((CouponsResponse) stringResult).getData().getUserCouponList() != null && ((CouponsResponse) stringResult).getData().getUserCouponList().size() != 0) {
+                            couponAdapter.appendCoupons((CouponsResponse) stringResult);
+                        }
                         couponAdapter.notifyDataSetChanged();
                     }
                 }
@@ -170,24 +172,21 @@ public class CouponsActivity extends AutoLayoutActivity implements View.OnClickL
     public void onLoadMore() {
         isRefresh = false;
         // This needs at least one successful response first, since it reads couponsResponse.
-        if (!couponsResponse.getData().getPage().isLastPage()) {
+        if (couponsResponse != null && !couponsResponse.getData().getPage().isLastPage()) {
             // Pages advance by 10 (0, 10, 20, ...). The offset must change before the request is
             // built, because createCouponRequest reads pageOffset.
             pageOffset += 10;
             createCouponRequest(this);
-            // After 800 ms, the spinner stops and the list held in couponsResponse at that moment
-            // is appended.
+            // After 800 ms, the spinner stops; the rows are appended when the response arrives.
             swipeLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     swipeLayout.setLoadingMore(false);
-                    if (couponsResponse.getData().getUserCouponList().size() != 0) {
-                        couponAdapter.appendCoupons(couponsResponse);
-                    }
                 }
             }, 800);
         } else {
-            // On the last page, only the spinner is stopped after the same 800 ms delay.
+            // On the last page, or before any successful response, only the spinner is stopped
+            // after the same 800 ms delay.
             swipeLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
