@@ -104,9 +104,15 @@ public class GetCouponsActivity extends AutoLayoutActivity implements
             // prompt is shown. Any status of 200 or above is handled as a network failure.
             if (((CouponListResponse) baseResponse).getStatusCode() == 100) {//100代表尚未登录
                 App.dataLoader.logout();
+                refreshLayout.endRefreshing();//结束下拉刷新
+                refreshLayout.endLoadingMore();//结束上拉加载更多
+                if (!isRefresh) offset = offset - 10;
                 showLoginDialog();
             } else if (((CouponListResponse) baseResponse).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+                refreshLayout.endRefreshing();//结束下拉刷新
+                refreshLayout.endLoadingMore();//结束上拉加载更多
+                if (!isRefresh) offset = offset - 10;
                 retryLayout.setVisibility(View.VISIBLE);
                 loadView.setVisibility(View.GONE);
             } else if (((CouponListResponse) baseResponse).isSuccess()) {
@@ -128,7 +134,7 @@ public class GetCouponsActivity extends AutoLayoutActivity implements
                     }
                 } else {//上拉加载更多
                     // Only a non-empty page is appended, but the adapter is notified either way.
-                    if (lastResponse.getData().getUserCouponList().size() != 0) {
+                    if (lastResponse.getData().getUserCouponList() != null && lastResponse.getData().getUserCouponList().size() != 0) {
                         couponAdapter.appendCoupons(lastResponse);
                     }
                     couponAdapter.notifyDataSetChanged();
