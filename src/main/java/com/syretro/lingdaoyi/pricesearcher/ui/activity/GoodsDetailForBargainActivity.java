@@ -343,6 +343,10 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
                         buyButton.setEnabled(true);
                     }
                     showGoodsDetail(goodsDetail);
+                } else {
+                    ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
+                    refreshLayout.setVisibility(View.VISIBLE);
+                    loadView.setVisibility(View.GONE);
                 }
             }
         }
@@ -438,9 +442,10 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
         postContentView.setText(response.getData().getGoodsDetailDTO().getStock() + "件");
         specContentView.setText(response.getData().getGoodsDetailDTO().getSpec());
 
-        // URLs are appended to the existing list, which is not cleared on reload. The banner only
+        // The list is replaced with the URLs of this response. The banner only
         // starts when the response has at least one image.
         if (!response.getData().getGoodsDetailDTO().getImageUrls().isEmpty()) {
+            imageUrls.clear();
             for (String imageUrl : response.getData().getGoodsDetailDTO().getImageUrls()) {
                 imageUrls.add(imageUrl);
             }
