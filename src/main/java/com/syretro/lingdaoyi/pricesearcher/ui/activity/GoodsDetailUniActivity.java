@@ -442,7 +442,10 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
     @Override
     public void onResponse(int requestCode, BaseResponse response) {
         if (response instanceof GoodsDetailResponse) {
-            if (((GoodsDetailResponse) response).getStatusCode() >= 200) {
+            if (((GoodsDetailResponse) response).getStatusCode() >= 200 || !((GoodsDetailResponse) response).isSuccess()) {
+                if (((GoodsDetailResponse) response).getStatusCode() == 100) {
+                    App.dataLoader.logout();
+                }
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
                 refreshLayout.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
@@ -503,8 +506,12 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
                 }
                 ImageView imageView = new ImageView(App.appContext);
                 ImageLoader loader = RequestManager.getInstance(App.appContext).getImageLoader();
-                loader.get(goodsDetailResponse.getData().getGoodsDetailDTO().getImageUrls().get(0),
-                        ImageLoader.getImageListener(imageView, R.mipmap.default_img, R.mipmap.default_img));
+                if (goodsDetailResponse.getData().getGoodsDetailDTO().getImageUrls().isEmpty()) {
+                    imageView.setImageResource(R.mipmap.default_img);
+                } else {
+                    loader.get(goodsDetailResponse.getData().getGoodsDetailDTO().getImageUrls().get(0),
+                            ImageLoader.getImageListener(imageView, R.mipmap.default_img, R.mipmap.default_img));
+                }
                 int[] location = new int[2];
                 addCategoryButton.getLocationInWindow(location);
                 playAddToCartAnimation(imageView, location);
