@@ -83,7 +83,7 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
     private int refreshFlag;
     private Button buyButton;
     private Button desButton;
-    private static PopupWindow popup = null;
+    private PopupWindow popup = null;
     private String goodsId;
     private String ticket = "";
     private int goodsNum;
@@ -103,6 +103,7 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
     private int limitation;
     private GifImageView loadView;
     private GoodsDetailResponse goodsDetailResponse;
+    private boolean detailRetried;
     private FragmentManager fragmentManager;    // 管理者
 
 
@@ -242,7 +243,9 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
                 finish();
                 break;
             case R.id.share:
-                shareGoods(goodsDetailResponse.getData().getGoodsDetailDTO().getGoodsId());
+                if (goodsDetailResponse != null) {
+                    shareGoods(goodsDetailResponse.getData().getGoodsDetailDTO().getGoodsId());
+                }
                 break;
             case R.id.buy: {
                 if (TextUtils.isEmpty(ticket)) {
@@ -353,7 +356,10 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                categoryNumText.setText("" + (Integer.parseInt(categoryNumText.getText().toString()) + 1));
+                String countText = categoryNumText.getText().toString();
+                if (!"99+".equals(countText)) {
+                    categoryNumText.setText("" + (Integer.parseInt(countText) + 1));
+                }
                 view.setVisibility(View.GONE);
             }
         });
@@ -408,6 +414,7 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
     private void showPopup(final String s) {
         if (popup != null) {
             popup.dismiss();
+            ((TextView) popup.getContentView().findViewById(R.id.cart_popup_text)).setText(s);
         } else {
             View view = View.inflate(this, R.layout.cart_popup_layout, null);
             rootView.findViewById(R.id.cart_popup_text);
@@ -435,7 +442,6 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
                     }
                     handler.removeCallbacksAndMessages(null);
                     popup.dismiss();
-                    showPopup(s);
                     popup.showAtLocation(popupAnchor, Gravity.CENTER, 0, 0);//显示位置
                     handler.removeCallbacksAndMessages(null);
                     return false;
@@ -457,6 +463,7 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
     public void onResponse(int from, BaseResponse baseResponse) {
         if (baseResponse instanceof GoodsDetailResponse && ((GoodsDetailResponse) baseResponse).isSuccess()) { // 处理商品详情
             loadView.setVisibility(View.GONE);
+            detailRetried = false;
             if (refreshFlag == 1) {
                 refreshFlag = 0;
                 if (((GoodsDetailResponse) baseResponse).getData().getGoodsDetailDTO().isIfInStock()) {
@@ -489,7 +496,11 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
 
             } else {
                 ImageView ball = new ImageView(App.appContext);
-                ResponseListeners.getInstance(App.appContext).getImageLoader().get(goodsDetailResponse.getData().getGoodsDetailDTO().getImageUrls().get(0), ImageLoader.getImageListener(ball, R.mipmap.default_img, R.mipmap.default_img));
+                if (goodsDetailResponse.getData().getGoodsDetailDTO().getImageUrls().isEmpty()) {
+                    ball.setImageResource(R.mipmap.default_img);
+                } else {
+                    ResponseListeners.getInstance(App.appContext).getImageLoader().get(goodsDetailResponse.getData().getGoodsDetailDTO().getImageUrls().get(0), ImageLoader.getImageListener(ball, R.mipmap.default_img, R.mipmap.default_img));
+                }
                 int[] loc = new int[2];
                 addCategoryButton.getLocationInWindow(loc);
                 flyToCart(ball, loc);
@@ -620,6 +631,7 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
             }
         }
         if (!goodsDetailResponse.getData().getGoodsDetailDTO().getImageUrls().isEmpty()) {
+            imageUrls.clear();
             for (String str : goodsDetailResponse.getData().getGoodsDetailDTO().getImageUrls()) {
                 imageUrls.add(str);
             }
@@ -695,11 +707,17 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
     @Override
     public void onError(int from, VolleyError volleyError) {
         Logger.d("" + volleyError);
-        requestGoodsDetail(this);
+        if (!detailRetried) {
+            detailRetried = true;
+            requestGoodsDetail(this);
+        }
     }
 
     // 根据购买数量更新价格
     public void updateTotalPrice() {
+        if (goodsDetailResponse == null) {
+            return;
+        }
         String presentPrice = goodsDetailResponse.getData().getGoodsDetailDTO().getPresentPrice();
         BigDecimal bigD1 = new BigDecimal(presentPrice); // 单价
         BigDecimal bigD2 = new BigDecimal(this.goodsNum); // 数量
