@@ -258,7 +258,10 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
                 finish();
                 break;
             case R.id.share:
-                shareGoods(goodsDetail.getData().getGoodsDetailDTO().getGoodsId());
+                if (goodsDetail != null)
+                {
+                    shareGoods(goodsDetail.getData().getGoodsDetailDTO().getGoodsId());
+                }
                 break;
             case R.id.buy:
                 {
@@ -391,8 +394,23 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
     public void onError(int id, VolleyError error)
     {
         Logger.d("" + error);
-        //当请求未成功的时候就刷新
-        requestGoodsDetail(this);
+        //当详情请求未成功的时候询问是否刷新
+        if (id == 3)
+        {
+            new ConfirmDialog().show(this, "加载失败，是否重试？", new ConfirmDialogCallback()
+            {
+                @Override
+                public void onConfirm()
+                {
+                    requestGoodsDetail(GoodsDetailsForBargainActivity.this);
+                }
+
+                @Override
+                public void onCancel()
+                {
+                }
+            });
+        }
     }
 
     /**
@@ -441,6 +459,7 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
         //显示商品详情图
         if (!goodsDetail.getData().getGoodsDetailDTO().getImageUrls().isEmpty())
         {
+            imageUrls.clear();
             for (String imageUrl : goodsDetail.getData().getGoodsDetailDTO().getImageUrls())
             {
                 imageUrls.add(imageUrl);
