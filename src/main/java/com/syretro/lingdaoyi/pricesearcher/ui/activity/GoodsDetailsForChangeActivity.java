@@ -158,7 +158,8 @@ public class GoodsDetailsForChangeActivity extends AutoLayoutActivity implements
                     intent.putExtra("welfareGoodsId", welfareGoods.getData().getWelfareDetailDTO().getGoodsId());
                     intent.putExtra("goodsTitle", welfareGoods.getData().getWelfareDetailDTO().getGoodsTitle());
                     intent.putExtra("goodsbouns", welfareGoods.getData().getWelfareDetailDTO().getGoodsbouns());
-                    intent.putExtra("goodsImage", welfareGoods.getData().getWelfareDetailDTO().getImageUrls().get(0));
+                    List<String> goodsImages = welfareGoods.getData().getWelfareDetailDTO().getImageUrls();
+                    intent.putExtra("goodsImage", goodsImages.isEmpty() ? "" : goodsImages.get(0));
                     intent.putExtra("goodsNum", String.valueOf(1));
                     startActivity(intent);
                 }
