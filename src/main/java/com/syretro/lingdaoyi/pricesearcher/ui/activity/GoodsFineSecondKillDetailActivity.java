@@ -103,7 +103,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
     private String goodsId;
     ImageView favoriteIcon;
     ImageView unFavoriteIcon;
-    private static PopupWindow popupWindow = null;
+    private PopupWindow popupWindow = null;
     private TextView categoryNumText;
     private int sellModel;
     private FragmentManager fragmentManager;
@@ -143,6 +143,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
         UMShareAPI.get(this).release();
     }
 
@@ -392,6 +393,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
     private void showPopup(String text) {
         if (popupWindow != null) {
             popupWindow.dismiss();
+            ((TextView) popupWindow.getContentView().findViewById(R.id.cart_popup_text)).setText(text);
         } else {
             View popView = View.inflate(this, R.layout.cart_popup_layout, null);
             rootLayout.findViewById(R.id.cart_popup_text);
@@ -416,7 +418,6 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
                     } else if (event.getAction() != MotionEvent.ACTION_BUTTON_PRESS) {
                         popupDismissHandler.removeCallbacksAndMessages(null);
                         popupWindow.dismiss();
-                        showPopup(text);
                         popupWindow.showAtLocation(popupAnchorLayout, Gravity.CENTER, 0, 0);
                         popupDismissHandler.removeCallbacksAndMessages(null);
                     }
@@ -440,7 +441,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
     public void onResponse(int type, BaseResponse response) {
 
         if (response instanceof GoodsDetailResponse) {
-            if (((GoodsDetailResponse) response).getStatusCode() >= 200) {
+            if (((GoodsDetailResponse) response).getStatusCode() >= 200 || !((GoodsDetailResponse) response).isSuccess()) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
                 refreshContainer.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
@@ -499,9 +500,13 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
 
                     } else {
                         ImageView goodsImg = new ImageView(App.appContext);
-                        ResponseListeners.getInstance(App.appContext).getImageLoader()
-                                .get(goodsDetail.getData().getGoodsDetailDTO().getImageUrls().get(0),
-                                        ImageLoader.getImageListener(goodsImg, R.mipmap.default_img, R.mipmap.default_img));
+                        if (goodsDetail.getData().getGoodsDetailDTO().getImageUrls().isEmpty()) {
+                            goodsImg.setImageResource(R.mipmap.default_img);
+                        } else {
+                            ResponseListeners.getInstance(App.appContext).getImageLoader()
+                                    .get(goodsDetail.getData().getGoodsDetailDTO().getImageUrls().get(0),
+                                            ImageLoader.getImageListener(goodsImg, R.mipmap.default_img, R.mipmap.default_img));
+                        }
                         int[] start_location = new int[2];
                         addCategoryButton.getLocationInWindow(start_location);
                         flyToCart(goodsImg, start_location);
