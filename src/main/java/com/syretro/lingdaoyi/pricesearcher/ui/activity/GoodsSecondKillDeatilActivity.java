@@ -112,7 +112,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
     private String ticket = "";
     private FragmentManager fragmentManager;
     private int sellModel;
-    private static PopupWindow popupWindow = null;
+    private PopupWindow popupWindow = null;
     private int refreshAfterBuy;
     private long countdownElapsed;//倒计时从0开始已经进行的时长
     private long countdownEnd;//倒计时的时长
@@ -336,7 +336,10 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                categoryNumText.setText((Integer.parseInt(categoryNumText.getText().toString()) + 1) + "");
+                String numText = categoryNumText.getText().toString();
+                if (!"99+".equals(numText)) {
+                    categoryNumText.setText((Integer.parseInt(numText) + 1) + "");
+                }
                 moveView.setVisibility(View.GONE);
             }
         });
@@ -376,6 +379,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
     private void showPopup(final String text) {
         if (popupWindow != null) {
             popupWindow.dismiss();
+            ((TextView) popupWindow.getContentView().findViewById(R.id.cart_popup_text)).setText(text);
         } else {
             View contentView = View.inflate(GoodsSecondKillDeatilActivity.this, R.layout.cart_popup_layout, null);
             rootView.findViewById(R.id.cart_popup_text);
@@ -403,7 +407,6 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
                         } else {
                             dismissHandler.removeCallbacksAndMessages(null);
                             popupWindow.dismiss();
-                            showPopup(text);
                             popupWindow.showAtLocation(popupLayout, Gravity.CENTER, 0, 0);
                             dismissHandler.removeCallbacksAndMessages(null);
                             return false;
@@ -418,7 +421,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void onResponse(int requestCode, BaseResponse response) {
         if (response instanceof GoodsDetailResponse) {
-            if (((GoodsDetailResponse) response).getStatusCode() >= 200) {
+            if (((GoodsDetailResponse) response).getStatusCode() >= 200 || !((GoodsDetailResponse) response).isSuccess()) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
                 refreshLayout.setVisibility(View.VISIBLE);
                 loadView.setVisibility(View.GONE);
@@ -444,7 +447,6 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
                 countdownHandler.removeCallbacksAndMessages(null);
                 countdownHandler.sendEmptyMessageDelayed(0, 1000);
 
-                bindGoodsDetail(goodsDetail);
                 bindGoodsDetail(goodsDetail);
             }
         }
@@ -475,7 +477,11 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
                 } else {
                     ImageView newView = new ImageView(App.appContext);
                     //设置购物车图标和商品图标
-                    ResponseListeners.getInstance(App.appContext).getImageLoader().get(goodsDetail.getData().getGoodsDetailDTO().getImageUrls().get(0), ImageLoader.getImageListener(newView, R.mipmap.default_img, R.mipmap.default_img));
+                    if (goodsDetail.getData().getGoodsDetailDTO().getImageUrls().isEmpty()) {
+                        newView.setImageResource(R.mipmap.default_img);
+                    } else {
+                        ResponseListeners.getInstance(App.appContext).getImageLoader().get(goodsDetail.getData().getGoodsDetailDTO().getImageUrls().get(0), ImageLoader.getImageListener(newView, R.mipmap.default_img, R.mipmap.default_img));
+                    }
                     int[] startLocation = new int[2];
                     addCategoryButton.getLocationInWindow(startLocation);
                     flyToCart(newView, startLocation);
@@ -681,6 +687,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
         UMShareAPI.get(this).release();
     }
 
