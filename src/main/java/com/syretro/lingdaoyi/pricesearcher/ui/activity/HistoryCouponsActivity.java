@@ -113,9 +113,6 @@ public class HistoryCouponsActivity extends AutoLayoutActivity implements View.O
                 @Override
                 public void run() {
                     swipeLayout.setLoadingMore(false);
-                    if (couponsResponse.getData().getUserCouponList().size() != 0) {
-                        adapter.appendCoupons(couponsResponse);
-                    }
                 }
             }, 800);
         } else {
@@ -130,12 +127,12 @@ public class HistoryCouponsActivity extends AutoLayoutActivity implements View.O
 
     @Override
     public void onRefresh() {
-        requestFirstCouponPage(this);
+        isRefreshing = true;
+        resetAndLoad();
         swipeLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 swipeLayout.setRefreshing(false);
-                isRefreshing = true;
             }
         }, 800);
     }
@@ -159,6 +156,9 @@ public class HistoryCouponsActivity extends AutoLayoutActivity implements View.O
                             recyclerView.setAdapter(adapter);
                         }
                     } else {
+                        if (((CouponsResponse) response).getData().getUserCouponList() != null && ((CouponsResponse) response).getData().getUserCouponList().size() != 0) {
+                            adapter.appendCoupons((CouponsResponse) response);
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 }
