@@ -144,7 +144,7 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
         findViewById(R.id.back).setOnClickListener(this);
         countDownTimer = new SmsCountDownTimer(60000, 1000);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             deviceId = "";
         } else {
             deviceId = telephonyManager.getDeviceId();
