@@ -55,6 +55,7 @@ import com.umeng.message.PushAgent;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.base.net.RequestParams;
@@ -250,6 +251,11 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
 
                     listNullView.setVisibility(View.VISIBLE);
                     Logger.d("listNull");
+                    if (orderAdapter != null) {
+                        orderAdapter.replaceOrders(new ArrayList<MyOrderResponse.DataEntity.OrderListEntity>());
+                    }
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                     return;
                 }
                 listNullView.setVisibility(View.GONE);
@@ -300,7 +306,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
                                 } else if (((MyOrderResponse.DataEntity.OrderListEntity) itemData).getStatus() == 120) {
                                     clickedPosition = position;
                                     showActionDialog("确定删除订单", 2, ((MyOrderResponse.DataEntity.OrderListEntity) itemData).getOrderId());
-                                } else {
+                                } else if (((MyOrderResponse.DataEntity.OrderListEntity) itemData).getStatus() != 10) {
                                     showActionDialog("010-55550100", 1, ((MyOrderResponse.DataEntity.OrderListEntity) itemData).getOrderId());
                                 }
                             } else {
@@ -314,7 +320,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
                                 } else if (((MyOrderResponse.DataEntity.OrderListEntity) itemData).getStatus() == 120) {
                                     clickedPosition = position;
                                     showActionDialog("确定删除订单", 2, ((MyOrderResponse.DataEntity.OrderListEntity) itemData).getOrderId());
-                                } else {
+                                } else if (((MyOrderResponse.DataEntity.OrderListEntity) itemData).getStatus() != 10) {
                                     showActionDialog("010-55550100", 1, ((MyOrderResponse.DataEntity.OrderListEntity) itemData).getOrderId());
                                 }
                             }
@@ -429,7 +435,11 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
      */
     @Override
     public void onError(int requestId, VolleyError error) {
-
+        loadView.setVisibility(View.GONE);
+        loadMode = -1;
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
+        ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
     }
 
     @Override
@@ -656,7 +666,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
             String statusDescription;
             if (TextUtils.equals(result, "success")) {
                 statusDescription = "支付成功";
-                statusSubId = R.id.cancelOrder;
+                statusSubId = R.id.readyToGetOrder;
             } else if (TextUtils.equals(result, "cancel")) {
                 statusDescription = "已取消支付";
             } else if (TextUtils.equals(result, "fail")) {
@@ -698,6 +708,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
             case R.id.allOrder:
                 orderStatus = "0";
                 loadMode = 0;
+                offset = 0;
                 allOrderRadio.setChecked(true);
                 refundOrderRadio.setChecked(false);
                 finishOrderRadio.setChecked(false);
@@ -709,6 +720,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
             case R.id.readyToPayOrder:
                 orderStatus = "10";
                 loadMode = 0;
+                offset = 0;
                 readyToPayRadio.setChecked(true);
                 titleText.setText("待付款订单");
                 refundOrderRadio.setChecked(false);
@@ -720,6 +732,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
             case R.id.readyToGetOrder:
                 orderStatus = "20";
                 loadMode = 0;
+                offset = 0;
                 readyToGetRadio.setChecked(true);
                 refundOrderRadio.setChecked(false);
                 finishOrderRadio.setChecked(false);
@@ -731,6 +744,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
             case R.id.refundOrder:
                 orderStatus = "110";
                 loadMode = 0;
+                offset = 0;
                 refundOrderRadio.setChecked(true);
                 allOrderRadio.setChecked(false);
                 readyToPayRadio.setChecked(false);
@@ -742,6 +756,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
             case R.id.finishOrder:
                 orderStatus = "70";
                 loadMode = 0;
+                offset = 0;
                 finishOrderRadio.setChecked(true);
                 allOrderRadio.setChecked(false);
                 readyToPayRadio.setChecked(false);
