@@ -56,6 +56,7 @@ import com.umeng.message.PushAgent;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.base.net.RequestParams;
@@ -232,6 +233,12 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 if (((MyOrderResponse)rsp).getData().getPage().getTotalCount()==0){
                     emptyView.setVisibility(View.VISIBLE);
                     Logger.d("listNull");
+                    if (orderAdapter != null) {
+                        orderAdapter.replaceOrders(new ArrayList<MyOrderResponse.DataEntity.OrderListEntity>());
+                    }
+                    loadMode = -1;
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                     return;
                 }else {
                     emptyView.setVisibility(View.GONE);
@@ -550,6 +557,8 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
             case R.id.allOrder:
                 orderStatus = "0";
                 loadMode = 0;
+                offset = 0;
+                lastPage = false;
                 allOrderButton.setChecked(true);
                 refundOrderButton.setChecked(false);
                 readySendOrderButton.setChecked(false);
@@ -560,6 +569,8 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
             case R.id.readyToPayOrder:
                 orderStatus = "10";
                 loadMode = 0;
+                offset = 0;
+                lastPage = false;
                 readyToPayOrderButton.setChecked(true);
                 titleText.setText("待付款订单");
                 allOrderButton.setChecked(false);
@@ -570,6 +581,8 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
             case R.id.refundOrder:
                 orderStatus = "110";
                 loadMode = 0;
+                offset = 0;
+                lastPage = false;
                 refundOrderButton.setChecked(true);
                 allOrderButton.setChecked(false);
                 finishOrderButton.setChecked(false);
@@ -581,6 +594,8 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
             case R.id.finishOrder:
                 orderStatus = "70";
                 loadMode = 0;
+                offset = 0;
+                lastPage = false;
                 finishOrderButton.setChecked(true);
                 refundOrderButton.setChecked(false);
                 readySendOrderButton.setChecked(false);
@@ -591,6 +606,8 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
             case R.id.cancelOrder:
                 orderStatus = "20";
                 loadMode = 0;
+                offset = 0;
+                lastPage = false;
                 cancelOrderButton.setChecked(true);
                 refundOrderButton.setChecked(false);
                 readySendOrderButton.setChecked(false);
@@ -601,6 +618,8 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
             case R.id.readySendOrder:
                 orderStatus = "30";
                 loadMode = 0;
+                offset = 0;
+                lastPage = false;
                 readySendOrderButton.setChecked(true);
                 allOrderButton.setChecked(false);
                 finishOrderButton.setChecked(false);
