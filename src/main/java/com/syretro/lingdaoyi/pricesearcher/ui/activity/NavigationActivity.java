@@ -510,6 +510,10 @@ public class NavigationActivity extends AutoLayoutActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
+        if (routeSearch != null) {
+            routeSearch.setRouteSearchListener(null);
+        }
         // 在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
         mapView.onDestroy();
     }
