@@ -34,7 +34,7 @@ public class PushJumpCommonActivity extends AutoLayoutActivity {
     }
 
     public void dispatchPushTarget(String targetType, String targetObject) {
-        switch (targetType) {
+        switch (targetType == null ? "" : targetType) {
             case "index":
                 startActivity(JumpIntentBuilder.buildJumpIntent(targetType, targetObject, this));
                 finish();
