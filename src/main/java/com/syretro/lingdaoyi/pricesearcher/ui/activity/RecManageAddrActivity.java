@@ -181,7 +181,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
                     isFirstLoad = false;
                     setupRecyclerView();
                     //----------判断用户返回数据是否为0
-                    if (addressResponse.getData().getShoppingAddressList().size() == 0) {
+                    if (addressList == null || addressList.size() == 0) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         adapter.setLoadState(4);
                     } else {
@@ -372,7 +372,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
                             String streetText = addressList.get(position).getStreet();
                             String toId = addressList.get(position).getId();
                             //提交设置默认地址请求
-                            saveAddress(toId, name, phone, region, streetText, address);
+                            saveAddress(toId, name, phone, region, streetText, detailAddress);
 
                         } else if (TextUtils.equals(revicedFunction, "SelectOrAddAddress")) {
                             //点击地址选择地址跳转
