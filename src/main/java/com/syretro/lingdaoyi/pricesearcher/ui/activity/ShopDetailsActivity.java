@@ -104,7 +104,7 @@ public class ShopDetailsActivity extends CheckPermissionsActivity implements Vie
                 }
                 break;
             case R.id.shopShare:
-                if (ClickGuard.canClick()) {
+                if (ClickGuard.canClick() && detailsResponse != null) {
                     // This relies on detailsResponse having been set by a successful detail
                     // response.
                     shareShop(detailsResponse.getData().getSponsorDetail().getSponsorId());
@@ -358,6 +358,7 @@ public class ShopDetailsActivity extends CheckPermissionsActivity implements Vie
         super.onDestroy();
         // This releases the UMShareAPI resources held for this activity.
         UMShareAPI.get(this).release();
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 
     private void initHeaderViews() {
