@@ -126,6 +126,13 @@ public class AmountDetailFragment extends BaseFragment implements BGARefreshLayo
     @Override
     public void onError(int responseAction, VolleyError error) {
 
+        loadView.setVisibility(View.GONE);
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
+        if (!isRefresh) {
+            offset -= 10;
+        }
+        ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
     }
 
     public static Request requestBonusList(ResponseListeners.ResponseListener listener) {
@@ -147,6 +154,9 @@ public class AmountDetailFragment extends BaseFragment implements BGARefreshLayo
 
         // This is set before the request so onResponse appends the page instead of replacing
         // the list.
+        if (response == null) {
+            return false;
+        }
         isRefresh = false;
         if (!response.getData().getPage().isLastPage()) {
             // Each page moves offset forward by 10: the first load uses 0, then 10, then 20.
