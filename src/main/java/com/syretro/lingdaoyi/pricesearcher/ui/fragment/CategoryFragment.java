@@ -124,8 +124,6 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onPause() {
-        onDetach();
-        onDestroy();
         super.onPause();
     }
 
