@@ -80,6 +80,8 @@ public class ClassifyForGoodsFragment extends BaseFragment implements View.OnCli
     private List<ClassifyFirstListResponse.DataEntity.CategoryListEntity> categoryList;
     private AutoLinearLayout refreshLayout;
     private GifImageView loadView;
+    private boolean pagesBuilt;
+    private int normalIconsDone;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -316,6 +318,8 @@ public class ClassifyForGoodsFragment extends BaseFragment implements View.OnCli
         if (response instanceof ClassifyFirstListResponse && ((ClassifyFirstListResponse) response).isSuccess()) {
             categoryList = ((ClassifyFirstListResponse) response).getData().getCategoryList();
             ImageLoader imageLoader = ResponseListeners.getInstance(App.appContext).getImageLoader();
+            pagesBuilt = false;
+            normalIconsDone = 0;
             checkedBitmaps.clear();
             normalBitmaps.clear();
             // Each index gets a default_img placeholder in both lists before its downloads start.
@@ -342,24 +346,27 @@ public class ClassifyForGoodsFragment extends BaseFragment implements View.OnCli
 
                     }
                 });
-                // Only normal ImageA arrivals trigger onImagesLoaded; checked ImageB arrivals just
-                // replace their own slot.
+                // Only normal ImageA arrivals and failures trigger onImagesLoaded; checked ImageB
+                // arrivals just replace their own slot.
                 imageLoader.get(categoryList.get(i).getImageA(), new ImageLoader.ImageListener() {
                     @Override
                     public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                         if (imageContainer.getBitmap() != null) {
                             normalBitmaps.set(finalI, imageContainer.getBitmap());
                             Logger.d("finalI= " + finalI + "pics= " + normalBitmaps.size());
+                            normalIconsDone++;
                             onImagesLoaded();
                         }
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        normalIconsDone++;
+                        onImagesLoaded();
                     }
                 });
             }
+            onImagesLoaded();
             // Hidden as soon as the downloads are queued, before any icon arrives.
             loadView.setVisibility(View.GONE);
         } else if (response instanceof ClassifyFirstListResponse && ((ClassifyFirstListResponse) response).getStatusCode() >= 200) {
@@ -370,13 +377,14 @@ public class ClassifyForGoodsFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Builds the pages and the indicator once both bitmap lists match the category list.
+     * Builds the pages and the indicator once, when every normal icon has arrived or failed.
      */
     private void onImagesLoaded() {
         // Both lists are filled with placeholders inside the onResponse loop, so the sizes match
         // once it has run. A callback fired from within that loop sees a shorter list and does
         // nothing.
-        if (normalBitmaps.size() == categoryList.size() && checkedBitmaps.size() == categoryList.size()) {
+        if (!pagesBuilt && normalIconsDone == categoryList.size() && normalBitmaps.size() == categoryList.size() && checkedBitmaps.size() == categoryList.size()) {
+            pagesBuilt = true;
             buildFragments();
             initMagicIndicator();
             loadView.setVisibility(View.GONE);
