@@ -115,8 +115,8 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onError(int requestId, VolleyError error) {
-        // Any error reissues the same request straight away, with no count or delay, and the
-        // loading view stays shown.
-        ApiRequests.loadClassifyTags(this).setTag(this);
+        // Any error hides the loading view and tells the user to try again later.
+        loadView.setVisibility(View.GONE);
+        ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
     }
 }
