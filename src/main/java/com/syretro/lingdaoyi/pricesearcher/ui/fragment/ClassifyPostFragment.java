@@ -86,7 +86,8 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
             switch( msg.what ) {
                 case REFRESH_ID:
                     refreshLayout.setRefreshing(false);
-                    eventAdapter.notifyDataSetChanged();
+                    if (eventAdapter != null)
+                        eventAdapter.notifyDataSetChanged();
                     break;
             }
 
@@ -223,9 +224,7 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
                             if( TextUtils.isEmpty(ticket) )
                                 showLoginDialog();
                             else {
-                                EventListBean bundle = goodsTagResponse.getData()
-                                                                       .getEventList()
-                                                                       .get(position);
+                                EventListBean bundle = eventList.get(position);
 
                                 clickedPosition = position ;
                                 int limitation = bundle.getLimitation();
@@ -297,7 +296,7 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
                 }
             }
             else
-                requestGoodsTagList();
+                listFailed();
         }
         if( response instanceof ShoppingCarResponse ) {
             // Cart responses with status code 200 or higher only show the network toast.
@@ -335,6 +334,7 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
                                     clickedViewHolder.addImage.setVisibility(View.GONE);
                                     clickedViewHolder.modifyLayout.setVisibility(View.VISIBLE);
                                     clickedViewHolder.num.setText(String.valueOf(eatStoreCount));
+                                    eventList.get(clickedPosition).setCount(eatStoreCount);
                                     // After being displayed, eatStoreCount is set to -1 until the
                                     // next plus or minus press.
                                     eatStoreCount = -1;
@@ -356,10 +356,27 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
 
     @Override
     public void onError(int reqId, VolleyError error) {
-        // On a request error, firstLoad goes back to true and the first page is requested again,
-        // so the next success rebuilds the adapter and all listeners.
-        firstLoad = true ;
-        requestGoodsTagList();
+        // The list and adapter are kept. A failed list request (15) goes through listFailed; a
+        // failed cart request only shows the network toast.
+        if (reqId == 15)
+            listFailed();
+        else
+            ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+    }
+
+    /**
+     * A list request failed. Before the first page the spinner stops and pull-to-refresh is set
+     * up, so the user can ask again; a failed next page gives its offset back.
+     */
+    private void listFailed() {
+        ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+        if (firstLoad) {
+            loadView.setVisibility(View.GONE);
+            setupRefresh();
+        } else if (loadMode == MODE_MORE) {
+            offset -= 10;
+            loadMode = -1;
+        }
     }
 
     private void setupScrollListener() {
