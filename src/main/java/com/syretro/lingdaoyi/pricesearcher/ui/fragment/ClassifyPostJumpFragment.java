@@ -203,7 +203,7 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
                             if(TextUtils.isEmpty(ticket)){
                                 showLoginDialog();
                             }else{
-                                GoodsTagListResponse.DataBean.EventListBean eventListBean = goodsTagResponse.getData().getEventList().get(position);
+                                GoodsTagListResponse.DataBean.EventListBean eventListBean = eventList.get(position);
                                 clickedPosition = position;
                                 // A limitation of 0 or less means no cap. Example: with a
                                 // limitation of 3, a count of 2 requests 3, and a count of 3
@@ -238,7 +238,8 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
                         cartUpdatePending = 0;
                         List<GoodsTagListResponse.DataBean.EventListBean> beans = ((GoodsTagListResponse) response).getData().getEventList();
                         if (clickedPosition >= 0 && clickedPosition < eventList.size()) {
-                            int num = beans.get(clickedPosition).getCount();
+                            // A row past the reloaded first page keeps the count that was sent.
+                            int num = beans != null && clickedPosition < beans.size() ? beans.get(clickedPosition).getCount() : sentCount;
                             eventList.get(clickedPosition).setCount(num);
                             if (selectedHolder != null) {
                                 selectedHolder.addImage.setVisibility(View.GONE);
@@ -270,11 +271,15 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
         }
         if (response instanceof ShoppingCarResponse){
             if (((ShoppingCarResponse) response).getStatusCode() >= 200){
+                cartUpdatePending = 0;
                 ToastUtil.showToast(App.appContext,"您的网络不稳定，请稍后重试");
+            }else if (!((ShoppingCarResponse) response).isSuccess()){
+                cartUpdatePending = 0;
             }else if ((((ShoppingCarResponse) response).isSuccess())){
                 // When the server reports a change, its message is shown and the list is not
                 // reloaded.
                 if (( (ShoppingCarResponse) response ).getData().isIfChange()){
+                    cartUpdatePending = 0;
                     ToastUtil.showToast(getActivity(),((ShoppingCarResponse) response).getData().getChangeMsg());
                 }else {
                     if (cartUpdatePending == 1) {
@@ -359,7 +364,9 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onError(int requestCode, VolleyError error) {
-
+        if (requestCode == 6) {
+            cartUpdatePending = 0;
+        }
     }
 
     /**
@@ -379,11 +386,13 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
     }
 
     private int cartUpdatePending = 0;
+    private int sentCount;
 
     /**
      * The callers send this only when the ticket is non-empty.
      */
     private void modifyCartGoods(int num, int status, String goodsId) {
+        sentCount = num;
         RequestParams params = new RequestParams();
         params.put("ticket", ticket);
         params.put("goodsId", goodsId);
