@@ -54,6 +54,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
      */
     private String ticket = "";
     private CollectionArticalResponse response;
+    private List<CollectionArticalResponse.DataEntity.FavoriteArticleListEntity> loadedArticles = new ArrayList<>();
     /**
      * While true, the next list response rebuilds the adapter. Once false, responses append to it.
      */
@@ -171,6 +172,9 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
             if (((CollectionArticalResponse) response).getStatusCode() >= 200) {
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
+                if (reqId == 29 && !firstPage) {
+                    offset -= 10;
+                }
                 if (pendingErrorToast) {
                     pendingErrorToast = false;
                     ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -185,6 +189,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
                     startActivity(new Intent(App.appContext, LoginActivity.class));
                 } else {
                     hasError = false;
+                    recyclerView.setVisibility(View.VISIBLE);
                     this.response = (CollectionArticalResponse) response;
                     // When totalPage is 0, the empty view shows, but the adapter is still built.
                     if (((CollectionArticalResponse) response).getData().getPage().getTotalPage() == 0) {
@@ -199,6 +204,10 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
                         refreshLayout.endRefreshing();
                         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                         adapter = new CollectionArticleAdapter(this.response);
+                        loadedArticles.clear();
+                        if (this.response.getData().getFavoriteArticleList() != null) {
+                            loadedArticles.addAll(this.response.getData().getFavoriteArticleList());
+                        }
                         recyclerView.setAdapter(adapter);
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -206,7 +215,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
                             @Override
                             public void onItemClick(View view, int position) {
                                 if (ClickGuard.canClick()) {
-                                    CollectionArticalResponse.DataEntity.FavoriteArticleListEntity item = CollectionArticalFragment.this.response.getData().getFavoriteArticleList().get(position);
+                                    CollectionArticalResponse.DataEntity.FavoriteArticleListEntity item = loadedArticles.get(position);
                                     String articleId = item.getArticleId();
                                     if (!TextUtils.isEmpty(articleId)) {
                                         Intent intent = new Intent(activity, ArticalDetailActivity.class);
@@ -223,6 +232,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
                         List<CollectionArticalResponse.DataEntity.FavoriteArticleListEntity> currentArticles = ((CollectionArticalResponse) response).getData().getFavoriteArticleList();
                         if (currentArticles != null && currentArticles.size() > 0) {
                             adapter.addArticles(currentArticles);
+                            loadedArticles.addAll(currentArticles);
                         }
                     }
                     // After a delete, the reloaded list replaces the items, the selection is
@@ -266,6 +276,11 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
     @Override
     public void onError(int reqId, VolleyError volleyError) {
         loadingView.setVisibility(View.GONE);
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
+        if (reqId == 29 && !firstPage) {
+            offset -= 10;
+        }
         recyclerView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
     }
@@ -335,11 +350,14 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * This relies on a list response having arrived. The response is appended, and a last page
-     * only shows a toast after 300 ms. It always returns true.
+     * Nothing loads until a list response has arrived. The response is appended, and a last page
+     * only shows a toast after 300 ms. It returns true once a list response has arrived.
      */
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        if (this.response == null) {
+            return false;
+        }
         this.firstPage = false;
         if (!this.response.getData().getPage().isLastPage()) {
             this.offset += 10;
