@@ -149,6 +149,7 @@ public class CollectionGoodsFragment extends BaseFragment implements View.OnClic
 
     @Override
     protected void initData() {
+        offset = 0;
         firstPage = true;
         ApiRequests.loadFavoriteGoods(this);
     }
@@ -164,6 +165,9 @@ public class CollectionGoodsFragment extends BaseFragment implements View.OnClic
 		        // or a load-more.
 		        refreshLayout.endRefreshing();
 		        refreshLayout.endLoadingMore();
+		        if (mRequestCode == 26 && !firstPage) {
+		            offset -= 10;
+		        }
 		        if(isRetry){
                     isRetry = false;
 			        ToastUtil.showToast(App.appContext,"您的网络不稳定，请稍后重试");
@@ -253,6 +257,12 @@ public class CollectionGoodsFragment extends BaseFragment implements View.OnClic
 	public void onError(int i, VolleyError volleyError) {
 		// A transport error hides the list and shows the empty layout.
 		loadView.setVisibility(View.GONE);
+		refreshLayout.endRefreshing();
+		refreshLayout.endLoadingMore();
+		isRetry = false;
+		if (i == 26 && !firstPage) {
+			offset -= 10;
+		}
 		recyclerView.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
 	}
