@@ -74,10 +74,14 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
      */
     private boolean isRetry;
 	/**
-	 * The latest successful list reply. Load-more reads isLastPage from it, and item taps and
-	 * delete read its merchant list.
+	 * The latest successful list reply. Load-more reads isLastPage from it, and delete reads its
+	 * merchant list.
 	 */
 	private CollectionShopResponse response;
+	/**
+	 * Every shop shown in the list, in adapter order. Item taps read it.
+	 */
+	private List<CollectionShopResponse.DataEntity.FavoriteMerchantListEntity> shopList = new ArrayList<>();
 	private View rootView12;
 	private BGARefreshLayout refreshLayout;
 
@@ -126,6 +130,9 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
                     ToastUtil.showToast(App.appContext,"您的网络不稳定，请稍后重试");
                 }
 		        isServerError = true;
+		        if (mRequestCode == 27 && !firstPage) {
+		            offset -= 10;
+		        }
 		        reloadLayout.setVisibility(View.VISIBLE);
 	        }else if (((CollectionShopResponse) mResponse).isSuccess()) {
 	            // Status 100 inside a success reply sends the user to login and returns before the
@@ -136,6 +143,7 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
 		            return;
 	            }
 		        isServerError = false;
+		        recyclerView.setVisibility(View.VISIBLE);
                 response = (CollectionShopResponse) mResponse;
                 if(((CollectionShopResponse) mResponse).getData().getPage().getTotalCount() == 0) {
 		            emptyLayout.setVisibility(View.VISIBLE);
@@ -148,15 +156,19 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
 		            refreshLayout.endRefreshing();
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     adapter = new CollectionShopAdapter(response);
+                    shopList.clear();
+                    if (response.getData().getFavoriteMerchantList() != null) {
+                        shopList.addAll(response.getData().getFavoriteMerchantList());
+                    }
                     recyclerView.setAdapter(adapter);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     adapter.setOnItemClickListener(new CollectionShopAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             if (ClickGuard.canClick()) {
-                                // The position is looked up in the response stored at the moment
+                                // The position is looked up in the shops shown at the moment
                                 // of the tap.
-                                String sponsorId = response.getData().getFavoriteMerchantList().get(position).getMerchantId();
+                                String sponsorId = shopList.get(position).getMerchantId();
                                 if (!TextUtils.isEmpty(sponsorId)) {
                                     Intent intent = new Intent(getContext(), ShopDetailsActivity.class);
                                     intent.putExtra("sponsorId", sponsorId);
@@ -170,6 +182,7 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
                     List<CollectionShopResponse.DataEntity.FavoriteMerchantListEntity> newShopList = ((CollectionShopResponse) mResponse).getData().getFavoriteMerchantList();
                     if (newShopList != null && newShopList.size() > 0) {
                         adapter.addShops(newShopList);
+                        shopList.addAll(newShopList);
                     }
                 }
                 // Only the reload started by a successful delete gets here. Its list replaces the
@@ -199,6 +212,11 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onError(int i, VolleyError volleyError) {
 		loadView.setVisibility(View.GONE);
+		refreshLayout.endRefreshing();
+		refreshLayout.endLoadingMore();
+		if (i == 27 && !firstPage) {
+			offset -= 10;
+		}
 		recyclerView.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
 	}
@@ -302,6 +320,9 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+		if (response == null) {
+			return false;
+		}
 		firstPage = false;
 		// On the last page the footer is dismissed after 300 ms with a no-more-shops toast.
 		if(!response.getData().getPage().isLastPage()){
