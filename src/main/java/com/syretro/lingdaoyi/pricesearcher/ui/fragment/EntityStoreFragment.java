@@ -61,6 +61,7 @@ public class EntityStoreFragment extends BaseFragment implements ResponseListene
     };
     private String goodsTag;
     private GifImageView loadView;
+    private boolean hasRetried = false;
 
     public EntityStoreFragment(String goodsTag) {
         this.goodsTag = goodsTag;
@@ -90,6 +91,7 @@ public class EntityStoreFragment extends BaseFragment implements ResponseListene
 
     @Override
     public void onResponse(int flag, BaseResponse response) {
+        hasRetried = false;
         if (response instanceof ClassifyEatResponse) {
             if (((ClassifyEatResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -213,7 +215,13 @@ public class EntityStoreFragment extends BaseFragment implements ResponseListene
     @Override
     public void onError(int flag, VolleyError error) {
         isFirstLoad = true;
-        requestSponsorList();
+        if (!hasRetried) {
+            hasRetried = true;
+            requestSponsorList();
+        } else {
+            loadView.setVisibility(View.GONE);
+            ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+        }
     }
 
     @Override
