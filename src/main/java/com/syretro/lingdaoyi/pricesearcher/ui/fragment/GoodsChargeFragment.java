@@ -101,6 +101,12 @@ public class GoodsChargeFragment extends BaseFragment implements BGARefreshLayou
 
     @Override
     public void onError(int flag, VolleyError error) {
+        loadView.setVisibility(View.GONE);
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
+        if (!isFirstLoad) {
+            offset -= 10;
+        }
         ToastUtils.show(getContext(), "网络开小差啦");
     }
 
@@ -120,6 +126,9 @@ public class GoodsChargeFragment extends BaseFragment implements BGARefreshLayou
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
+        if (response == null) {
+            return false;
+        }
         isFirstLoad = false;
         if (!response.getData().getPage().isLastPage()) {
             offset += 10;
