@@ -90,6 +90,8 @@ public class GoodsForBargainListFragment extends BaseFragment implements View.On
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
                 retryLayout.setVisibility(View.VISIBLE);
                 loadView.setVisibility(View.GONE);
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }else if (((BargainGoodsListRespnse) response).isSuccess()){
                 loadView.setVisibility(View.GONE);
                 refreshLayout.endRefreshing();
@@ -105,13 +107,15 @@ public class GoodsForBargainListFragment extends BaseFragment implements View.On
                         emptyImageView.setVisibility(View.GONE);
                         adapter = new BargainGoodsAdapter(this.response);
                         recyclerView.setAdapter(adapter);
+                        // The adapter's own list: load-more appends into it, so it holds every row.
+                        final List<BargainGoodsListRespnse.DataEntity.EventBargainingListEntity> shownGoods = this.response.getData().getEventBargainingList();
                         adapter.setOnItemClickListener(new BargainGoodsAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
                                 if (ClickGuard.canClick()){
                                     Intent intent = new Intent(App.appContext, GoodsDetailForBargainActivity.class);
-                                    String id = GoodsForBargainListFragment.this.response.getData().getEventBargainingList().get(position).getGoodsId();
-                                    String idBargaining = GoodsForBargainListFragment.this.response.getData().getEventBargainingList().get(position).getBargainingId();
+                                    String id = shownGoods.get(position).getGoodsId();
+                                    String idBargaining = shownGoods.get(position).getBargainingId();
                                     if (!TextUtils.isEmpty(id)){
                                         intent.putExtra("goodsId",id);
                                         intent.putExtra("goodsBargainingId",idBargaining);
@@ -134,7 +138,11 @@ public class GoodsForBargainListFragment extends BaseFragment implements View.On
 
     @Override
     public void onError(int flag, VolleyError error) {
-        ApiRequests.loadBargainingEvents(this);
+        ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+        retryLayout.setVisibility(View.VISIBLE);
+        loadView.setVisibility(View.GONE);
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
     }
 
     public static Request requestBargainGoods(final ResponseListeners.ResponseListener listener){
@@ -163,6 +171,9 @@ public class GoodsForBargainListFragment extends BaseFragment implements View.On
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
+        if (response == null) {
+            return false;
+        }
         isFirstLoad = false;
         if (!response.getData().getPage().isLastPage()){
             offset += 10;
