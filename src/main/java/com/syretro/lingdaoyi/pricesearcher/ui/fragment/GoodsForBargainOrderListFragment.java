@@ -220,6 +220,9 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 					}
 				} else {
 
+					if (Response.getData().getOrderList() != null && Response.getData().getOrderList().size() != 0) {
+						adapter.replaceOrders(Response.getData().getOrderList());
+					}
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -230,6 +233,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 				ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
 			} else if (((DeleteOrderResponse) response).isSuccess()) {
 				offset = 0;
+				firstPage = true;
 				initData();
 
 			}
@@ -241,6 +245,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 				ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
 			} else if (((CancelOrderResponse) response).isSuccess()) {
 				offset = 0;
+				firstPage = true;
 				initData();
 			}
 		}
@@ -260,6 +265,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 			} else if (((ConfirmGoodsResponse) response).isSuccess()) {
 				ToastUtil.showToast(App.appContext, ((ConfirmGoodsResponse) response).getMsg());
 				offset = 0;
+				firstPage = true;
 				initData();
 			} else if (!((ConfirmGoodsResponse) response).isSuccess()) {
 				ToastUtil.showToast(App.appContext, ((ConfirmGoodsResponse) response).getMsg());
@@ -269,7 +275,10 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 
 	@Override
 	public void onError(int requestCode, VolleyError error) {
-		ApiRequests.loadMyOrders(this);
+		networkError = true;
+		loadingView.setVisibility(View.GONE);
+		errorLayout.setVisibility(View.VISIBLE);
+		ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
 	}
 
 
@@ -459,6 +468,10 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 
 	@Override
 	public void onLoadMore() {
+		if (Response == null) {
+			swipeToLoadLayout.setLoadingMore(false);
+			return;
+		}
 		firstPage = false;
 
 		if (!Response.getData().getPage().isLastPage()) {
