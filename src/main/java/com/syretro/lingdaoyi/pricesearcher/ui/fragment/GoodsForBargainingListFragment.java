@@ -40,6 +40,9 @@ import org.base.util.Logger;
 
 import pl.droidsonroids.gif.GifImageView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * content: 可用于砍价的商品列表界面
  */
@@ -53,6 +56,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
     private Boolean refreshing;
     private static int pageOffset = 0;
     private BargainingGoodsListResponse bargainingResponse;
+    private final List<BargainingGoodsListResponse> loadedPages = new ArrayList<>();
     private AutoRelativeLayout logOutLayout;
     private BGARefreshLayout refreshLayout;
     private AutoLinearLayout refreshContainer;
@@ -148,6 +152,8 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
                 networkError = true;
                 refreshContainer.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             } else if (((BargainingGoodsListResponse) response).isSuccess()) {
                 networkError = false;
                 loadingView.setVisibility(View.GONE);
@@ -157,6 +163,8 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
                     if (((BargainingGoodsListResponse) response).getData().getBargainList() != null && ((BargainingGoodsListResponse) response).getData().getBargainList().size() != 0 && ((BargainingGoodsListResponse) response).getData().getPage().getTotalCount() != 0) {
                         recyclerView.setVisibility(View.VISIBLE);
                         nullImageView.setVisibility(View.GONE);
+                        loadedPages.clear();
+                        loadedPages.add(bargainingResponse);
                         adapter = new BargainingGoodsAdapter(bargainingResponse);
                         recyclerView.setAdapter(adapter);
                         adapter.setOnItemClickListener(new BargainGoodsAdapter.OnItemClickListener() {
@@ -167,7 +175,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
                                     if (TextUtils.isEmpty(ticket)) {
                                         startActivity(new Intent(App.appContext, LoginActivity.class));
                                     } else {
-                                        String customerBargainingId = bargainingResponse.getData().getBargainList().get(position).getCustomerBargainingId();
+                                        String customerBargainingId = findCustomerBargainingId(position);
                                         requestShareUrl(customerBargainingId); // 获取分享链接
                                     }
                                 }
@@ -180,6 +188,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
                 } else { // 加载更多进入
                     refreshLayout.endLoadingMore();
                     if (((BargainingGoodsListResponse) response).getData().getBargainList() != null) {
+                        loadedPages.add(bargainingResponse);
                         adapter.appendData(bargainingResponse);
                     }
                 }
@@ -202,6 +211,17 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
         }
     }
 
+    private String findCustomerBargainingId(int position) {
+        for (BargainingGoodsListResponse page : loadedPages) {
+            int size = page.getData().getBargainList().size();
+            if (position < size) {
+                return page.getData().getBargainList().get(position).getCustomerBargainingId();
+            }
+            position -= size;
+        }
+        return null;
+    }
+
     /**
      * 获取分享Url
      */
@@ -216,7 +236,15 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
     @Override
     public void onError(int id, VolleyError error) {
         // 失败情况
-        ApiRequests.loadBargainingGoods(this);
+        if (id == 107) {
+            networkError = true;
+            refreshContainer.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
+            refreshLayout.endRefreshing();
+            refreshLayout.endLoadingMore();
+        } else {
+            ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+        }
     }
 
 
