@@ -19,6 +19,7 @@ import com.syretro.lingdaoyi.pricesearcher.viewholder.InvitationTopViewHolder;
 
 import org.base.net.RequestManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,12 +58,14 @@ public class InvitationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int loadState = LOAD_STATE_PULL;
 
     /**
-     * The response and its data must be non-null. A null invitation list is allowed and shows no
-     * rows at all.
+     * The response must be non-null. Null data counts as an empty invitation list; a null
+     * invitation list is allowed and shows no rows at all.
      */
     public InvitationAdapter(FragmentActivity activity, InvitationCourtesyListResponse response) {
         this.activity = activity;
-        this.invitations = response.getData().getInvitationList();
+        this.invitations = response.getData() == null
+                ? new ArrayList<InvitationCourtesyListResponse.DataBean.InvitationListBean>()
+                : response.getData().getInvitationList();
     }
 
     @Override

@@ -233,7 +233,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
                     adapter = new InvitationAdapter(this, responseData);
                     recyclerView.setAdapter(adapter);
                     firstLoad = false;
-                    String couponPerson = String.valueOf(responseData.getData().getCouponPerson());
+                    String couponPerson = responseData.getData() == null ? "" : String.valueOf(responseData.getData().getCouponPerson());
                     addTopView();
                     addOtherView(couponPerson);
                 }

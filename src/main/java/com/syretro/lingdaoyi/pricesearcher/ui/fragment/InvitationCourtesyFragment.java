@@ -169,7 +169,7 @@ public class InvitationCourtesyFragment extends BaseFragment implements View.OnC
 
                     recyclerView.setAdapter(adapter);
                     first = false;
-                    String couponPerson = String.valueOf(response1.getData().getCouponPerson());
+                    String couponPerson = response1.getData() == null ? "" : String.valueOf(response1.getData().getCouponPerson());
                     addTopBanner();
                     addInviteItems(couponPerson);
                 }
