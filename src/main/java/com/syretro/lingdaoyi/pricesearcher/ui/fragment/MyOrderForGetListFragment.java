@@ -53,6 +53,7 @@ import com.syretro.lingdaoyi.pricesearcher.widget.PayPopup;
 import com.syretro.lingdaoyi.pricesearcher.widget.ClickGuard;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -202,6 +203,13 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
                     if(((MyOrderResponse) response).getData().getPage().getTotalCount() == 0){
                         emptyView.setVisibility(View.VISIBLE);
                         Logger.d("listNull");
+                        if(orderAdapter != null){
+                            setAdapterData(orderAdapter, new ArrayList<MyOrderResponse.DataEntity.OrderListEntity>());
+                            orderAdapter.notifyDataSetChanged();
+                        }
+                        loadMode = -1;
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                         return;
                     }else{
                         emptyView.setVisibility(View.GONE);
@@ -246,7 +254,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
                                     }else if(((MyOrderResponse.DataEntity.OrderListEntity) item).getStatus() == 120){
                                         selectedPosition = position;
                                         showActionDialog("确定删除订单", ACTION_DELETE, ((MyOrderResponse.DataEntity.OrderListEntity) item).getOrderId());
-                                    }else{
+                                    }else if(((MyOrderResponse.DataEntity.OrderListEntity) item).getStatus() != 10){
                                         showActionDialog("010-55550100", ACTION_TEL, ((MyOrderResponse.DataEntity.OrderListEntity) item).getOrderId());
                                     }
                                 }else{
@@ -260,7 +268,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
                                     }else if(((MyOrderResponse.DataEntity.OrderListEntity) item).getStatus() == 120){
                                         selectedPosition = position;
                                         showActionDialog("确定删除订单", ACTION_DELETE, ((MyOrderResponse.DataEntity.OrderListEntity) item).getOrderId());
-                                    }else{
+                                    }else if(((MyOrderResponse.DataEntity.OrderListEntity) item).getStatus() != 10){
                                         showActionDialog("010-55550100", ACTION_TEL, ((MyOrderResponse.DataEntity.OrderListEntity) item).getOrderId());
                                     }
                                 }
@@ -273,7 +281,13 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
                                     intent.putExtra("orderId",((MyOrderResponse.DataEntity.OrderListEntity) item).getOrderId());
                                     getActivity().startActivity(intent);
                                     orderId = ((MyOrderResponse.DataEntity.OrderListEntity) item).getOrderId();
-                                    payPopup = new PayPopup(getActivity(), popupClickListener);
+                                    payPopup = new PayPopup(getActivity(), new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            payPopup.dismiss();
+                                            onTabSelected(v.getId());
+                                        }
+                                    });
                                     payPopup.showAtLocation(rootView20, Gravity.CENTER,0,0);
                                 }
                             }
@@ -382,6 +396,11 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onError(int requestCode, VolleyError error) {
+        loadingView.setVisibility(View.GONE);
+        loadMode = -1;
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
+        ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
     }
 
     @Override
@@ -400,26 +419,36 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
     }
 
     private void showReadyToPayOrders(){
+        offset = 0;
+        lastPage = false;
         Request reqTag1 = requestReadyToPayOrders(this);
         reqTag1.setTag(this);
     }
 
     private void showFinishedOrders(){
+        offset = 0;
+        lastPage = false;
         Request reqTag2 = requestFinishedOrders(this);
         reqTag2.setTag(this);
     }
 
     private void showReadyToGetOrders(){
+        offset = 0;
+        lastPage = false;
         Request reqTag3 = requestReadyToGetOrders(this);
         reqTag3.setTag(this);
     }
 
     private void showRefundOrders(){
+        offset = 0;
+        lastPage = false;
         Request reqTag4 = requestRefundOrders(this);
         reqTag4.setTag(this);
     }
 
     private void showAllOrders(){
+        offset = 0;
+        lastPage = false;
         Request reqTag = requestAllOrders(this);
         reqTag.setTag(this);
     }
@@ -498,7 +527,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
                 String showMsg;
                 if (TextUtils.equals(result, "success")) {
                     showMsg = "支付成功";
-                    id = R.id.cancelOrder;
+                    id = R.id.readyToGetOrder;
                 } else if(TextUtils.equals(result, "cancel")){
                     showMsg = "已取消支付";
                     Logger.d("已取消支付");
