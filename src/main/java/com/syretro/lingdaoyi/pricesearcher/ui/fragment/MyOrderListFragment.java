@@ -253,6 +253,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                if (((MyOrderResponse) response).getData().getPage().getTotalCount() == 0) { //如果总订单数是0
                     listNull.setVisibility(View.VISIBLE);
                     org.base.util.Logger.d("listNull");
+                    refreshLayout.endRefreshing();
                     return;
                 } else {
                     listNull.setVisibility(View.GONE);
@@ -489,6 +490,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
             case R.id.allOrder:
                 status = "0";
                 loadMode = 0;
+                offset = 0;
                 allOrderButton.setChecked(true);
                 refundOrderButton.setChecked(false);
                 readySendOrderButton.setChecked(false);
@@ -500,6 +502,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
             case R.id.readyToPayOrder:
                 status = "10";
                 loadMode = 0;
+                offset = 0;
                 readyToPayButton.setChecked(true);
                 titleText.setText("待付款订单");
                 allOrderButton.setChecked(false);
@@ -510,6 +513,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
             case R.id.refundOrder:
                 status = "110";
                 loadMode = 0;
+                offset = 0;
                 refundOrderButton.setChecked(true);
                 allOrderButton.setChecked(false);
                 finishedOrderButton.setChecked(false);
@@ -521,6 +525,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
             case R.id.finishOrder:
                 status = "70";
                 loadMode = 0;
+                offset = 0;
                 finishedOrderButton.setChecked(true);
                 refundOrderButton.setChecked(false);
                 readySendOrderButton.setChecked(false);
@@ -531,6 +536,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
             case R.id.cancelOrder:
                 status = "20";
                 loadMode = 0;
+                offset = 0;
                 cancelOrderButton.setChecked(true);
                 refundOrderButton.setChecked(false);
                 readySendOrderButton.setChecked(false);
@@ -541,6 +547,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
             case R.id.readySendOrder:
                 status = "30";
                 loadMode = 0;
+                offset = 0;
                 readySendOrderButton.setChecked(true);
                 allOrderButton.setChecked(false);
                 finishedOrderButton.setChecked(false);
