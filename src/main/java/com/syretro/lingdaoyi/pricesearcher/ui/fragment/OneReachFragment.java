@@ -50,9 +50,9 @@ public class OneReachFragment extends BaseFragment implements View.OnClickListen
     private IndexGoodsAdapter3 adapter;
 
     /**
-     * Stays true until the first successful goods response. The adapter, refresh listener and
-     * scroll listener are only created then, so the refresh and load-more paths rely on that first
-     * load having succeeded.
+     * Stays true until the first successful goods response. The adapter and scroll listener are
+     * only created then, so the load-more path relies on that first load having succeeded. The
+     * refresh listener is also set after a failed first load so the list can be pulled again.
      */
     private boolean isFirstLoad = true;
 
@@ -109,7 +109,8 @@ public class OneReachFragment extends BaseFragment implements View.OnClickListen
             switch (msg.what) {
                 case 1:
                     refreshLayout.setRefreshing(false);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -192,6 +193,11 @@ public class OneReachFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             }
+            // A reply not handled above ends its load too, so refresh and load-more stay possible.
+            if (loadMode == 1) {
+                offset = offset - 10;
+            }
+            loadMode = -1;
         }
         // Only new customers open the goods details for the goodsId stored by the last tap.
         // Everyone else gets a dialog offering the invitation page.
@@ -233,8 +239,9 @@ public class OneReachFragment extends BaseFragment implements View.OnClickListen
                     // The last adapter position is on screen when lastVisiblePosition + 1 equals
                     // the item count. For example, with 11 items the last visible position is 10.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
-                        if (adapter.getFooterState() != 3) {
+                        if (adapter.getFooterState() != 3 && loadMode == -1) {
                             adapter.setFooterState(1);
+                            loadMode = 1;
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -268,16 +275,20 @@ public class OneReachFragment extends BaseFragment implements View.OnClickListen
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The worker sets the mode and offset, sends the request, then waits 2 seconds
-                // before asking the handler to stop the spinner. The spinner therefore shows for
-                // at least 2 seconds, however fast the reply is.
+                // The mode and offset are set and the request sent here; the worker then waits 2
+                // seconds before asking the handler to stop the spinner. The spinner therefore
+                // shows for at least 2 seconds, however fast the reply is.
+                if (loadMode == 1) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
+                loadMode = 0;
+                offset = 0;
+                requestGoodsList();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            loadMode = 0;
-                            offset = 0;
-                            requestGoodsList();
                             Thread.sleep(2000);
                         } catch (InterruptedException e) {
                             // The stop message is still sent if the sleep is interrupted.
@@ -297,7 +308,16 @@ public class OneReachFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onError(int requestCode, VolleyError error) {
-
+        if (requestCode == 2) {
+            if (loadMode == 1) {
+                offset = offset - 10;
+            }
+            loadMode = -1;
+            if (isFirstLoad) {
+                initRefresh();
+            }
+        }
+        ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
     }
 
     /**
