@@ -120,6 +120,8 @@ public class UniSearResFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(searchType)) {
+            loadMode = 0;
+            offset = 0;
             buildSearchRequest(keyword, searchType, this);
         }
     }
@@ -325,6 +327,8 @@ public class UniSearResFragment extends BaseFragment
             if (((ShoppingCarResponse) response).isSuccess()) {
                 if (((ShoppingCarResponse) response).getData().isIfChange()) {
                     ToastUtil.showToast(getActivity(), ((ShoppingCarResponse) response).getData().getChangeMsg());
+                    addingToCart = false;
+                    cartPending = 0;
                 } else {
                     if (cartPending == 1) {
                         cartPending = 0;
@@ -581,7 +585,11 @@ public class UniSearResFragment extends BaseFragment
 
     @Override
     public void onError(int request, VolleyError error) {
-
+        if (request == REQ_ADD_TO_CART) {
+            addingToCart = false;
+            cartPending = 0;
+            ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+        }
     }
 
     /**
@@ -667,6 +675,9 @@ public class UniSearResFragment extends BaseFragment
 
     public void search(String keyword, String searchType) {
         this.keyword = keyword;
+        this.searchType = searchType;
+        loadMode = 0;
+        offset = 0;
         needRebind = true;
         buildSearchRequest(keyword, searchType, this);
     }
