@@ -135,6 +135,7 @@ public class UniversalSearchFragment extends BaseFragment implements View.OnClic
 
         // A switch on a null String throws NullPointerException, so SEARCH_TYPE must be set. Any
         // value not listed here leaves the page list empty and tabTitles null.
+        fragments.clear();
         switch (searchType) {
             case "HOME_SEARCH":
                 tabTitles = Arrays.asList(HOME_TAB_TITLES);
@@ -216,7 +217,7 @@ public class UniversalSearchFragment extends BaseFragment implements View.OnClic
     */
     private void initIndicator() {
         //对 viewPager 进行设置
-        ClassifyEatAdapter adapter = new ClassifyEatAdapter(fragments, getActivity().getSupportFragmentManager());
+        ClassifyEatAdapter adapter = new ClassifyEatAdapter(fragments, getChildFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
 
