@@ -568,7 +568,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                 });
-                return null;
+                return simplePagerTitleView;
             }
         });
         magicIndicator.setNavigator(commonNavigator);
@@ -682,13 +682,25 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     requestSalesPromotion("3");
                 }
                 if (((SalesPromotionResponse) response).isSuccess() && ((SalesPromotionResponse) response).getData().getSysColumns().getTagId() == 3) {
-                    ImageView imageView = new ImageView(App.appContext);
+                    final ImageView imageView = new ImageView(App.appContext);
+                    final ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(imageView, R.mipmap.drawlayout_bg, R.mipmap.drawlayout_bg);
                     ResponseListeners.getInstance(App.appContext).getImageLoader()
                             .get(((SalesPromotionResponse) response).getData().getSysColumns().getImageUrl()
-                                    , ImageLoader.getImageListener(imageView, R.mipmap.drawlayout_bg, R.mipmap.drawlayout_bg));
+                                    , new ImageLoader.ImageListener() {
+                                        @Override
+                                        public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
+                                            imageListener.onResponse(container, isImmediate);
+                                            backgroundLayout.setBackground(imageView.getDrawable());
+                                        }
+
+                                        @Override
+                                        public void onErrorResponse(VolleyError error) {
+                                            imageListener.onErrorResponse(error);
+                                            backgroundLayout.setBackground(imageView.getDrawable());
+                                        }
+                                    });
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                             (LinearLayout.LayoutParams.MATCH_PARENT, (int) App.appContext.getResources().getDimension(R.dimen.y505));
-                    backgroundLayout.setBackground(imageView.getDrawable());
                     backgroundLayout.setLayoutParams(params);
                 }
 
@@ -868,6 +880,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         String imgBase64 = new String(org.apache.commons.codec.binary.Base64.encodeBase64(data)); // base64
         // 上传头像
