@@ -60,8 +60,8 @@ public class UserSessionCache{
     }
     background = (String) store.getValue("BACKGROUND", "");
     homeSearchKey = (String) store.getValue("HOMESEARCHKEY", "");
-    areaTimestamp = (int) store.getValue("AREATIMESTAMP", 0);
-    classifyTimestamp = (int) store.getValue("CLASSIFYTIMESTAMP", 0);
+    areaTimestamp = (long) store.getValue("AREATIMESTAMP", 0L);
+    classifyTimestamp = (long) store.getValue("CLASSIFYTIMESTAMP", 0L);
     indexTimestamp = (long) store.getValue("INDEXTIMESTAMP", 0L);
     commentTimestamp = (long) store.getValue("COMMENTTIMESTAMP", 0L);
     initialized = true;
@@ -450,12 +450,16 @@ public class UserSessionCache{
   }
 
   /**
-   * Needs both history fields non-null. After logout they stay null until addSearchHistory or
+   * Either history field may be null. After logout they stay null until addSearchHistory or
    * getSearchHistory recreates them.
    */
   public void clearSearchHistory() {
-    searchHistory.clear();
-    searchHistoryList.clear();
+    if (searchHistory != null) {
+      searchHistory.clear();
+    }
+    if (searchHistoryList != null) {
+      searchHistoryList.clear();
+    }
     removeKey("SEARCHISTORYRECORD");
   }
 
