@@ -84,6 +84,26 @@ public class Utf8Truncator {
             }
         }
 
+        // 4个字节的情况
+        if (retn.length > 2) {
+            // The last three kept bytes with the first dropped byte decode to one code point when
+            // a 4-byte character was cut after its third byte, so those three bytes are removed.
+            byte[] buf4 = new byte[4];
+
+            buf4[0] = retn[retn.length - 3];
+            buf4[1] = retn[retn.length - 2];
+            buf4[2] = retn[retn.length - 1];
+            buf4[3] = origBytes[retn.length];
+
+            String tail4 = new String(buf4, CHARSET);
+
+            if (tail4.codePointCount(0, tail4.length()) == 1) {
+                byte[] copyBytes = new byte[retn.length - 3];
+                System.arraycopy(retn, 0, copyBytes, 0, copyBytes.length);
+                return copyBytes;
+            }
+        }
+
         // +1个字节的情况
         if (origBytes.length >= retn.length + 2) {
             // If the last kept byte plus the next two dropped bytes decode to one character, only
