@@ -130,7 +130,7 @@ public class WechatSharePopup {
                 web.setDescription(description);//分享描述
                 new ShareAction(activity)
                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
-                        .withMedia(image)
+                        .withMedia(web)
                         .setCallback(shareListener)
                         .share();
                 popupWindow.dismiss();
