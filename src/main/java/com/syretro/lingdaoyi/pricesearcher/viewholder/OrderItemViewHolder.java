@@ -64,6 +64,9 @@ public class OrderItemViewHolder extends RecyclerView.ViewHolder implements View
 
     public void bindOrder(MyOrderResponse.DataEntity.OrderListEntity orderEntity){
         // 按销售模式和订单状态设置底部按钮
+        buttonLayout.setVisibility(View.VISIBLE);
+        dividerLine.setVisibility(View.VISIBLE);
+        btnTwo.setVisibility(View.VISIBLE);
         if (orderEntity.getSellModel() == 0){
             // With sell model 0, statuses 20, 70 and 110 hide the whole button bar together with
             // its divider line.
