@@ -62,6 +62,9 @@ public class OrderSingleViewHolder extends RecyclerView.ViewHolder implements Vi
     }
 
     public void bindOrder(MyOrderResponse.DataEntity.OrderListEntity orderEntity){
+        buttonLayout.setVisibility(View.VISIBLE);
+        dividerLine.setVisibility(View.VISIBLE);
+        btnTwo.setVisibility(View.VISIBLE);
         // 按销售模式和订单状态设置底部按钮
         if (orderEntity.getSellModel() == 0){
             // With sell model 0, statuses 20, 70 and 110 hide the whole button bar together with
