@@ -36,7 +36,9 @@ public class PullUpToLoadMore extends ViewGroup {
 
     public PullUpToLoadMore(Context context) {
         super(context);
-        initChildViews();
+        if (getChildCount() > 1) {
+            initChildViews();
+        }
     }
 
     @Override
