@@ -213,14 +213,14 @@ public class RoundProgressBar extends View {
                 // The arc starts at 295 degrees and sweeps clockwise; the sweep uses integer math.
                 // For example, progress 25 of 100 gives 90 degrees. 360 * progress overflows int
                 // above 5,965,232.
-                canvas.drawArc(oval, 295, 360 * progress / max, false, paint);  //根据进度画圆弧
+                canvas.drawArc(oval, 295, max == 0 ? 0 : 360 * progress / max, false, paint);  //根据进度画圆弧
                 break;
             }
             case 1: {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // Filled style draws a pie slice from 0 degrees and skips drawing at zero
                 // progress.
-                if (progress != 0)
+                if (progress != 0 && max != 0)
                     canvas.drawArc(oval, 0, 360 * progress / max, true, paint);  //根据进度画圆弧
                 break;
             }
