@@ -48,11 +48,12 @@ public class RoundRectangle extends ImageView {
     private Paint imagePaint = new Paint();
 
     /**
-     * This constructor skips attribute loading and border paint setup, so only the field defaults
-     * apply.
+     * This constructor skips attribute loading, so only the field defaults apply.
      */
     public RoundRectangle(Context context) {
         super(context);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setColor(borderColor);
     }
 
     public RoundRectangle(Context context, AttributeSet attrs) {
