@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -20,11 +21,10 @@ public class SettingItem extends AutoRelativeLayout {
     private TextView contentView;
     private View bottomLine;
     /**
-     * Inflates nothing, so the child views and fields exist only when the view is built with
-     * attributes.
+     * Inflates the layout and applies the default attributes.
      */
     public SettingItem(Context context){
-        super(context);
+        this(context, null);
     }
     public SettingItem(Context context,AttributeSet attrs){
         super(context,attrs);
@@ -47,18 +47,18 @@ public class SettingItem extends AutoRelativeLayout {
         titleView = (TextView)this.findViewById(R.id.itemTitle);
         String title = attributes.getString(0);
         int titleColor = attributes.getColor(2,0xFF030303);
-        float titleSize = attributes.getDimension(4, 15f);
+        float titleSize = attributes.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, getResources().getDisplayMetrics()));
         titleView.setText(title);
         titleView.setTextColor(titleColor);
-        titleView.setTextSize(titleSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 
         contentView = (TextView)this.findViewById(R.id.itemContent);
         String content = attributes.getString(1);
         int contentColor = attributes.getColor(3,0xFF666666);
-        float contentSize = attributes.getDimension(5,16f);
+        float contentSize = attributes.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, getResources().getDisplayMetrics()));
         contentView.setText(content);
         contentView.setTextColor(contentColor);
-        contentView.setTextSize(contentSize);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
 
         attributes.recycle();
     }
