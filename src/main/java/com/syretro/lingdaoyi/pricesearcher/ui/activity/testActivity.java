@@ -101,7 +101,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
     private static final int REQUEST_CHOOSE_COUPON = 21;
     private static String cachedTicket;
     private static String cachedPayType;
-    private static PopupWindow tipPopup = null;
+    private PopupWindow tipPopup = null;
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
