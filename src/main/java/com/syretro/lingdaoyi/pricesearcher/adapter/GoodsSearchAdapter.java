@@ -28,8 +28,8 @@ import org.base.net.response.BaseResponse;
 import java.util.List;
 
 /**
- * Goods search results with item and footer view types. getItemCount counts only the goods, so
- * positions run 0 to size-1 and only item rows are bound.
+ * Goods search results with item and footer view types. getItemCount counts the goods and one
+ * footer row after them.
  */
 public class GoodsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ResponseListeners.ResponseListener {
 
@@ -166,8 +166,7 @@ public class GoodsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // Example: 3 goods map 0–2 to items and 3 to the footer, but getItemCount returns 3, so
-        // position 3 is never requested.
+        // Example: 3 goods map 0–2 to items and 3 to the footer.
         int viewType = VIEW_TYPE_FOOTER;
         if (goods != null && goods.size() > 0) {
             if (position <= goods.size() - 1) {
@@ -182,8 +181,9 @@ public class GoodsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // No footer row is counted: 3 goods give 3 rows, an empty or null list gives 0.
-        return goods != null ? goods.size() : 0;
+        // One extra row for the footer: 3 goods give 4 rows, an empty list gives 1 row (footer
+        // only), null gives none.
+        return goods != null ? goods.size() + 1 : 0;
     }
 
 

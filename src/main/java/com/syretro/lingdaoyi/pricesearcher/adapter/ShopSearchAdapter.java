@@ -19,8 +19,7 @@ import org.base.net.ResponseListeners;
 import java.util.List;
 
 /**
- * Shop search results. getItemCount counts only the shops, so the footer position is never
- * requested and only item rows are bound.
+ * Shop search results. getItemCount counts the shops and one footer row after them.
  */
 public class ShopSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -175,8 +174,9 @@ public class ShopSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        // No footer row is counted: 2 shops give 2 rows, an empty or null list gives 0.
-        return shops != null ? shops.size() : 0;
+        // One extra row for the footer: 2 shops give 3 rows, an empty list gives 1 row (footer
+        // only), null gives none.
+        return shops != null ? shops.size() + 1 : 0;
     }
 
     public void setOnItemClickListener(OnShopItemClickListener listener) {

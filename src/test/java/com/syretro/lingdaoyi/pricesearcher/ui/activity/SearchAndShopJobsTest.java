@@ -176,7 +176,7 @@ public class SearchAndShopJobsTest {
         RecyclerView list = results(search, "1");
         AppFlow.layout(list.getRootView());
         swipeUp(list);
-        AppFlow.idleUntil("the next page appended", () -> list.getAdapter().getItemCount() == 4);
+        AppFlow.idleUntil("the next page appended", () -> list.getAdapter().getItemCount() == 5); // four goods and the footer
         assertEquals("10", sent("system/searchList").get("offset"));
 
         RecyclerView.Adapter<?> before = list.getAdapter();
@@ -188,7 +188,7 @@ public class SearchAndShopJobsTest {
         AppFlow.idleUntil("the refreshed list", () -> !pull.isRefreshing() && list.getAdapter() != before);
         AppFlow.layout(list.getRootView());
         swipeUp(list);
-        AppFlow.idleUntil("the next page appended", () -> list.getAdapter().getItemCount() == 4);
+        AppFlow.idleUntil("the next page appended", () -> list.getAdapter().getItemCount() == 5); // four goods and the footer
         assertEquals("10", sent("system/searchList").get("offset"));
     }
 
