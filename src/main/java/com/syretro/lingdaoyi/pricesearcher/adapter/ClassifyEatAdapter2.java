@@ -95,6 +95,8 @@ public class ClassifyEatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         break;
                     case STATE_HIDE:    //移除footer
                         footerHolder.loadLayout.removeAllViews();
+                        // An emptied footer is not reused; a later state gets a freshly inflated one.
+                        footerHolder.setIsRecyclable(false);
                         break;
                     case STATE_LOAD_MORE:   //上拉加载更多
                         footerHolder.progressBar.setVisibility(View.GONE);

@@ -126,6 +126,8 @@ public class GoodsTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Removing the child views empties this holder's footer layout.
                     case FOOTER_REMOVED:
                         footerViewHolder.loadLayout.removeAllViews();
+                        // An emptied footer is not reused; a later state gets a freshly inflated one.
+                        footerViewHolder.setIsRecyclable(false);
 
                 }
                 break;

@@ -94,6 +94,8 @@ public class IndexGoodsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         break;
                     case 4:// 清空状态
                         footerHolder.loadLayout.removeAllViews();
+                        // An emptied footer is not reused; a later state gets a freshly inflated one.
+                        footerHolder.setIsRecyclable(false);
                         break;
                 }
                 break;
