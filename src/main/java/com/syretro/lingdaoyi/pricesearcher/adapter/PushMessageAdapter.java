@@ -48,9 +48,12 @@ public class PushMessageAdapter extends RecyclerView.Adapter {
         // The same icon serves as placeholder and error image while the URL loads.
         ResponseListeners.getInstance(App.appContext).getImageLoader().get(pushMessage.getPushList().get(position).getImageUrl(), ImageLoader.getImageListener(holder.pushIcon, R.mipmap.sale_push_icon, R.mipmap.sale_push_icon));
         holder.pushContent.setText(pushMessage.getPushList().get(position).getContent());
-        // Gray text is applied only to entries whose isUnread() is true.
+        // Gray text is applied only to entries whose isUnread() is true; the others get the row's
+        // own #333333 back, as the holder may have shown a gray entry before.
         if (pushMessage.getPushList().get(position).isUnread())
             holder.pushContent.setTextColor(Color.parseColor("#999999"));
+        else
+            holder.pushContent.setTextColor(Color.parseColor("#333333"));
         holder.pushIcon.setVisibility(View.VISIBLE);
     }
 
