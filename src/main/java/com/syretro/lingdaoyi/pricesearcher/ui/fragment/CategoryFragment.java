@@ -572,7 +572,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             }
         } else {
             if (requestCode == 33) {
-                ApiRequests.loadShoppingCart(this);
+                networkError = true;
+                refreshLayout.setVisibility(View.VISIBLE);
+                loadView.setVisibility(View.GONE);
             }
         }
     }
