@@ -10,6 +10,7 @@ import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -203,6 +204,15 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void loginOpensWhenOnlyPhoneCallsAreAllowed() {
+        // The app asks for CALL_PHONE at its start; the device id needs READ_PHONE_STATE, never asked for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void bindPhoneSendsTheCodeThenBindsAndStoresThePhone() throws Exception {
         login("");
         BindPhoneActivity bind = Robolectric.setupActivity(BindPhoneActivity.class);
@@ -248,6 +258,8 @@ public class AccountJobsTest {
         Map<String, String> params = sent("user/saveUpdateMeAddress");
         assertEquals("ad1", params.get("id"));
         assertEquals("0", params.get("defaultstatus"));
+        assertEquals("示例路1号", params.get("street"));
+        assertEquals("北京市朝阳区示例路1号", params.get("address")); // the stored address, not the street again
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -13,6 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.ui.fragment.CollectionGoodsFragment;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,5 +74,24 @@ public class CollectionActivityTest {
         assertEquals(1, deletes.size());
         assertEquals("1", deletes.get(0).get("type"));
         assertEquals("[\"g1\"]", deletes.get(0).get("ids"));
+    }
+
+    @Test
+    public void aShopTappedAfterALoadMoreOpensThatShop() throws Exception {
+        AppFlow.answer("system/getFavoriteMerchantList", "\"lastPage\": true", "\"lastPage\": false");
+        CollectionActivity activity = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.collectionViewPager);
+        pager.setCurrentItem(1);
+        AppFlow.settle();
+        View shops = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        AppFlow.answer("system/getFavoriteMerchantList", "\"s1\"", "\"s3\""); // the next page: s3, s2
+        ((BGARefreshLayout) shops.findViewById(R.id.refreshLayout)).beginLoadingMore();
+        AppFlow.settle();
+        RecyclerView rows = shops.findViewById(R.id.swipe_target);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        AppFlow.layout(activity.getWindow().getDecorView());
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("s3", shop.getStringExtra("sponsorId"));
     }
 }

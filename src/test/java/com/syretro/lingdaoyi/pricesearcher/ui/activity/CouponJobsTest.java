@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,6 +67,25 @@ public class CouponJobsTest {
         coupons.findViewById(R.id.historyCouponsTextView).performClick();
         Intent history = shadowOf(coupons).getNextStartedActivity();
         assertEquals(HistoryCouponsActivity.class.getName(), history.getComponent().getClassName());
+    }
+
+    @Test
+    public void historyRefreshAfterALoadMoreShowsTheFirstPageAndPagesOnFromIt() throws Exception {
+        AppFlow.answer("coupon/getUserCouponByStatus", "\"lastPage\": true", "\"lastPage\": false");
+        HistoryCouponsActivity history = Robolectric.setupActivity(HistoryCouponsActivity.class);
+        RecyclerView rows = history.findViewById(R.id.swipe_target);
+        idleUntil("the coupon list", () -> rows.getAdapter() != null);
+        SwipeToLoadLayout pull = history.findViewById(R.id.swipeToLoadLayout);
+        pull.setLoadingMore(true);
+        idleUntil("the next page appended", () -> rows.getAdapter().getItemCount() == 4 && rows.getTop() == 0);
+        pull.setRefreshing(true);
+        AppFlow.settle();
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the refresh spinner stops
+        pull.setLoadingMore(true);
+        idleUntil("the next page appended", () -> rows.getAdapter().getItemCount() == 4 && rows.getTop() == 0);
+        assertEquals("10", sent("coupon/getUserCouponByStatus").get("offset"));
     }
 
     @Test

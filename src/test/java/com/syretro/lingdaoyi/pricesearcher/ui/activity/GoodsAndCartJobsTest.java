@@ -229,6 +229,17 @@ public class GoodsAndCartJobsTest {
     }
 
     @Test
+    public void aFailedSettlementRefusesToPay() throws Exception {
+        Backend.answer("order/goSettlement", "{\"success\":false,\"statusCode\":500}");
+        AccountCenterActivity checkout = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
+        AppFlow.settle();
+        tap(checkout.findViewById(R.id.payment));
+        tapInPopup(R.id.wechatButton);
+        assertEquals("请确认收货信息", ShadowToast.getTextOfLatestToast());
+        assertNull(sent("order/toPayOrderApp"));
+    }
+
+    @Test
     public void detailShowsPriceStockAndCartBadge() throws Exception {
         GoodsDetailUniActivity detail = openDetail();
         assertEquals("g1", sent("goods/getGoodsDetail").get("goodsId"));
@@ -352,5 +363,12 @@ public class GoodsAndCartJobsTest {
         giveBack(buy, 21, coupons);
         assertNotNull(sent("coupon/unCheckCoupon"));
         assertEquals("未使用", amount.getText().toString());
+
+        // Sure without a tap keeps the coupon that the server marked checked.
+        tap(buy.findViewById(R.id.chooseCouponsRelativeLayout));
+        coupons = (ChooseCouponsActivity) startedFor(buy, 21);
+        tap(coupons.findViewById(R.id.sureTextView));
+        giveBack(buy, 21, coupons);
+        assertEquals("cd1", sent("order/getDiscountAmount").get("couponDeliveryId"));
     }
 }

@@ -9,11 +9,14 @@ import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.lo
 import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 import static com.syretro.lingdaoyi.pricesearcher.ui.activity.AccountJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,6 +25,7 @@ import android.widget.PopupWindow;
 import com.pingplusplus.android.PaymentActivity;
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
+import com.syretro.lingdaoyi.pricesearcher.ui.fragment.MyOrderForGetListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -112,6 +117,29 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void pickupOrderListPaysAPendingOrderFromItsPayPopup() throws Exception {
+        answer("order/getOrderList", "\"sellModel\": 0", "\"sellModel\": 1");
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class); // as the checkout shows it after a payment
+        MyOrderForGetListFragment orders = new MyOrderForGetListFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("readyToPay", true);
+        args.putString("sellModel", "1");
+        orders.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();
+        RecyclerView rows = host.findViewById(R.id.myOrderList);
+        idleUntil("the order list", () -> rows.getAdapter() != null);
+        AppFlow.layout(host.getWindow().getDecorView());
+
+        firstRowButton(host, R.id.btnOne).performClick(); // 立即付款
+        idleUntil("ClickGuard takes the next tap", () -> true);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.wechatButton).performClick();
+        idleUntil("the charge request", () -> sent("order/appPay") != null);
+        assertEquals("o1", sent("order/appPay").get("orderId"));
+        assertNull(ShadowDialog.getLatestDialog()); // no hotline call offered beside the payment
+    }
+
+    @Test
     public void cancellingAnOrderAsksFirstThenClosesTheDetail() throws Exception {
         OrderDetailActivity detail = orderDetail();
         detail.findViewById(R.id.btnTwo).performClick(); // 取消订单
@@ -178,5 +206,15 @@ public class OrderJobsTest {
         // two tracking steps and the timeline's closing row
         assertEquals(3, ((RecyclerView) tracking.findViewById(R.id.logistRecyclerView)).getAdapter().getItemCount());
         assertEquals("o1", sent("order/orderTracking").get("orderId"));
+    }
+
+    @Test
+    public void aShipmentWithoutStepsShowsOnlyTheClosingRow() throws Exception {
+        answer("order/orderTracking", "\"data\": \\[.*\\]", "\"data\": []");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LogisticsInfoActivity.class).putExtra("orderId", "o1");
+        LogisticsInfoActivity tracking = Robolectric.buildActivity(LogisticsInfoActivity.class, intent).setup().get();
+        idleUntil("the tracking", () -> text(tracking, R.id.postName).length() > 0);
+        AppFlow.layout(tracking.getWindow().getDecorView()); // binds the rows
+        assertEquals(1, ((RecyclerView) tracking.findViewById(R.id.logistRecyclerView)).getChildCount());
     }
 }

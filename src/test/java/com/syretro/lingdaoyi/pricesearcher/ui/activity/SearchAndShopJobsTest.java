@@ -242,6 +242,10 @@ public class SearchAndShopJobsTest {
         grid = open(ChannelActivity.class, new Intent().putExtra("ChannelId", "ch2")).findViewById(R.id.entityStoreRecyclerView);
         AppFlow.layout(grid.getRootView());
         assertEquals(0, grid.getChildCount());
+
+        Backend.answer("goods/getGoodsList", "not json"); // a reply that fails, once: the retry panel, no new request
+        channel = open(ChannelActivity.class, new Intent().putExtra("ChannelId", "ch3"));
+        assertEquals(View.VISIBLE, channel.findViewById(R.id.refreshRelativeLayout).getVisibility());
     }
 
     @Test

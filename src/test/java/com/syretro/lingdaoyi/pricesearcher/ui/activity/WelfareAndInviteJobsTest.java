@@ -124,6 +124,14 @@ public class WelfareAndInviteJobsTest {
     }
 
     @Test
+    public void anInvitationListWithoutDataShowsTheEmptyList() throws Exception {
+        Backend.answer("invitation/getInvitationList", "{\"success\":true,\"statusCode\":0,\"msg\":\"操作成功\",\"data\":null}");
+        InvitationCourtesyActivity invite = open(InvitationCourtesyActivity.class, new Intent());
+        // the top view, the share row and the empty row
+        assertEquals(3, ((RecyclerView) invite.findViewById(R.id.invitListRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void faceToFaceInvitationShowsAQrCodeAndWeChatSharingReportsItsOutcome() throws Exception {
         InvitationCourtesyActivity invite = open(InvitationCourtesyActivity.class, new Intent());
         AppFlow.layout(invite.getWindow().getDecorView());
