@@ -77,6 +77,8 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
     private int     pendingCartAction = MODE_INITIAL;
     private boolean addingToCart;
     private int eatStoreCount;
+    // A refresh or next page is scheduled or awaiting its list reply.
+    private boolean listLoading;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -143,10 +145,16 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
         // List and cart responses both arrive here and are told apart by their runtime type.
         if( response instanceof GoodsTagListResponse ) {
 
-            // A list response with status code 200 only shows the network toast and returns. Code
-            // 100 logs out but still falls through to the success check.
+            listLoading = false;
+            // A list response with status code 200 only shows the network toast (a next page gives
+            // its offset back) and returns. Code 100 logs out but still falls through to the
+            // success check.
             if( ((GoodsTagListResponse) response).getStatusCode() == 200 ) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+                if (loadMode == MODE_MORE) {
+                    offset -= 10;
+                    loadMode = -1;
+                }
                 return;
             }
             if( ((GoodsTagListResponse) response).getStatusCode() == 100 )
@@ -369,6 +377,7 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
      * up, so the user can ask again; a failed next page gives its offset back.
      */
     private void listFailed() {
+        listLoading = false;
         ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
         if (firstLoad) {
             loadView.setVisibility(View.GONE);
@@ -393,8 +402,9 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
                     // lastVisiblePosition comes from onScrolled. Paging starts only when it equals
                     // the last adapter position.
                     if (lastVisiblePosition + 1 == eventAdapter.getItemCount()) {
-                        if( eventAdapter.getFooterState() != FOOTER_EMPTY ) {
+                        if( eventAdapter.getFooterState() != FOOTER_EMPTY && !listLoading ) {
                             eventAdapter.setFooterState(FOOTER_LOADING);
+                            listLoading = true;
                             // The next page is requested 2 seconds after scrolling stops. Each
                             // page advances offset by 10, so successive requests send 10, 20, 30
                             // until refresh resets it to 0.
@@ -429,16 +439,22 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The worker thread resets paging, requests the first page, waits 2 seconds and
-                // then posts message 1 (REFRESH_ID). The handler stops the spinner and redraws on
-                // the thread the handler belongs to.
+                // Refused while a refresh or next page is pending. Paging is reset and the first
+                // page requested here; the worker thread waits 2 seconds and then posts message 1
+                // (REFRESH_ID). The handler stops the spinner and redraws on the thread the
+                // handler belongs to.
+                if (listLoading) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
+                listLoading = true;
+                loadMode = MODE_LOAD;
+                offset = MODE_INITIAL;
+                requestGoodsTagList();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            loadMode = MODE_LOAD;
-                            offset = MODE_INITIAL;
-                            requestGoodsTagList();
                             Thread.sleep(2000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
