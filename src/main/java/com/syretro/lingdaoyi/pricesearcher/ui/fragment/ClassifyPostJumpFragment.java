@@ -67,6 +67,10 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
      * This grows by 10 with each load-more. A pull-to-refresh sets it back to 0.
      */
     private int offset = 0;
+    /**
+     * True while a refresh or load-more is scheduled or awaiting its list reply.
+     */
+    private boolean listLoading;
 
     public ClassifyPostJumpFragment(){}
 
@@ -131,6 +135,7 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
         // List and cart responses both arrive here. Status 100 clears the stored ticket, and any
         // status of 200 or more is shown as a network failure.
         if (response instanceof GoodsTagListResponse){
+            listLoading = false;
             if (((GoodsTagListResponse) response).getStatusCode() == 100){
                 App.dataLoader.logout();
             }
@@ -268,6 +273,12 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
                     }
                 }
             }
+            // A load-more whose reply was not appended above (a failure, or a reply taken for the
+            // cart count) gives its offset back.
+            if (loadMode == 1) {
+                offset = offset - 10;
+                loadMode = -1;
+            }
         }
         if (response instanceof ShoppingCarResponse){
             if (((ShoppingCarResponse) response).getStatusCode() >= 200){
@@ -307,11 +318,12 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
                 if (adapter.getFooterState() != 4) {
                     // This fires when the list comes to rest with its last adapter item visible.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
-                        if (adapter.getFooterState() == 3) {
+                        if (adapter.getFooterState() == 3 || listLoading) {
                             return;
                         }
                         //RecyclerView停止并且滑到最后一项(上拉加载更多的操作)
                         adapter.setFooterState(1);
+                        listLoading = true;
                         // Footer state 1 is shown during the 2000 ms wait. It is reset to 0 once
                         // the next page is requested.
                         new Handler().postDelayed(new Runnable() {
@@ -339,14 +351,20 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The thread sets first-page mode and sends the request, then waits 2000 ms. Only
-                // after that does it ask the handler to stop the spinner.
+                // Refused while a refresh or load-more is pending. First-page mode is set and the
+                // request sent here; the thread then waits 2000 ms. Only after that does it ask the
+                // handler to stop the spinner.
+                if (listLoading) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
+                listLoading = true;
+                loadMode = 0;
+                offset = 0;
+                requestGoodsTagList();
                 new Thread(new Runnable() {
                     public void run() {
                         try {
-                            loadMode = 0;
-                            offset = 0;
-                            requestGoodsTagList();
                             Thread.sleep(2000);
                         }catch (InterruptedException e){
                             e.printStackTrace();
@@ -366,6 +384,12 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
     public void onError(int requestCode, VolleyError error) {
         if (requestCode == 6) {
             cartUpdatePending = 0;
+        } else if (requestCode == 15) {
+            listLoading = false;
+            if (loadMode == 1) {
+                offset = offset - 10;
+                loadMode = -1;
+            }
         }
     }
 
