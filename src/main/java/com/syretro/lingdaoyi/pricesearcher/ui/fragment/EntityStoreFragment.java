@@ -148,6 +148,11 @@ public class EntityStoreFragment extends BaseFragment implements ResponseListene
                     loadType = -1;
                 }
             }
+            //未处理的回复也结束本次加载，加载更多失败时退回offset
+            if (loadType == 1) {
+                offset -= 10;
+            }
+            loadType = -1;
         }
     }
 
@@ -162,8 +167,9 @@ public class EntityStoreFragment extends BaseFragment implements ResponseListene
                 //处于底部上拉加载更多状态
                 if (adapter.getFooterState() != 4
                         && newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisiblePosition + 1 == adapter.getItemCount() && adapter.getFooterState() != 3) {
+                        && lastVisiblePosition + 1 == adapter.getItemCount() && adapter.getFooterState() != 3 && loadType == -1) {
                     adapter.setFooterState(1);
+                    loadType = 1;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -194,13 +200,18 @@ public class EntityStoreFragment extends BaseFragment implements ResponseListene
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                //加载更多未返回时不刷新
+                if (loadType == 1) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 loadType = 0;
                 offset = 0;
+                requestSponsorList();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            requestSponsorList();
                             Thread.sleep(2000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -215,6 +226,10 @@ public class EntityStoreFragment extends BaseFragment implements ResponseListene
     @Override
     public void onError(int flag, VolleyError error) {
         isFirstLoad = true;
+        if (loadType == 1) {
+            offset -= 10;
+        }
+        loadType = -1;
         if (!hasRetried) {
             hasRetried = true;
             requestSponsorList();
