@@ -64,6 +64,8 @@ public class UniSearResFragment extends BaseFragment
     private String searchType;
     private int loadMode = -1;
     private int offset = 0;
+    //下拉刷新或加载更多已排队或尚未返回
+    private boolean listLoading;
 
     private FrameLayout emptyView;
     private boolean needRebind = true;
@@ -158,6 +160,8 @@ public class UniSearResFragment extends BaseFragment
 
         if ((response instanceof GlobalSearchGoodsResponse)) {
 
+            endListLoad(((GlobalSearchGoodsResponse) response).getStatusCode() >= 200
+                    || !((GlobalSearchGoodsResponse) response).isSuccess());
             if (((GlobalSearchGoodsResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
                 return;
@@ -272,11 +276,12 @@ public class UniSearResFragment extends BaseFragment
                             }
                             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                 if (lastVisiblePosition + 1 == goodsAdapter.getItemCount()) {
-                                    if (goodsAdapter.getFooterState() == 3) {
+                                    if (goodsAdapter.getFooterState() == 3 || listLoading) {
                                         return;
                                     }
                                     // 设置状态为正在加载
                                     goodsAdapter.setFooterState(1);
+                                    listLoading = true;
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -362,6 +367,8 @@ public class UniSearResFragment extends BaseFragment
 
         if ((response instanceof GlobalSearchShopResponse)) {
 
+            endListLoad(((GlobalSearchShopResponse) response).getStatusCode() >= 200
+                    || !((GlobalSearchShopResponse) response).isSuccess());
             if (((GlobalSearchShopResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
                 return;
@@ -407,11 +414,12 @@ public class UniSearResFragment extends BaseFragment
                             }
                             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                 if (lastVisiblePosition + 1 == shopAdapter.getItemCount()) {
-                                    if (shopAdapter.getFooterState() == 3) {
+                                    if (shopAdapter.getFooterState() == 3 || listLoading) {
                                         return;
                                     }
                                     // 设置状态为正在加载
                                     shopAdapter.setFooterState(1);
+                                    listLoading = true;
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -460,6 +468,8 @@ public class UniSearResFragment extends BaseFragment
 
         if ((response instanceof GlobalSearchArticleResponse)) {
 
+            endListLoad(((GlobalSearchArticleResponse) response).getStatusCode() >= 200
+                    || !((GlobalSearchArticleResponse) response).isSuccess());
             if (((GlobalSearchArticleResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
                 return;
@@ -505,11 +515,12 @@ public class UniSearResFragment extends BaseFragment
                             }
                             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                 if (lastVisiblePosition + 1 == articleAdapter.getItemCount()) {
-                                    if (articleAdapter.getFooterState() == 3) {
+                                    if (articleAdapter.getFooterState() == 3 || listLoading) {
                                         return;
                                     }
                                     // 设置状态为正在加载
                                     articleAdapter.setFooterState(1);
+                                    listLoading = true;
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -563,15 +574,21 @@ public class UniSearResFragment extends BaseFragment
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                //开启一个线程重新请求数据
+                //刷新或加载更多尚未返回时不再请求
+                if (listLoading) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
+                //重新请求数据，再开启一个线程
+                listLoading = true;
+                loadMode = 0;
+                offset = 0;
+                buildSearchRequest(keyword, searchType, UniSearResFragment.this);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         //请求后让线程休眠2s再结束刷新
                         try {
-                            loadMode = 0;
-                            offset = 0;
-                            buildSearchRequest(keyword, searchType, UniSearResFragment.this);
                             Thread.sleep(2000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -589,6 +606,19 @@ public class UniSearResFragment extends BaseFragment
             addingToCart = false;
             cartPending = 0;
             ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
+        } else {
+            endListLoad(true);
+        }
+    }
+
+    /**
+     * 列表回复或出错都结束正在进行的刷新或加载更多；加载更多失败时退回offset
+     */
+    private void endListLoad(boolean failed) {
+        listLoading = false;
+        if (failed && loadMode == 1) {
+            offset = offset - 10;
+            loadMode = -1;
         }
     }
 
