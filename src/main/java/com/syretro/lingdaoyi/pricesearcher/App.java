@@ -40,7 +40,7 @@ import org.base.util.Logger;
  */
 public class App extends MultiDexApplication {
 
-    public static RequestManager paymentClient;
+    public static RequestManager requestManager;
     public static Handler mainHandler;
     public static ImageLoader imageLoader;
     public static Context appContext;
@@ -82,9 +82,9 @@ public class App extends MultiDexApplication {
         // Created in onCreate, so this handler is bound to the main looper.
         mainHandler = new Handler();
         appContext = this;
-        paymentClient = RequestManager.getInstance(appContext);
+        requestManager = RequestManager.getInstance(appContext);
         shareApi = UMShareAPI.get(this);
-        imageLoader = paymentClient.getImageLoader();
+        imageLoader = requestManager.getImageLoader();
         PreferenceHelper.getInstance();
         // The context must be set before UserSessionCache is built, because restore() reads the
         // stored session.

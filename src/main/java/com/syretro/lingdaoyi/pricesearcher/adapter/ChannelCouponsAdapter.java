@@ -199,7 +199,7 @@ public class ChannelCouponsAdapter extends RecyclerView.Adapter implements org.b
                 .put("clientType","3")
                 .put("couponId", couponId);
 
-        return  App.paymentClient.request(
+        return  App.requestManager.request(
                 "https://api.coupons.example/czyhInterface/m/api/coupon/receiveCouponByChannel",
                 params,
                 GetTicketOpResponse.class,
@@ -245,7 +245,7 @@ public class ChannelCouponsAdapter extends RecyclerView.Adapter implements org.b
         // Page size equals the number of rows loaded so far. For example, 40 rows give pageSize
         // "40", so one page spans everything shown.
         param.put("pageSize", couponList.size() + "");
-        return App.paymentClient.request(
+        return App.requestManager.request(
                 "https://api.coupons.example/czyhInterface/m/api/coupon/getChannelCouponList",
                 param,
                 CouponListResponse.class,

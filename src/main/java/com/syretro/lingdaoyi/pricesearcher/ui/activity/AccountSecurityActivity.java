@@ -196,7 +196,7 @@ public class AccountSecurityActivity extends AutoLayoutActivity implements View.
                 .put("headimgurl", App.dataLoader.getUserInfo().getHeadimgUrl() != null ? App.dataLoader.getUserInfo().getHeadimgUrl() : "")
                 .put("sex", App.dataLoader.getUserInfo().getSex() != null ? App.dataLoader.getUserInfo().getSex() : "")
                 .put("openid", App.dataLoader.getUserInfo().getOpenid()).put("unionid", App.dataLoader.getUserInfo().getUnionid());
-        return App.paymentClient.request("https://backend.example/czyhInterface/m/api/user/bindWechat", params, BindWXResponse.class, 62, listener);
+        return App.requestManager.request("https://backend.example/czyhInterface/m/api/user/bindWechat", params, BindWXResponse.class, 62, listener);
 
 
     }

@@ -105,7 +105,7 @@ public class BonusPointOrderActivity extends AutoLayoutActivity implements View.
         RequestParams params = new RequestParams();
         params.put("ticket", App.dataLoader.getTicket()).put("clientType", "3").put("welfareGoodsId", welfareGoodsId).
                 put("addressId", addressId);
-        Request request = App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/welfare/convertOrder",
+        Request request = App.requestManager.request("https://api.shop.example/czyhInterface/m/api/welfare/convertOrder",
                 params, BonusPointOrderResponse.class, 80, listener);
         return request;
     }
@@ -117,7 +117,7 @@ public class BonusPointOrderActivity extends AutoLayoutActivity implements View.
         RequestParams params = new RequestParams();
         params.put("customerId", App.dataLoader.getUserInfo().getUserId());
         params.put("defaultAddr", "0");
-        Request request = App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/user/getAddressList",
+        Request request = App.requestManager.request("https://api.shop.example/czyhInterface/m/api/user/getAddressList",
                 params, ReceiveAddressResponse.class, 32, this);
         return request;
     }

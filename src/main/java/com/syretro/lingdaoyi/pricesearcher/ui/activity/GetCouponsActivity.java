@@ -188,7 +188,7 @@ public class GetCouponsActivity extends AutoLayoutActivity implements
         params.put("ticket", App.dataLoader.getTicket())
                 .put("clientType", "3")
                 .put("offset", String.valueOf(offset));
-        Request request = App.paymentClient.request("https://api.shop.example/appInterface/m/api/coupon/getChannelCouponList", params, CouponListResponse.class, 64, responseListener);
+        Request request = App.requestManager.request("https://api.shop.example/appInterface/m/api/coupon/getChannelCouponList", params, CouponListResponse.class, 64, responseListener);
         return request;
     }
 

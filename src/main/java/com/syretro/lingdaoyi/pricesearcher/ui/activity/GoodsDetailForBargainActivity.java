@@ -214,7 +214,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
                 .put("sex", App.dataLoader.getUserInfo().getSex() != null ? App.dataLoader.getUserInfo().getSex() : "")
                 .put("openid", App.dataLoader.getUserInfo().getOpenid())
                 .put("unionid", App.dataLoader.getUserInfo().getUnionid());
-        return App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/user/bindWechat", params, BindWXResponse.class, 62, responseListener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/user/bindWechat", params, BindWXResponse.class, 62, responseListener);
     }
 
     /**
@@ -237,7 +237,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
                 .put("clientType", "3");
         // Request code 3 is the only one onError handles, showing the retry layout when the detail
         // load fails.
-        return App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/goods/getGoodsDetail", params, GoodsDetailResponse.class, 3, responseListener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/goods/getGoodsDetail", params, GoodsDetailResponse.class, 3, responseListener);
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -522,7 +522,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
                 .put("ticket", ticket);
         // The outcome arrives in onResponse as a FravoriteOrUnlikeResponse. Request code 23 has no
         // handling in onError.
-        App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/system/favoriteGoods", params, FravoriteOrUnlikeResponse.class, 23, this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/system/favoriteGoods", params, FravoriteOrUnlikeResponse.class, 23, this);
     }
 
     /**
@@ -532,7 +532,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
         RequestParams params = new RequestParams();
         // Only the goods id is sent, with no ticket and no clientType.
         params.put("goodsId", goodId);
-        App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/system/appShareGoods", params, ShareGoodsUrlResponse.class, 45, this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/system/appShareGoods", params, ShareGoodsUrlResponse.class, 45, this);
     }
 
     /**
@@ -542,7 +542,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
         RequestParams params = new RequestParams();
         // Uses the bargaining id from the launching intent, not the goods id.
         params.put("goodsBargainingId", goodsBargainingId).put("clientType", "3").put("ticket", ticket);
-        App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/bargaining/getbargainShareApp", params, ShareBargainGoodsResponse.class, 103, this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/bargaining/getbargainShareApp", params, ShareBargainGoodsResponse.class, 103, this);
     }
 
     @Override

@@ -205,7 +205,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
         requestParams
                 .put("goodsId", goodsId)
                 .put("clientType", "3");
-        Request request = App.paymentClient.request(
+        Request request = App.requestManager.request(
                 "http://api.shop.example/shopInterface/m/api/goods/getGoodsDetail", requestParams,
                 GoodsDetailResponse.class, 3, listener);
         return request;
@@ -385,7 +385,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
                 .put("goodsId", goodsDetail.getData().getGoodsDetailDTO().getGoodsId())
                 .put("status", String.valueOf(3))
                 .put("num", "1");
-        App.paymentClient.request(
+        App.requestManager.request(
                 "http://api.shop.example/shopInterface/m/api/shoppingcar/modifyGoods", p1,
                 GetAddGoodsResponse.class, 6, this);
     }
@@ -697,7 +697,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
         p1.put("goodsId", goodsId)
                 .put("clientType", "3").
                 put("ticket", ticket);
-        App.paymentClient.request(
+        App.requestManager.request(
                 "http://api.shop.example/shopInterface/m/api/system/favoriteGoods", p1,
                 FravoriteOrUnlikeResponse.class, 23, this);
     }
@@ -705,7 +705,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
     private void shareGoods(String goodsId) {
         RequestParams p1 = new RequestParams();
         p1.put("goodsId", goodsId);
-        App.paymentClient.request(
+        App.requestManager.request(
                 "http://api.shop.example/shopInterface/m/api/system/appShareGoods", p1,
                 ShareGoodsUrlResponse.class, 45, this);
     }

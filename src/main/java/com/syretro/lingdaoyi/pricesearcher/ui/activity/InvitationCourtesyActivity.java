@@ -450,7 +450,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
         RequestParams params = new RequestParams();
         params.put("ticket", App.dataLoader.getTicket());
         params.put("clientType", "3");
-        return App.paymentClient.request("https://api.app.example/appInterface/m/api/invitation/appShareSign", params, InvitationQRCodeResponse.class, 43, listener);
+        return App.requestManager.request("https://api.app.example/appInterface/m/api/invitation/appShareSign", params, InvitationQRCodeResponse.class, 43, listener);
     }
 
     /**
@@ -461,7 +461,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
         RequestParams params = new RequestParams();
         params.put("ticket", App.dataLoader.getTicket());
         params.put("clientType", "3");
-        return App.paymentClient.request("https://api.app.example/appInterface/m/api/invitation/getInvitationList", params, InvitationCourtesyListResponse.class, 44, listener);
+        return App.requestManager.request("https://api.app.example/appInterface/m/api/invitation/getInvitationList", params, InvitationCourtesyListResponse.class, 44, listener);
     }
 
     @Override
@@ -492,7 +492,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
     private Request requestSysColumns(String tag) {
         RequestParams params = new RequestParams();
         params.put("tag", tag);
-        return App.paymentClient.request("http://api.app.example/appInterface/m/api/system/sysColumns", params, SalesPromotionResponse.class, 38, this);
+        return App.requestManager.request("http://api.app.example/appInterface/m/api/system/sysColumns", params, SalesPromotionResponse.class, 38, this);
     }
 
     private void showLoginDialog() {

@@ -490,7 +490,7 @@ public class MainActivity extends AutoLayoutActivity implements ActivityCompat.O
 
 	@Override
 	protected void onDestroy() {
-		App.paymentClient.unregister((Object) this);
+		App.requestManager.unregister((Object) this);
 		Logger.d("protected void onDestroy()--->MainActivity()");
 		super.onDestroy();
 	}

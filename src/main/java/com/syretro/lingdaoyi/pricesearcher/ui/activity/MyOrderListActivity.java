@@ -674,7 +674,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", status).put("sellModel", sellModel);
         mRequestParams.put("offset", String.valueOf(offset));
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
-        App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, this);
+        App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, this);
     }
 
     private void setOrders(MyOrderAdapter2 orderAdapter, List<MyOrderResponse.DataEntity.OrderListEntity> orders) {
@@ -687,7 +687,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", "10").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
-        return App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
+        return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
 
     public static com.android.volley.Request requestFinishedOrders(ResponseListeners.ResponseListener dataListener) {
@@ -696,7 +696,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", "70").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
-        return App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
+        return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
 
     public static com.android.volley.Request requestRefundOrders(ResponseListeners.ResponseListener dataListener) {
@@ -705,7 +705,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", "110").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
-        return App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
+        return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
 
     public static com.android.volley.Request requestToReceiveOrders(ResponseListeners.ResponseListener dataListener) {
@@ -714,7 +714,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", "30").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
-        return App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
+        return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
 
     public static com.android.volley.Request requestToSendOrders(ResponseListeners.ResponseListener dataListener) {
@@ -723,7 +723,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", "20").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
-        return App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
+        return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
 
     public static com.android.volley.Request requestAllOrders(ResponseListeners.ResponseListener dataListener) {
@@ -732,7 +732,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", "0").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
-        return App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
+        return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
 
     public static com.android.volley.Request requestOrders(int sellModel, String orderStatus, ResponseListeners.ResponseListener dataListener) {
@@ -741,7 +741,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
                 "ticket", App.dataLoader.getTicket()).put("status", orderStatus).put("sellModel", String.valueOf(sellModel));
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
-        return App.paymentClient.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
+        return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
 
     @Override
@@ -880,7 +880,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("orderId", orderId);
         String url = "http://api.shop.example/czyhInterface/m/api/order/deleteOrder";
-        return App.paymentClient.request(url, mRequestParams, DeleteOrderResponse.class, 54, this);
+        return App.requestManager.request(url, mRequestParams, DeleteOrderResponse.class, 54, this);
 
     }
 
@@ -889,7 +889,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         mRequestParams.put("clientType", "3").put(
                 "ticket", App.dataLoader.getTicket()).put("orderId", orderId);
         String url = "http://api.shop.example/czyhInterface/m/api/order/confirmGoods";
-        return App.paymentClient.request(url, mRequestParams, ConfirmGoodsResponse.class, 59, this);
+        return App.requestManager.request(url, mRequestParams, ConfirmGoodsResponse.class, 59, this);
 
     }
 
@@ -897,13 +897,13 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("orderId", orderId);
         String url = "http://api.shop.example/czyhInterface/m/api/order/cancelOrder";
-        return App.paymentClient.request(url, mRequestParams, CancelOrderResponse.class, 55, this);
+        return App.requestManager.request(url, mRequestParams, CancelOrderResponse.class, 55, this);
     }
 
     private Request requestVerificationCode(String orderId){
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("orderId", orderId);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getVerificationCode";
-        return App.paymentClient.request(url, mRequestParams, GetVerificationCodeResponse.class, 58, this);
+        return App.requestManager.request(url, mRequestParams, GetVerificationCodeResponse.class, 58, this);
     }
 }

@@ -127,7 +127,7 @@ public class OneReachGoodsDetailsActivity extends AutoLayoutActivity implements
         requestParams.put("goodsId", goodsId)
                 .put("clientType", "3");
 
-        return App.paymentClient.request(
+        return App.requestManager.request(
                 "http://api.shop.example/czyhInterface/m/api/goods/getGoodsDetail",
                 requestParams,
                 GoodsDetailResponse.class,
@@ -398,7 +398,7 @@ public class OneReachGoodsDetailsActivity extends AutoLayoutActivity implements
                 .put("clientType", "3")
                 .put("ticket", ticket);
 
-        App.paymentClient.request(
+        App.requestManager.request(
                 "http://api.shop.example/czyhInterface/m/api/system/favoriteGoods",
                 requestParams,
                 FravoriteOrUnlikeResponse.class,
@@ -412,7 +412,7 @@ public class OneReachGoodsDetailsActivity extends AutoLayoutActivity implements
 
         requestParams.put("goodsId", goodsId);
 
-        App.paymentClient.request(
+        App.requestManager.request(
                 "http://api.shop.example/czyhInterface/m/api/system/appShareGoods",
                 requestParams,
                 ShareGoodsUrlResponse.class,

@@ -312,7 +312,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         requestParams.put("clientType", "3")
                 .put("ticket", App.dataLoader.getTicket())
                 .put("orderId", orderId);
-        return App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/viewOrder", requestParams, OrderDetailResponse.class, 21, responseListener);
+        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/viewOrder", requestParams, OrderDetailResponse.class, 21, responseListener);
     }
 
     @Override
@@ -991,7 +991,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         requestParams.put("clientType", "3")
                 .put("ticket", App.dataLoader.getTicket())
                 .put("orderId", orderId);
-        return App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getVerificationCode", requestParams, GetVerificationCodeResponse.class, 58, this);
+        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getVerificationCode", requestParams, GetVerificationCodeResponse.class, 58, this);
     }
 
     class PayChannel {
@@ -1079,7 +1079,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         requestParams.put("clientType", "3")
                 .put("ticket", App.dataLoader.getTicket())
                 .put("orderId", orderId);
-        return App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/confirmGoods", requestParams, ConfirmGoodsResponse.class, 59, this);
+        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/confirmGoods", requestParams, ConfirmGoodsResponse.class, 59, this);
     }
 
     private Request requestDeleteOrder(String orderId) {
@@ -1088,7 +1088,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         requestParams.put("clientType", "3")
                 .put("ticket", App.dataLoader.getTicket())
                 .put("orderId", orderId);
-        return App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/deleteOrder", requestParams, DeleteOrderResponse.class, 54, this);
+        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/deleteOrder", requestParams, DeleteOrderResponse.class, 54, this);
     }
 
     private Request requestCancelOrder(String orderId) {
@@ -1097,7 +1097,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         requestParams.put("clientType", "3")
                 .put("ticket", App.dataLoader.getTicket())
                 .put("orderId", orderId);
-        return App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/cancelOrder", requestParams, CancelOrderResponse.class, 55, this);
+        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/cancelOrder", requestParams, CancelOrderResponse.class, 55, this);
     }
 
 

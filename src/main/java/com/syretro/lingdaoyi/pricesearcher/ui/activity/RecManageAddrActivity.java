@@ -286,7 +286,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
         requestParams.put("customerId", userId);
         requestParams.put("defaultAddr", "1");
         requestParams.put("pageSize", "1000");
-        Request request = App.paymentClient.request("https://api.shop.example/appInterface/m/api/user/getAddressList", requestParams,
+        Request request = App.requestManager.request("https://api.shop.example/appInterface/m/api/user/getAddressList", requestParams,
                 ReceiveAddressResponse.class, 32, this);
         return request;
     }
@@ -297,7 +297,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
         RequestParams deleteParams = new RequestParams();
         deleteParams.put("customerId", userId);
         deleteParams.put("id", addressId);
-        return App.paymentClient.request("https://api.shop.example/appInterface/m/api/user/delAddress", deleteParams, DelAddressResponse.class, 36, this);
+        return App.requestManager.request("https://api.shop.example/appInterface/m/api/user/delAddress", deleteParams, DelAddressResponse.class, 36, this);
     }
 
     //设置默认地址
@@ -314,7 +314,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
         addParams.put("address", addressType);
         addParams.put("defaultstatus", "0");
 
-        return App.paymentClient.request("https://api.shop.example/appInterface/m/api/user/saveUpdateMeAddress", addParams, AddAddressResponse.class, 10, this);
+        return App.requestManager.request("https://api.shop.example/appInterface/m/api/user/saveUpdateMeAddress", addParams, AddAddressResponse.class, 10, this);
 
     }
 

@@ -169,7 +169,7 @@ public class SalePushListActivity extends AutoLayoutActivity implements View.OnC
         readParams.put("ticket", App.dataLoader.getTicket( ));
         readParams.put("clientType", "3");
         readParams.put("pushId", pushId);
-        Request request = App.paymentClient.request("https://api.shop.example/appInterface/m/api/push/updateReadPush", readParams, ReadMessageResponse.class, 77, responseListener);
+        Request request = App.requestManager.request("https://api.shop.example/appInterface/m/api/push/updateReadPush", readParams, ReadMessageResponse.class, 77, responseListener);
         return request;
     }
 }

@@ -487,7 +487,7 @@ public class ShopDetailsActivity extends CheckPermissionsActivity implements Vie
     private Request requestCollectShop() {
         RequestParams requestParams = new RequestParams().put("clientType", "3").
                 put("ticket", ticket).put("merchantId", sponsorId);
-        return App.paymentClient.request("https://api.backend.example/appInterface/m/api/system/favoriteMerchant",
+        return App.requestManager.request("https://api.backend.example/appInterface/m/api/system/favoriteMerchant",
                 requestParams, CollectShopResponse.class, 50, this);
 
 
@@ -495,7 +495,7 @@ public class ShopDetailsActivity extends CheckPermissionsActivity implements Vie
 
     private Request requestShopDetail() {
         RequestParams requestParams = new RequestParams().put("sponsorId", sponsorId).put("clientType", "3").put("ticket", ticket);
-        return App.paymentClient.request("https://api.backend.example/appInterface/m/api/sponsor/getSponsorDetail",
+        return App.requestManager.request("https://api.backend.example/appInterface/m/api/sponsor/getSponsorDetail",
                 requestParams, ShopDetailsResponse.class, 16, this);
     }
 
@@ -503,19 +503,19 @@ public class ShopDetailsActivity extends CheckPermissionsActivity implements Vie
         // The first page asks for 5 goods. That matches the step added to goodsOffset on each
         // load-more.
         RequestParams requestParams = new RequestParams().put("sponsorId", sponsorId).put("clientType", "3").put("pageSize", "5");
-        return App.paymentClient.request("https://api.backend.example/appInterface/m/api/sponsor/getGoodsBySponsor",
+        return App.requestManager.request("https://api.backend.example/appInterface/m/api/sponsor/getGoodsBySponsor",
                 requestParams, GoodsInShopResponse.class, 17, this);
     }
 
     private Request requestMoreGoods() {
         RequestParams requestParams = new RequestParams().put("sponsorId", sponsorId).put("clientType", "3").put("offset", String.valueOf(goodsOffset));
-        return App.paymentClient.request("https://api.backend.example/appInterface/m/api/sponsor/getGoodsBySponsor",
+        return App.requestManager.request("https://api.backend.example/appInterface/m/api/sponsor/getGoodsBySponsor",
                 requestParams, GoodsInShopResponse.class, 17, this);
     }
 
     private void shareShop(String id) {
         RequestParams requestParams = new RequestParams().put("merchantId", id);
-        App.paymentClient.request("https://api.backend.example/appInterface/m/api/system/appShareMerchant",
+        App.requestManager.request("https://api.backend.example/appInterface/m/api/system/appShareMerchant",
                 requestParams, MerchantShareResponse.class, 49, this);
     }
 

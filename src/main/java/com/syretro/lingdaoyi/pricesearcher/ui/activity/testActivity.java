@@ -159,7 +159,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
         // Request codes 20, 68, 70, 71 and 24 are passed to request, but onResponse does not
         // use them.
         params.put("goodsId",buyId).put("ticket", App.dataLoader.getTicket()).put("num",goodsNum).put("clientType","3");
-        return App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/order/buyNow",
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/buyNow",
                 params, PurchaseResponse.class, 20, listener);
     }
 
@@ -169,7 +169,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
         params.put("ticket", App.dataLoader.getTicket())
                 .put("clientType", "3")
                 .put("goodsList", "{\"" + buyId +"\":\"" + goodsNum + "\"}");
-        return App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/coupon/getAvailableNum",
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/coupon/getAvailableNum",
                 params, AvaiableCouponsResponse.class, 68, listener);
     }
 
@@ -181,7 +181,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
                 .put("orderTotal", orderTotal)
                 .put("freight", freight)
                 .put("goodsList", "{\"" + buyId +"\":\"" + goodsNum + "\"}");
-        return App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/order/getDiscountAmount",
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getDiscountAmount",
                 params, DiscountAmountResponse.class, 70, listener);
     }
 
@@ -189,7 +189,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
         RequestParams params = new RequestParams();
         params.put("ticket", App.dataLoader.getTicket())
                 .put("clientType", "3");
-        return App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/coupon/unCheckCoupon",
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/coupon/unCheckCoupon",
                 params, UseNullCouponsResponse.class, 71, listener);
     }
 
@@ -367,7 +367,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
                 .put("fchannel", "3")
                 .put("goodsList", "{\"" + buyId +"\":\"" + goodsNum + "\"}")
                 .put("couponDeliveryId", couponDeliveryId);
-        return App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/order/toPayOrderApp",
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/toPayOrderApp",
                 params, PayOrderResponse.class, 24, listener);
     }
 

@@ -141,7 +141,7 @@ public class AmountDetailFragment extends BaseFragment implements BGARefreshLayo
         params.put("ticket", App.dataLoader.getTicket()).put("clientType", "3")
                 .put("offset", String.valueOf(offset));
 
-        return App.paymentClient.request("https://api.pricesearch.example/czyhInterface" + "/m/api/welfare/welfareBonusDeail", params, AmountDetailResponse.class, 67, listener);
+        return App.requestManager.request("https://api.pricesearch.example/czyhInterface" + "/m/api/welfare/welfareBonusDeail", params, AmountDetailResponse.class, 67, listener);
     }
 
     @Override

@@ -586,7 +586,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         params.put("status", String.valueOf(goodsStatus));
         params.put("num", String.valueOf(num));
         params.put("clientType", "3");
-        App.paymentClient.request("http://api.shop.example/czyhInterface/m/api/shoppingcar/modifyGoods",
+        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/shoppingcar/modifyGoods",
                 params, ShoppingCarResponse.class, 6, this);
     }
 
@@ -607,7 +607,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
         }
 
-        App.paymentClient.request(url, params, DeleteCategoryGoodsResponse.class, requestCode, this);
+        App.requestManager.request(url, params, DeleteCategoryGoodsResponse.class, requestCode, this);
 
     }
 

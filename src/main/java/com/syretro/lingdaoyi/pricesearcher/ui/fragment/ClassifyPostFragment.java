@@ -485,7 +485,7 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
         if( !TextUtils.isEmpty(ticket) )
             params.put("ticket", ticket);
 
-        return App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/goods/getGoodsTagList", params, GoodsTagListResponse.class, 15, this );
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/goods/getGoodsTagList", params, GoodsTagListResponse.class, 15, this );
     }
 
     /**
@@ -504,7 +504,7 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
         params.put("clientType", "3");
 
 
-        App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/shoppingcar/modifyGoods", params, ShoppingCarResponse.class, 6, this );
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/shoppingcar/modifyGoods", params, ShoppingCarResponse.class, 6, this );
     }
 
     private void requestMoreGoods() {
@@ -514,7 +514,7 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
         params.put("offset" , String.valueOf(offset) );
         if( !TextUtils.isEmpty(ticket) )
             params.put("ticket", ticket);
-        App.paymentClient.request("https://api.shop.example/czyhInterface/m/api/goods/getGoodsTagList", params, GoodsTagListResponse.class, 15, this );
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/goods/getGoodsTagList", params, GoodsTagListResponse.class, 15, this );
     }
 
     /*

@@ -406,7 +406,7 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
         if (!TextUtils.isEmpty(ticket)){
             params.put("ticket",ticket);
         }
-        return App.paymentClient.request("https://api.shop.example/shopInterface/m/api/goods/getGoodsTagList", params, GoodsTagListResponse.class,15,this);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/goods/getGoodsTagList", params, GoodsTagListResponse.class,15,this);
     }
 
     private int cartUpdatePending = 0;
@@ -423,7 +423,7 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
         params.put("status", String.valueOf(status));
         params.put("num", String.valueOf(num));
         params.put("clientType","3");
-        App.paymentClient.request("https://api.shop.example/shopInterface/m/api/shoppingcar/modifyGoods",params,ShoppingCarResponse.class,6,this);
+        App.requestManager.request("https://api.shop.example/shopInterface/m/api/shoppingcar/modifyGoods",params,ShoppingCarResponse.class,6,this);
     }
 
     /**
@@ -437,7 +437,7 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
         if (!TextUtils.isEmpty(ticket)){
             params.put("ticket",ticket);
         }
-        App.paymentClient.request("https://api.shop.example/shopInterface/m/api/goods/getGoodsTagList",params,GoodsTagListResponse.class,15,this);
+        App.requestManager.request("https://api.shop.example/shopInterface/m/api/goods/getGoodsTagList",params,GoodsTagListResponse.class,15,this);
     }
 
     /**

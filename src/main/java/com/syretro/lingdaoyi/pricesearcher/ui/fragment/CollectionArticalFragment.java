@@ -303,7 +303,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket());
         params.put("offset", String.valueOf(this.offset));
-        App.paymentClient.request("https://api.shop.example/shopInterface/m/api/system/getFavoriteArticletList", params, CollectionArticalResponse.class, 29, this);
+        App.requestManager.request("https://api.shop.example/shopInterface/m/api/system/getFavoriteArticletList", params, CollectionArticalResponse.class, 29, this);
     }
 
     /**
@@ -315,7 +315,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
         params.put("clientType", "3");
         params.put("type", "3");
         params.put("ids", ids);
-        App.paymentClient.request("https://api.shop.example/shopInterface/m/api/system/deleteFavoriteGoods", params, CollectionDeleteResponse.class, 41, this);
+        App.requestManager.request("https://api.shop.example/shopInterface/m/api/system/deleteFavoriteGoods", params, CollectionDeleteResponse.class, 41, this);
     }
 
     /**

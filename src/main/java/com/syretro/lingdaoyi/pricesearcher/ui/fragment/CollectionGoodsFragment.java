@@ -301,7 +301,7 @@ public class CollectionGoodsFragment extends BaseFragment implements View.OnClic
         mRequestParams.put("clientType","3")
                 .put("ticket", App.dataLoader.getTicket());
         mRequestParams.put("offset", String.valueOf(offset));
-        App.paymentClient.request("https://api.collect.example/czyhInterface/m/api/system/getFavoriteGoodsList", mRequestParams, CollectionGoodsResponse.class, 26, this);
+        App.requestManager.request("https://api.collect.example/czyhInterface/m/api/system/getFavoriteGoodsList", mRequestParams, CollectionGoodsResponse.class, 26, this);
     }
 
     private void deleteFavorites(String ids) {
@@ -312,7 +312,7 @@ public class CollectionGoodsFragment extends BaseFragment implements View.OnClic
 		mRequestParams.put("clientType","3");
 		mRequestParams.put("type","1");
 		mRequestParams.put("ids",ids);
-		App.paymentClient.request("https://api.collect.example/czyhInterface/m/api/system/deleteFavoriteGoods", mRequestParams, CollectionDeleteResponse.class, 41, this);
+		App.requestManager.request("https://api.collect.example/czyhInterface/m/api/system/deleteFavoriteGoods", mRequestParams, CollectionDeleteResponse.class, 41, this);
     }
 
     /**

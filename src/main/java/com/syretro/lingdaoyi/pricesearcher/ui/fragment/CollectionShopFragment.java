@@ -281,7 +281,7 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
                 .put("ticket", App.dataLoader.getTicket());
         mRequestParams.put("offset", String.valueOf(offset));
         // Reads the ticket straight from dataLoader. Request code 27 marks merchant list pages.
-        App.paymentClient.request("https://api.collect.example/czyhInterface/m/api/system/getFavoriteMerchantList", mRequestParams, CollectionShopResponse.class, 27, this);
+        App.requestManager.request("https://api.collect.example/czyhInterface/m/api/system/getFavoriteMerchantList", mRequestParams, CollectionShopResponse.class, 27, this);
     }
 
     private void deleteFavorites(String ids) {
@@ -292,7 +292,7 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
 	    // Request code 41 marks delete replies.
 	    mRequestParams.put("type","2");
 	    mRequestParams.put("ids",ids);
-	    App.paymentClient.request("https://api.collect.example/czyhInterface/m/api/system/deleteFavoriteGoods", mRequestParams, CollectionDeleteResponse.class, 41, this);
+	    App.requestManager.request("https://api.collect.example/czyhInterface/m/api/system/deleteFavoriteGoods", mRequestParams, CollectionDeleteResponse.class, 41, this);
     }
 
     public void showEditMode() {

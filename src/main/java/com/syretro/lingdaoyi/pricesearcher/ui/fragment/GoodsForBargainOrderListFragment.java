@@ -446,7 +446,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 		params.put("clientType", "3")
 				.put("ticket", App.dataLoader.getTicket())
 				.put("orderId", orderId);
-		return App.paymentClient.request("http://api.orders.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
+		return App.requestManager.request("http://api.orders.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
 	}
 
 	private Request confirmGoods(String orderId) {
@@ -454,7 +454,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 		params.put("clientType", "3")
 				.put("ticket", App.dataLoader.getTicket())
 				.put("orderId", orderId);
-		return App.paymentClient.request("http://api.orders.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
+		return App.requestManager.request("http://api.orders.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
 	}
 
 	private Request cancelOrder(String orderId) {
@@ -462,7 +462,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 		params.put("clientType", "3")
 				.put("ticket", App.dataLoader.getTicket())
 				.put("orderId", orderId);
-		return App.paymentClient.request("http://api.orders.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
+		return App.requestManager.request("http://api.orders.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
 	}
 
 
@@ -507,7 +507,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 				.put("sellModel", "0")
 				.put("source", "20")
 				.put("offset",String.valueOf(offset));
-		return App.paymentClient.request("http://api.orders.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+		return App.requestManager.request("http://api.orders.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
 	}
 
 	@Override

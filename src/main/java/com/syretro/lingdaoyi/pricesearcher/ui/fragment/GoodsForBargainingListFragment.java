@@ -229,7 +229,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
         RequestParams requestParams = new RequestParams();
         requestParams.put("customerBargainingId", customerBargainingId);
         String url = "http://api.shop.example/czyhInterface/m/api/bargaining/getbargainShare";
-        App.paymentClient.request(url, requestParams, ShareGoodsUrlResponse.class, 108, GoodsForBargainingListFragment.this);
+        App.requestManager.request(url, requestParams, ShareGoodsUrlResponse.class, 108, GoodsForBargainingListFragment.this);
     }
 
 
@@ -254,7 +254,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
                 .put("ticket", App.dataLoader.getTicket())
                 .put("clientType", "3");
         String url = "http://api.shop.example/czyhInterface/m/api/bargaining/getbargaining";
-        return App.paymentClient.request(url, requestParams, BargainingGoodsListResponse.class, 107, responseListener);
+        return App.requestManager.request(url, requestParams, BargainingGoodsListResponse.class, 107, responseListener);
     }
 
     /**

@@ -214,7 +214,7 @@ public class GoodsListByOrderFragment extends BaseFragment implements View.OnCli
                 .put("key", keyword);
         Logger.d("orderBy"+orderBy);
         String url = "http://api.shop.example/czyhInterface/m/api/goods/getGoodsList";
-        return App.paymentClient.request(url, requestParams, IndexGoodsResponse.class, 2, GoodsListByOrderFragment.this);
+        return App.requestManager.request(url, requestParams, IndexGoodsResponse.class, 2, GoodsListByOrderFragment.this);
     }
 
     /**
@@ -229,7 +229,7 @@ public class GoodsListByOrderFragment extends BaseFragment implements View.OnCli
                 .put("key", keyword)
                 .put("offset", pageOffset + "");
         String url = "http://api.shop.example/czyhInterface/m/api/goods/getGoodsList";
-        return App.paymentClient.request(url, requestParams, IndexGoodsResponse.class, 2, responseListener);
+        return App.requestManager.request(url, requestParams, IndexGoodsResponse.class, 2, responseListener);
     }
 
 

@@ -716,7 +716,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("sellModel", sellModel);
 
         params.put("offset", String.valueOf(offset));
-        App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, this);
     }
 
@@ -731,7 +731,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.dataLoader.getTicket())
                 .put("status", "10")
                 .put("sellModel", sellModel);
-        Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -742,7 +742,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.dataLoader.getTicket())
                 .put("status", "70")
                 .put("sellModel", sellModel);
-        Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -753,7 +753,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.dataLoader.getTicket())
                 .put("status", "100")
                 .put("sellModel", sellModel);
-        Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -764,7 +764,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.dataLoader.getTicket())
                 .put("status", "110")
                 .put("sellModel", sellModel);
-        Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -775,7 +775,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.dataLoader.getTicket())
                 .put("status", "30")
                 .put("sellModel", sellModel);
-        Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -786,7 +786,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.dataLoader.getTicket())
                 .put("status", "20")
                 .put("sellModel", sellModel);
-        Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -797,7 +797,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.dataLoader.getTicket())
                 .put("status", "0")
                 .put("sellModel", sellModel);
-        Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -808,7 +808,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.dataLoader.getTicket())
                 .put("status", status)
                 .put("sellModel", String.valueOf(sellModel));
-        Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -964,7 +964,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
         params.put("clientType", "3")
                 .put("ticket", App.dataLoader.getTicket())
                 .put("orderId", orderId);
-        Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/deleteOrder"
+        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/deleteOrder"
                 , params, DeleteOrderResponse.class, 54, this);
         return request;
     }
@@ -974,7 +974,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
         params.put("clientType", "3")
                 .put("ticket", App.dataLoader.getTicket())
                 .put("orderId", orderId);
-        Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/confirmGoods"
+        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/confirmGoods"
                 , params, ConfirmGoodsResponse.class, 59, this);
         return request;
     }
@@ -984,7 +984,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
         params.put("clientType", "3")
                 .put("ticket", App.dataLoader.getTicket())
                 .put("orderId", orderId);
-        Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/cancelOrder"
+        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/cancelOrder"
                 , params, CancelOrderResponse.class, 55, this);
         return request;
     }
@@ -994,7 +994,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
         params.put("clientType", "3")
                 .put("ticket", App.dataLoader.getTicket())
                 .put("orderId", orderId);
-        Request request = App.paymentClient.request("http://api.shop.example/shopInterface/m/api/order/getVerificationCode"
+        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getVerificationCode"
                 , params, GetVerificationCodeResponse.class, 58, this);
         return request;
     }

@@ -654,7 +654,7 @@ public class UniSearResFragment extends BaseFragment
                 zclass = GlobalSearchShopResponse.class;
                 break;
         }
-        return App.paymentClient.request(url, params, zclass, req, listener);
+        return App.requestManager.request(url, params, zclass, req, listener);
     }
 
     /**
@@ -689,7 +689,7 @@ public class UniSearResFragment extends BaseFragment
                 break;
         }
 
-        return App.paymentClient.request(url, params, zclass, req, listener);
+        return App.requestManager.request(url, params, zclass, req, listener);
     }
 
     private void modifyCart(int num, int modifyStatus, String goodsId) {
@@ -699,7 +699,7 @@ public class UniSearResFragment extends BaseFragment
         params.put("status", String.valueOf(modifyStatus));
         params.put("num", String.valueOf(num));
         params.put("clientType", "3");
-        App.paymentClient.request("http://api.shopping-app.example/appInterface/m/api/shoppingcar/modifyGoods",
+        App.requestManager.request("http://api.shopping-app.example/appInterface/m/api/shoppingcar/modifyGoods",
                 params, ShoppingCarResponse.class, REQ_ADD_TO_CART, this);
     }
 

@@ -893,7 +893,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         requestParams.put("ticket", App.dataLoader.getTicket());
         requestParams.put("file", "data:image/jpg;base64," + base64);
         String url = "http://api.shop.example/shopInterface/m/api/user/uploadLogoWeb";
-        return App.paymentClient.request(url, requestParams, UserImgResponse.class,
+        return App.requestManager.request(url, requestParams, UserImgResponse.class,
                 51, this);
     }
 
@@ -908,7 +908,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         org.base.net.RequestParams params = new org.base.net.RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("sellModel", "0");
         String url = "http://api.shop.example/shopInterface/m/api/order/getOrderNumByStatus";
-        return App.paymentClient.request(url, params, PostOrderStatusResponse.class, 53, listener);
+        return App.requestManager.request(url, params, PostOrderStatusResponse.class, 53, listener);
     }
 
     // 卖券接单
@@ -916,7 +916,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         org.base.net.RequestParams params = new org.base.net.RequestParams();
         params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("sellModel", "1");
         String url = "http://api.shop.example/shopInterface/m/api/order/getOrderNumByStatus";
-        return App.paymentClient.request(url, params, EntityOrderStatusResponse.class, 53, listener);
+        return App.requestManager.request(url, params, EntityOrderStatusResponse.class, 53, listener);
     }
 
     // 获取右侧会员图片和背景图片
@@ -924,7 +924,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         org.base.net.RequestParams params = new org.base.net.RequestParams();
         params.put("tag", tag);
         String url = "http://api.shop.example/shopInterface/m/api/system/sysColumns";
-        return App.paymentClient.request(url, params, SalesPromotionResponse.class, 38, this);
+        return App.requestManager.request(url, params, SalesPromotionResponse.class, 38, this);
     }
 
     @Override
