@@ -50,7 +50,7 @@ public class App extends MultiDexApplication {
     public static String cityName;// 当前城市
     public static String deviceToken = "";
     public static boolean isReady=false;
-    public static UserSessionCache dataLoader;
+    public static UserSessionCache session;
 
     public static ActivityStack locationHelper;
 
@@ -89,8 +89,8 @@ public class App extends MultiDexApplication {
         // The context must be set before UserSessionCache is built, because restore() reads the
         // stored session.
         PreferenceHelper.setContext(appContext);
-        dataLoader = new UserSessionCache(PreferenceHelper.getInstance());
-        dataLoader.restore();
+        session = new UserSessionCache(PreferenceHelper.getInstance());
+        session.restore();
         // The Universal Image Loader is set up on its own. It is separate from the Volley
         // imageLoader field above.
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(

@@ -188,7 +188,7 @@ public class CabbageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onClick(View v) {
                         if(!TextUtils.isEmpty(eventItem.getGoodsId())){
-                            if(TextUtils.isEmpty(App.dataLoader.getTicket())){
+                            if(TextUtils.isEmpty(App.session.getTicket())){
                                 activity.startActivity(new Intent(activity, LoginActivity.class));
                             }else{
                                 Intent intent=new Intent(activity,testActivity.class);

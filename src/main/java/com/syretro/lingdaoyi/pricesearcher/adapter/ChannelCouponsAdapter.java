@@ -154,7 +154,7 @@ public class ChannelCouponsAdapter extends RecyclerView.Adapter implements org.b
                         if (!coupon.isReceive()) {       //领券按钮监听
                             // Without a login ticket no request is sent, and the login dialog is
                             // shown instead.
-                            if (TextUtils.isEmpty(App.dataLoader.getTicket()))
+                            if (TextUtils.isEmpty(App.session.getTicket()))
                                 showLoginDialog();
                             else {
                                 clickedPosition = position;
@@ -195,7 +195,7 @@ public class ChannelCouponsAdapter extends RecyclerView.Adapter implements org.b
 
         org.base.net.RequestParams params = new org.base.net.RequestParams();
         params
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("clientType","3")
                 .put("couponId", couponId);
 
@@ -240,7 +240,7 @@ public class ChannelCouponsAdapter extends RecyclerView.Adapter implements org.b
     private Request requestCouponList(
             org.base.net.ResponseListeners.ResponseListener listener){
         org.base.net.RequestParams param = new org.base.net.RequestParams();
-        param.put("ticket", App.dataLoader.getTicket());
+        param.put("ticket", App.session.getTicket());
         param.put("clientType", "3");
         // Page size equals the number of rows loaded so far. For example, 40 rows give pageSize
         // "40", so one page spans everything shown.

@@ -119,7 +119,7 @@ public class GoodsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // modifyCate instead of the add image. "HOME_SEARCH" hides both; any other value
                 // keeps the sellModel result.
                 if(TextUtils.isEmpty(searchType)){
-                    if(!TextUtils.isEmpty(App.dataLoader.getTicket())&&eventListBean.getCount()>0){
+                    if(!TextUtils.isEmpty(App.session.getTicket())&&eventListBean.getCount()>0){
                         ((EatStoreEditViewHolder) vh).addEatStoreImage.setVisibility(View.GONE);
                         ((EatStoreEditViewHolder) vh).modifyCate.setVisibility(View.VISIBLE);
                     } else {

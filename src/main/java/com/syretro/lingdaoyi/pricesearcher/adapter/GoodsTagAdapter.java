@@ -86,7 +86,7 @@ public class GoodsTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 itemHolder2.details.setText(currentItem.getDesc());
                 itemHolder2.tag.setText(currentItem.getType());
 
-                String token = App.dataLoader.getTicket();
+                String token = App.session.getTicket();
                 // Holders are recycled, so the add button is restored first. Otherwise a row could
                 // keep another item's count editor.
                 if(itemHolder2.modifyLayout.getVisibility()==View.VISIBLE){

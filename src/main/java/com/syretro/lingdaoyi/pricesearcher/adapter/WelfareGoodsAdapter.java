@@ -92,7 +92,7 @@ public class WelfareGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         @Override
                         public void onClick(View v) {
                             //到下订单界面
-                            String token = App.dataLoader.getTicket();
+                            String token = App.session.getTicket();
                             // A click does nothing while the token equals "".
                             if (!TextUtils.equals("", token)) {
                                 Intent in = new Intent(activity, BonusPointOrderActivity.class);

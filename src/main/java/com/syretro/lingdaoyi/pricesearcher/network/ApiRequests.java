@@ -43,27 +43,27 @@ public class ApiRequests {
 
     public static Request loadCartCategories(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/shoppingcar/showShoppingcart", params, CategoryResponse.class, 7, listener);
     }
 
     public static Request loadSettlement(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/goSettlement", params, AccountCenterResponse.class, 8, listener);
     }
 
     public static Request loadShoppingCart(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/shoppingcar/showShoppingcart", params, ShoppingCarResponse.class, 33, listener);
     }
 
     public static Request logoutUser(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/user/logout", params, LogoutResponse.class, 9, listener);
     }
@@ -100,27 +100,27 @@ public class ApiRequests {
     public static Request loadFavoriteGoods(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3");
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/system/getFavoriteGoodsList", params, CollectionGoodsResponse.class, 26, listener);
     }
 
     public static Request loadFavoriteArticles(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3");
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/system/getFavoriteArticletList", params, CollectionArticalResponse.class, 29, listener);
     }
 
     public static Request loadFavoriteShops(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3");
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/system/getFavoriteMerchantList", params, CollectionShopResponse.class, 27, listener);
     }
 
     public static Request loadUserCoupons(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         params.put("status", "10");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/coupon/getUserCouponByStatus", params, CouponsResponse.class, 63, listener);
@@ -128,63 +128,63 @@ public class ApiRequests {
 
     public static Request loadChannelCoupons(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/coupon/getChannelCouponList", params, CouponListResponse.class, 64, listener);
     }
 
     public static Request loadDiscountLevel(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/user/getDiscountNum", params, LevelResponse.class, 65, listener);
     }
 
     public static Request loadWelfareOrderGoods(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/welfare/welfareOrderGoodsList", params, WelfareOrderGoodsListResponse.class, 66, listener);
     }
 
     public static Request loadWelfareBonusDetail(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/welfare/welfareBonusDeail", params, AmountDetailResponse.class, 67, listener);
     }
 
     public static Request loadAvailableCoupons(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/coupon/getAvailableCoupon", params, AvailableCouponsListResponse.class, 69, listener);
     }
 
     public static Request loadSystemMessages(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/push/getCustomerMessageList", params, SystemMessageListResponse.class, 73, listener);
     }
 
     public static Request loadSaleMessages(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/push/getMessageList", params, SaleMessageListResponse.class, 76, listener);
     }
 
     public static Request loadInvitationRanking(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/invitation/getInvitationTop", params, RankListResponse.class, 74, listener);
     }
 
     public static Request loadCartGoodsCount(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/shoppingcar/showGoodsNum", params, GetCategoryNumResponse.class, 78, listener);
     }
@@ -199,7 +199,7 @@ public class ApiRequests {
 
     public static Request loadBargainingGoods(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/bargaining/getbargaining", params, BargainingGoodsListResponse.class, 107, listener);
     }
@@ -207,7 +207,7 @@ public class ApiRequests {
     public static Request loadMyOrders(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3");
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("status", "0");
         params.put("sellModel", "0");
         params.put("source", "20");

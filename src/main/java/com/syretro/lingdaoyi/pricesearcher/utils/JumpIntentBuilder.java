@@ -81,7 +81,7 @@ public class JumpIntentBuilder {
       case "coupon": { //津贴
         // Both branches open the same activity; they differ only in the rewritten extras when no
         // ticket is held.
-        if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+        if (TextUtils.isEmpty(App.session.getTicket())) {
           intent.putExtra("targetType", "index");
           intent.putExtra("targetObject", "home");
           intent.setClass(context, PushJumpCommonActivity.class);
@@ -95,7 +95,7 @@ public class JumpIntentBuilder {
           intent.setClass(context, CabbageActivity.class);
         } else if (TextUtils.equals("welfare", targetObject)) {
           // 积分商城
-          if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+          if (TextUtils.isEmpty(App.session.getTicket())) {
             intent.putExtra("targetType", "index");
             intent.putExtra("targetObject", "home");
             intent.setClass(context, PushJumpCommonActivity.class);
@@ -105,7 +105,7 @@ public class JumpIntentBuilder {
         } else {
           // Without a ticket, any other sadels target is rewritten to the home target but still
           // opens PushJumpCommonActivity.
-          if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+          if (TextUtils.isEmpty(App.session.getTicket())) {
             intent.putExtra("targetType", "index");
             intent.putExtra("targetObject", "home");
           }

@@ -85,7 +85,7 @@ public class PushJobsTest {
 
     @Test
     public void couponPushTakesALoggedOutUserToTheHomeScreen() throws Exception {
-        App.dataLoader.logout();
+        App.session.logout();
         push("{\"targetType\":\"sadels\",\"targetObject\":\"coupon\"}");
         Activity jump = AppFlow.next(0);
         assertEquals(PushJumpCommonActivity.class, jump.getClass());

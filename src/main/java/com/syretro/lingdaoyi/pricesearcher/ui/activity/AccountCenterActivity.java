@@ -111,7 +111,7 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
             super.onResume();
             skipNextResume = false;
         } else {
-            ticket = App.dataLoader.getTicket();
+            ticket = App.session.getTicket();
             if (addressSelectState == 1) {
                 addressSelectState = 0;
                 super.onResume();
@@ -153,7 +153,7 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
 
     private Request fetchAvailableCoupons(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket())
+        params.put("ticket", App.session.getTicket())
                 .put("clientType", "3");
         Request request = App.requestManager.request("http://api.store.example/storeInterface/m/api/coupon/getAvailableNum",
                 params, AvaiableCouponsResponse.class, 68, listener);
@@ -162,7 +162,7 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
 
     private Request fetchDiscountAmount(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket())
+        params.put("ticket", App.session.getTicket())
                 .put("clientType", "3")
                 .put("couponDeliveryId", couponDeliveryId)
                 .put("orderTotal", accountCenter.getData().getCartDTO().getTotal().toString())
@@ -174,7 +174,7 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
 
     private Request fetchUnCheckedCoupons(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket())
+        params.put("ticket", App.session.getTicket())
                 .put("clientType", "3");
         Request request = App.requestManager.request("http://api.store.example/storeInterface/m/api/coupon/unCheckCoupon",
                 params, UseNullCouponsResponse.class, 71, listener);

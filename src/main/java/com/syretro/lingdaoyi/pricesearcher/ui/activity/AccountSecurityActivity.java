@@ -58,8 +58,8 @@ public class AccountSecurityActivity extends AutoLayoutActivity implements View.
         // Runs from both onCreate and onResume, so the labels and clickability are rebuilt after
         // coming back from BindPhoneActivity or LoginActivity. The auth listener is also recreated
         // each time.
-        ticket = App.dataLoader.getTicket();
-        final UserInfoBean user = App.dataLoader.getUserInfo();
+        ticket = App.session.getTicket();
+        final UserInfoBean user = App.session.getUserInfo();
         authListener = new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
@@ -68,10 +68,10 @@ public class AccountSecurityActivity extends AutoLayoutActivity implements View.
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 // The user is saved before bindWechat runs because buildBindWechatRequest reads
-                // every WeChat field back from App.dataLoader, not from this map. The SDK's "uid"
+                // every WeChat field back from App.session, not from this map. The SDK's "uid"
                 // key is stored as the union id.
-                App.dataLoader.buildLoginParams(map);
-                UserInfoBean user = App.dataLoader.getUserInfo();
+                App.session.buildLoginParams(map);
+                UserInfoBean user = App.session.getUserInfo();
                 user.setUnionid(map.get("uid"));
                 user.setOpenid(map.get("openid"));
                 user.setWxName(map.get("name"));
@@ -80,7 +80,7 @@ public class AccountSecurityActivity extends AutoLayoutActivity implements View.
                 user.setCountry(map.get("country"));
                 user.setHeadimgUrl(map.get("iconurl"));
                 user.setSex(map.get("gender"));
-                App.dataLoader.saveUserInfo(user);
+                App.session.saveUserInfo(user);
                 bindWechat();
             }
 
@@ -109,7 +109,7 @@ public class AccountSecurityActivity extends AutoLayoutActivity implements View.
             String phone = user.getPhone();
             if (phone != null) {
                 if (!TextUtils.isEmpty(user.getPhone())) {
-                    phone = App.dataLoader.getUserInfo().getPhone();
+                    phone = App.session.getUserInfo().getPhone();
                     // Shows the first three and the characters from index 7 on, e.g. "12345678901"
                     // becomes "123****8901". The number must be at least 7 characters long, or
                     // substring throws StringIndexOutOfBoundsException.
@@ -189,13 +189,13 @@ public class AccountSecurityActivity extends AutoLayoutActivity implements View.
         // Request code 62 comes back in onResponse, where the response type, not the code, picks
         // the branch.
         params.put("ticket", ticket).put("clientType", "3")
-                .put("wxName", App.dataLoader.getUserInfo().getWxName() != null ? App.dataLoader.getUserInfo().getWxName() : "")
-                .put("country", App.dataLoader.getUserInfo().getCountry() != null ? App.dataLoader.getUserInfo().getCountry() : "")
-                .put("province", App.dataLoader.getUserInfo().getProvince() != null ? App.dataLoader.getUserInfo().getProvince() : "")
-                .put("city", App.dataLoader.getUserInfo().getCity() != null ? App.dataLoader.getUserInfo().getCity() : "")
-                .put("headimgurl", App.dataLoader.getUserInfo().getHeadimgUrl() != null ? App.dataLoader.getUserInfo().getHeadimgUrl() : "")
-                .put("sex", App.dataLoader.getUserInfo().getSex() != null ? App.dataLoader.getUserInfo().getSex() : "")
-                .put("openid", App.dataLoader.getUserInfo().getOpenid()).put("unionid", App.dataLoader.getUserInfo().getUnionid());
+                .put("wxName", App.session.getUserInfo().getWxName() != null ? App.session.getUserInfo().getWxName() : "")
+                .put("country", App.session.getUserInfo().getCountry() != null ? App.session.getUserInfo().getCountry() : "")
+                .put("province", App.session.getUserInfo().getProvince() != null ? App.session.getUserInfo().getProvince() : "")
+                .put("city", App.session.getUserInfo().getCity() != null ? App.session.getUserInfo().getCity() : "")
+                .put("headimgurl", App.session.getUserInfo().getHeadimgUrl() != null ? App.session.getUserInfo().getHeadimgUrl() : "")
+                .put("sex", App.session.getUserInfo().getSex() != null ? App.session.getUserInfo().getSex() : "")
+                .put("openid", App.session.getUserInfo().getOpenid()).put("unionid", App.session.getUserInfo().getUnionid());
         return App.requestManager.request("https://backend.example/czyhInterface/m/api/user/bindWechat", params, BindWXResponse.class, 62, listener);
 
 
@@ -217,7 +217,7 @@ public class AccountSecurityActivity extends AutoLayoutActivity implements View.
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((LoginWXResponse) response).isSuccess()) {
                 LoginWXResponse loginWXResponse = (LoginWXResponse) response;
-                if (App.dataLoader.saveWxLogin(loginWXResponse)) {
+                if (App.session.saveWxLogin(loginWXResponse)) {
                     ToastUtils.show(this, "绑定成功");
                 } else {
                     ToastUtils.show(this, "绑定失败");
@@ -231,9 +231,9 @@ public class AccountSecurityActivity extends AutoLayoutActivity implements View.
             } else if (((BindWXResponse) response).isSuccess()) {
                 // The open id is stored as the wx id. The row stays clickable until the next
                 // refreshState rebuilds it from stored user info.
-                UserInfoBean user = App.dataLoader.getUserInfo();
+                UserInfoBean user = App.session.getUserInfo();
                 user.setWxId(user.getOpenid());
-                App.dataLoader.saveUserInfo(user);
+                App.session.saveUserInfo(user);
                 wechatIdText.setText("已绑定");
 
             }

@@ -90,7 +90,7 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
         intent = getIntent();
         intentType = intent.getStringExtra("Type");
         TextView textView = (TextView) findViewById(R.id.mAddrTitle);
-        customerId = App.dataLoader.getUserInfo().getUserId();
+        customerId = App.session.getUserInfo().getUserId();
         if (!TextUtils.isEmpty(intentType)) {
             if (TextUtils.equals(intentType, "intentEdit")) {
                 textView.setText("修改收货地址");
@@ -100,13 +100,13 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
         // fallback.
         addressLoadPending = true;
         initViews();
-        if (!App.dataLoader.isInitialized() && provinces != null && provinces.size() > 0 && cityJsonList != null && cityJsonList.size() > 0 && cityNames != null &&
+        if (!App.session.isInitialized() && provinces != null && provinces.size() > 0 && cityJsonList != null && cityJsonList.size() > 0 && cityNames != null &&
                 cityNames.size() > 0
                 && cityJsonList.size() == cityNames.size() && regionLists != null && regionLists.size() > 0) {
-            provinces = App.dataLoader.getProvinceInfos();
-            cityJsonList = App.dataLoader.getCityInfos();
-            cityNames = App.dataLoader.getCityInfosAlt();
-            regionLists = App.dataLoader.getAreaInfos();
+            provinces = App.session.getProvinceInfos();
+            cityJsonList = App.session.getCityInfos();
+            cityNames = App.session.getCityInfosAlt();
+            regionLists = App.session.getAreaInfos();
             initPicker();
         } else {
             requestSysAddress();
@@ -272,7 +272,7 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
         // isSuccess.
         if (response instanceof AddressResponse) {
             if (((AddressResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((AddressResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -317,16 +317,16 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
                 }
                 // The lists are persisted through dataManager before the picker is set up from
                 // them.
-                App.dataLoader.saveProvinceInfos(provinces);
-                App.dataLoader.saveCityInfos(cityJsonList);
-                App.dataLoader.saveCityInfosAlt(cityNames);
-                App.dataLoader.saveAreaInfos(regionLists);
+                App.session.saveProvinceInfos(provinces);
+                App.session.saveCityInfos(cityJsonList);
+                App.session.saveCityInfosAlt(cityNames);
+                App.session.saveAreaInfos(regionLists);
                 initPicker();
             }
         }
         if (response instanceof AddAddressResponse) {
             if (((AddAddressResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((AddAddressResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");

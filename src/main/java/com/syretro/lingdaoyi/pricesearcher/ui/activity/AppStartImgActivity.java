@@ -128,7 +128,7 @@ public class AppStartImgActivity extends AutoLayoutActivity implements View.OnCl
                             }
                         }, 500);
                     } else if (urlType == 2) {
-                        String id = App.dataLoader.getTicket();
+                        String id = App.session.getTicket();
                         if (TextUtils.isEmpty(id)) {
                             Intent intent = new Intent(this, MainActivity.class);
                             intent.putExtra("jumpTo", "首页");
@@ -145,7 +145,7 @@ public class AppStartImgActivity extends AutoLayoutActivity implements View.OnCl
                         startActivity(intent);
                         finish();
                     } else if (urlType == 6) {
-                        String id = App.dataLoader.getTicket();
+                        String id = App.session.getTicket();
                         if (TextUtils.isEmpty(id)) {
                             Intent intent = new Intent(this, MainActivity.class);
                             intent.putExtra("jumpTo", "首页");
@@ -157,7 +157,7 @@ public class AppStartImgActivity extends AutoLayoutActivity implements View.OnCl
                         }
                         finish();
                     } else if (urlType == 7) {
-                        String id = App.dataLoader.getTicket();
+                        String id = App.session.getTicket();
                         if (TextUtils.isEmpty(id)) {
                             Intent intent = new Intent(this, MainActivity.class);
                             intent.putExtra("jumpTo", "首页");
@@ -169,7 +169,7 @@ public class AppStartImgActivity extends AutoLayoutActivity implements View.OnCl
                         }
                         finish();
                     } else if (urlType == 8) {
-                        String id = App.dataLoader.getTicket();
+                        String id = App.session.getTicket();
                         if (TextUtils.isEmpty(id)) {
                             Intent intent = new Intent(this, MainActivity.class);
                             intent.putExtra("jumpTo", "首页");

@@ -214,7 +214,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
 
             case R.id.articleCollectionMain:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.equals("", App.dataLoader.getTicket())) {
+                    if (TextUtils.equals("", App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         if (!collecting) {
@@ -228,7 +228,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
 
             case R.id.myCollectionMain:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.equals("", App.dataLoader.getTicket())) {
+                    if (TextUtils.equals("", App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         Intent intent = new Intent(this, CollectionActivity.class);
@@ -244,14 +244,14 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
         if (response instanceof ArticleDetailResponse) {
             loadView.setVisibility(View.GONE);
             if (((ArticleDetailResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 startActivity(new Intent(ArticalDetailActivity.this, LoginActivity.class));
             } else if (((ArticleDetailResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
                 refreshLayout.setVisibility(View.VISIBLE);
             } else if (((ArticleDetailResponse) response).isSuccess()) {
                 if (((ArticleDetailResponse) response).getStatusCode() == 100) {
-                    App.dataLoader.logout();
+                    App.session.logout();
                 }
                 detailUrl = ((ArticleDetailResponse) response).getData().getArticle().getDetailHtmlUrl();
                 articleTitle = ((ArticleDetailResponse) response).getData().getArticle().getTitle();
@@ -288,7 +288,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
         if (response instanceof FravoriteOrUnlikeResponse) {
             collecting = false;
             if (((FravoriteOrUnlikeResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 startActivity(new Intent(ArticalDetailActivity.this, LoginActivity.class));
             } else if (((FravoriteOrUnlikeResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -325,7 +325,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
 
     public void requestArticle() {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket())
+        params.put("ticket", App.session.getTicket())
                 .put("articleId", articleId);
         App.requestManager.request("http://api.shop.example/czyhInterface/m/api/findSaid/getArticle", params, ArticleDetailResponse.class, 82, this);
     }
@@ -334,7 +334,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
     private Request requestFavorite() {
         RequestParams params = new RequestParams();
         params.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("articleId", articleId);
         return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/system/favoriteArticle", params, FravoriteOrUnlikeResponse.class, 28, this);
     }

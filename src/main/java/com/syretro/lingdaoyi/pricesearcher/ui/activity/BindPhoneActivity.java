@@ -38,7 +38,7 @@ public class BindPhoneActivity extends AutoLayoutActivity implements View.OnClic
         setContentView(R.layout.activity_bind_phone);
         PushAgent.getInstance(this).onAppStart();
         ExitApplication.getInstance().addActivity(this);
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         initViews();
     }
 
@@ -93,7 +93,7 @@ public class BindPhoneActivity extends AutoLayoutActivity implements View.OnClic
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((BindPhoneResponse) response).isSuccess()) {
                 ToastUtils.show(this, ((BindPhoneResponse) response).getMsg());
-                UserInfoBean bean = App.dataLoader.getUserInfo();
+                UserInfoBean bean = App.session.getUserInfo();
                 bean.setPhone(((BindPhoneResponse) response).getData().getUserInfo().getPhone());
                 bean.setName(((BindPhoneResponse) response).getData().getUserInfo().getName());
                 bean.setAddress(((BindPhoneResponse) response).getData().getUserInfo().getAddress());
@@ -106,7 +106,7 @@ public class BindPhoneActivity extends AutoLayoutActivity implements View.OnClic
                 bean.setUserId(((BindPhoneResponse) response).getData().getUserInfo().getUserId());
                 bean.setWxId(((BindPhoneResponse) response).getData().getUserInfo().getWxId());
                 bean.setWxName(((BindPhoneResponse) response).getData().getUserInfo().getWxName());
-                App.dataLoader.saveUserInfo(bean);
+                App.session.saveUserInfo(bean);
                 finish();
             } else {
                 ToastUtils.show(this, ((BindPhoneResponse) response).getMsg());

@@ -69,7 +69,7 @@ public class BonusPointOrderActivity extends AutoLayoutActivity implements View.
         ExitApplication.getInstance().addActivity(this);
         rootView = (RelativeLayout) findViewById(R.id.rootView);
         afterPayLayout=(AutoFrameLayout) findViewById(R.id.afterPay);
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         initViews();
     }
 
@@ -103,7 +103,7 @@ public class BonusPointOrderActivity extends AutoLayoutActivity implements View.
      */
     private Request convertOrder(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket()).put("clientType", "3").put("welfareGoodsId", welfareGoodsId).
+        params.put("ticket", App.session.getTicket()).put("clientType", "3").put("welfareGoodsId", welfareGoodsId).
                 put("addressId", addressId);
         Request request = App.requestManager.request("https://api.shop.example/czyhInterface/m/api/welfare/convertOrder",
                 params, BonusPointOrderResponse.class, 80, listener);
@@ -115,7 +115,7 @@ public class BonusPointOrderActivity extends AutoLayoutActivity implements View.
      */
     private Request requestAddressList() {
         RequestParams params = new RequestParams();
-        params.put("customerId", App.dataLoader.getUserInfo().getUserId());
+        params.put("customerId", App.session.getUserInfo().getUserId());
         params.put("defaultAddr", "0");
         Request request = App.requestManager.request("https://api.shop.example/czyhInterface/m/api/user/getAddressList",
                 params, ReceiveAddressResponse.class, 32, this);

@@ -60,7 +60,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_comment_list);
         ExitApplication.getInstance().addActivity(this);
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         initViews();
 
         loadArticles();
@@ -90,7 +90,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
         // 有可能出现访问返回100，需要请求登录
         if (baseResponse instanceof ArticleShareResponse) {
             if (((ArticleShareResponse) baseResponse).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 startActivity(new Intent(this, LoginActivity.class));
             } else if (((ArticleShareResponse) baseResponse).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -105,7 +105,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
         }
         if (baseResponse instanceof FravoriteOrUnlikeResponse) {
             if (((FravoriteOrUnlikeResponse) baseResponse).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 startActivity(new Intent(this, LoginActivity.class));
             } else if (((FravoriteOrUnlikeResponse) baseResponse).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -131,7 +131,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
             }
             if (((ArticalResponse) baseResponse).isSuccess()) {
                 if (((ArticalResponse) baseResponse).getStatusCode() == 100) {
-                    App.dataLoader.logout();
+                    App.session.logout();
                 }
 
                 response = (ArticalResponse) baseResponse;
@@ -268,7 +268,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
 
     @Override
     protected void onResume() {
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         super.onResume();
     }
 

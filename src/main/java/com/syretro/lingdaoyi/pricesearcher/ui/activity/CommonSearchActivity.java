@@ -107,7 +107,7 @@ public class CommonSearchActivity extends AutoLayoutActivity implements View.OnC
                             // Blank or whitespace-only input is ignored, but the event is still
                             // consumed.
                             if (!TextUtils.isEmpty(text)) {
-                                App.dataLoader.addSearchHistory(text);
+                                App.session.addSearchHistory(text);
                                 search(text);
                             }
                             return true;

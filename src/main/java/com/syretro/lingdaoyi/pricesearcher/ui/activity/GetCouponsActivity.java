@@ -103,7 +103,7 @@ public class GetCouponsActivity extends AutoLayoutActivity implements
             // Status 100 is checked before the success test: login info is cleared and a login
             // prompt is shown. Any status of 200 or above is handled as a network failure.
             if (((CouponListResponse) baseResponse).getStatusCode() == 100) {//100代表尚未登录
-                App.dataLoader.logout();
+                App.session.logout();
                 refreshLayout.endRefreshing();//结束下拉刷新
                 refreshLayout.endLoadingMore();//结束上拉加载更多
                 if (!isRefresh) offset = offset - 10;
@@ -185,7 +185,7 @@ public class GetCouponsActivity extends AutoLayoutActivity implements
     public static Request fetchCouponList(ResponseListener responseListener) {
         // The offset is sent as text; the third page sends "20".
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket())
+        params.put("ticket", App.session.getTicket())
                 .put("clientType", "3")
                 .put("offset", String.valueOf(offset));
         Request request = App.requestManager.request("https://api.shop.example/appInterface/m/api/coupon/getChannelCouponList", params, CouponListResponse.class, 64, responseListener);

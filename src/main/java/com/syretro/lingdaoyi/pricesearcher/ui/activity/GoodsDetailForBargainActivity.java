@@ -164,10 +164,10 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
 
                 //缓存授权信息
-                App.dataLoader.buildLoginParams(map);
+                App.session.buildLoginParams(map);
 
                 //保存用户信息
-                UserInfoBean userInfo = App.dataLoader.getUserInfo();
+                UserInfoBean userInfo = App.session.getUserInfo();
                 // The keys follow the Umeng user-info map. A missing key stores null, which
                 // bindWechat sends as an empty string for every field except openid and unionid.
                 userInfo.setUnionid(map.get("unionid"));
@@ -178,7 +178,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
                 userInfo.setCountry(map.get("country"));
                 userInfo.setHeadimgUrl(map.get("profile_image_url"));
                 userInfo.setSex(map.get("gender"));
-                App.dataLoader.saveUserInfo(userInfo);
+                App.session.saveUserInfo(userInfo);
 
                 bindWechat(GoodsDetailForBargainActivity.this);
             }
@@ -206,14 +206,14 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
         params
                 .put("ticket", ticket)
                 .put("clientType", "3")
-                .put("wxName", App.dataLoader.getUserInfo().getWxName() != null ? App.dataLoader.getUserInfo().getWxName() : "")
-                .put("country", App.dataLoader.getUserInfo().getCountry() != null ? App.dataLoader.getUserInfo().getCountry() : "")
-                .put("province", App.dataLoader.getUserInfo().getProvince() != null ? App.dataLoader.getUserInfo().getProvince() : "")
-                .put("city", App.dataLoader.getUserInfo().getCity() != null ? App.dataLoader.getUserInfo().getCity() : "")
-                .put("headimgurl", App.dataLoader.getUserInfo().getHeadimgUrl() != null ? App.dataLoader.getUserInfo().getHeadimgUrl() : "")
-                .put("sex", App.dataLoader.getUserInfo().getSex() != null ? App.dataLoader.getUserInfo().getSex() : "")
-                .put("openid", App.dataLoader.getUserInfo().getOpenid())
-                .put("unionid", App.dataLoader.getUserInfo().getUnionid());
+                .put("wxName", App.session.getUserInfo().getWxName() != null ? App.session.getUserInfo().getWxName() : "")
+                .put("country", App.session.getUserInfo().getCountry() != null ? App.session.getUserInfo().getCountry() : "")
+                .put("province", App.session.getUserInfo().getProvince() != null ? App.session.getUserInfo().getProvince() : "")
+                .put("city", App.session.getUserInfo().getCity() != null ? App.session.getUserInfo().getCity() : "")
+                .put("headimgurl", App.session.getUserInfo().getHeadimgUrl() != null ? App.session.getUserInfo().getHeadimgUrl() : "")
+                .put("sex", App.session.getUserInfo().getSex() != null ? App.session.getUserInfo().getSex() : "")
+                .put("openid", App.session.getUserInfo().getOpenid())
+                .put("unionid", App.session.getUserInfo().getUnionid());
         return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/user/bindWechat", params, BindWXResponse.class, 62, responseListener);
     }
 
@@ -224,8 +224,8 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
 
         // A stored ticket replaces the field only when non-empty. An empty stored ticket leaves
         // the previous value in place.
-        if (!TextUtils.isEmpty(App.dataLoader.getTicket())) {
-            ticket = App.dataLoader.getTicket();
+        if (!TextUtils.isEmpty(App.session.getTicket())) {
+            ticket = App.session.getTicket();
         }
         RequestParams params = new RequestParams();
         // Without a ticket the request goes out without one, so details still load for a user who
@@ -285,7 +285,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
                 if (ClickGuard.canClick()) {
                     if (TextUtils.isEmpty(ticket)) {
                         startActivity(new Intent(GoodsDetailForBargainActivity.this, LoginActivity.class));
-                    } else if (!TextUtils.isEmpty(App.dataLoader.getUserInfo().getWxId()) && !TextUtils.isEmpty(App.dataLoader.getUserInfo().getUnionid())) {
+                    } else if (!TextUtils.isEmpty(App.session.getUserInfo().getWxId()) && !TextUtils.isEmpty(App.session.getUserInfo().getUnionid())) {
                         requestBargainShare(bargainingId);
                     } else {
                         UMShareConfig config = new UMShareConfig();
@@ -323,7 +323,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
                     // Status 100 clears the login info but the details are still shown. The other
                     // responses also ask the user to log in again.
                     if (((GoodsDetailResponse) response).getStatusCode() == 100) {
-                        App.dataLoader.logout();
+                        App.session.logout();
                     }
                     findViewById(R.id.share).setVisibility(View.VISIBLE);
                     loadView.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
         // 分享
         if (response instanceof ShareGoodsUrlResponse) {
             if (((ShareGoodsUrlResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((ShareGoodsUrlResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -369,7 +369,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
         // 喜欢
         if (response instanceof FravoriteOrUnlikeResponse) {
             if (((FravoriteOrUnlikeResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((FravoriteOrUnlikeResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -385,7 +385,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
         // 砍价中分享
         if (response instanceof ShareBargainGoodsResponse) {
             if (((ShareBargainGoodsResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((ShareBargainGoodsResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -403,9 +403,9 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
         // 绑定微信
         else if (response instanceof BindWXResponse) {
             if (((BindWXResponse) response).isSuccess()) {
-                UserInfoBean user = App.dataLoader.getUserInfo();
+                UserInfoBean user = App.session.getUserInfo();
                 user.setWxId(user.getOpenid());
-                App.dataLoader.saveUserInfo(user);
+                App.session.saveUserInfo(user);
                 requestBargainShare(bargainingId);
             } else {
                 // This branch tests the request code, not the response status code.
@@ -561,7 +561,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
     protected void onResume() {
         // Refreshed on every resume, so a login finished in LoginActivity is picked up on return.
         // This may set an empty ticket, unlike requestGoodsDetail.
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         super.onResume();
     }
 

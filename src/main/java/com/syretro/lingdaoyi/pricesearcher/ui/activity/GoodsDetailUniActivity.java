@@ -193,8 +193,8 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
 
     //請求商品詳情介面
     private Request requestGoodsDetail(ResponseListeners.ResponseListener responseListener) {
-        if (!TextUtils.isEmpty(App.dataLoader.getTicket())) {
-            ticket = App.dataLoader.getTicket();
+        if (!TextUtils.isEmpty(App.session.getTicket())) {
+            ticket = App.session.getTicket();
         }
         RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(ticket))
@@ -272,7 +272,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
                 break;
             case R.id.categoryNumRelativeLayout:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         CategoryFragment categoryFragment = new CategoryFragment();
@@ -444,7 +444,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
         if (response instanceof GoodsDetailResponse) {
             if (((GoodsDetailResponse) response).getStatusCode() >= 200 || !((GoodsDetailResponse) response).isSuccess()) {
                 if (((GoodsDetailResponse) response).getStatusCode() == 100) {
-                    App.dataLoader.logout();
+                    App.session.logout();
                 }
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
                 refreshLayout.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
             }
             if (((GoodsDetailResponse) response).isSuccess()) {
                 if (((GoodsDetailResponse) response).getStatusCode() == 100) {
-                    App.dataLoader.logout();
+                    App.session.logout();
                 }
                 findViewById(R.id.share).setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
@@ -475,7 +475,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
 
         if (response instanceof GetAddGoodsResponse) {
             if (((GetAddGoodsResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
                 return;
             }
@@ -521,7 +521,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
 
         if (response instanceof ShareGoodsUrlResponse) {
             if (((ShareGoodsUrlResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
                 return;
             }
@@ -542,7 +542,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
 
         if (response instanceof FravoriteOrUnlikeResponse) {
             if (((FravoriteOrUnlikeResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
                 return;
             }
@@ -558,7 +558,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
 
         if (response instanceof GetCategoryNumResponse) {
             if (((GetCategoryNumResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 return;
             }
             if (((GetCategoryNumResponse) response).getStatusCode() >= 200) {
@@ -730,7 +730,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     protected void onResume() {
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         if (TextUtils.isEmpty(ticket)) {
             categoryNumText.setVisibility(View.GONE);
         } else {

@@ -185,8 +185,8 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
 
     // 请求商品数据
     private Request requestGoodsDetail(ResponseListeners.ResponseListener responseListener) {
-        if (!TextUtils.isEmpty(App.dataLoader.getTicket())) {
-            ticket = App.dataLoader.getTicket();
+        if (!TextUtils.isEmpty(App.session.getTicket())) {
+            ticket = App.session.getTicket();
         }
         RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(ticket)) {
@@ -269,7 +269,7 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
                 addToCart();
                 break;
             case R.id.categoryNumRelativeLayout: {
-                if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                if (TextUtils.isEmpty(App.session.getTicket())) {
                     showLoginDialog();
                     break;
                 }
@@ -513,11 +513,11 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
             SharePopup sharePopup = new SharePopup(title, brief, url, imageUrl);
             sharePopup.show3(App.appContext, this, rootView);
         } else if (baseResponse instanceof GetAddGoodsResponse && ((GetAddGoodsResponse) baseResponse).getStatusCode() == 100) { // 账号异常
-            App.dataLoader.logout();
+            App.session.logout();
             this.finish();
             showLoginDialog();
         } else if (baseResponse instanceof GoodsDetailResponse && ((GoodsDetailResponse) baseResponse).getStatusCode() == 100) {
-            App.dataLoader.logout();
+            App.session.logout();
             this.finish();
             showLoginDialog();
         } else if (baseResponse instanceof FravoriteOrUnlikeResponse && ((FravoriteOrUnlikeResponse) baseResponse).isSuccess()) {
@@ -735,7 +735,7 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     protected void onResume() {
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         if (TextUtils.isEmpty(ticket)) {
             categoryNumText.setVisibility(View.GONE);
         } else {

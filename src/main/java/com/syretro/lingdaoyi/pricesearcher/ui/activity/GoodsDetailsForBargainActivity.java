@@ -156,8 +156,8 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
             @Override
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data)
             {
-                App.dataLoader.buildLoginParams(data);
-                UserInfoBean userInfoBean = App.dataLoader.getUserInfo();
+                App.session.buildLoginParams(data);
+                UserInfoBean userInfoBean = App.session.getUserInfo();
                 userInfoBean.setUnionid(data.get("uid"));
                 userInfoBean.setOpenid(data.get("openid"));
                 userInfoBean.setWxName(data.get("name"));
@@ -166,7 +166,7 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
                 userInfoBean.setCountry(data.get("country"));
                 userInfoBean.setHeadimgUrl(data.get("iconurl"));
                 userInfoBean.setSex(data.get("gender"));
-                App.dataLoader.saveUserInfo(userInfoBean);
+                App.session.saveUserInfo(userInfoBean);
                 bindWechat(GoodsDetailsForBargainActivity.this);
             }
 
@@ -192,14 +192,14 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
         RequestParams params = new RequestParams();
         params.put("ticket", this.ticket)
                 .put("clientType", "3")
-                .put("wxName", App.dataLoader.getUserInfo().getWxName() != null ? App.dataLoader.getUserInfo().getWxName() : "")
-                .put("country", App.dataLoader.getUserInfo().getCountry() != null ? App.dataLoader.getUserInfo().getCountry() : "")
-                .put("province", App.dataLoader.getUserInfo().getProvince() != null ? App.dataLoader.getUserInfo().getProvince() : "")
-                .put("city", App.dataLoader.getUserInfo().getCity() != null ? App.dataLoader.getUserInfo().getCity() : "")
-                .put("headimgurl", App.dataLoader.getUserInfo().getHeadimgUrl() != null ? App.dataLoader.getUserInfo().getHeadimgUrl() : "")
-                .put("sex", App.dataLoader.getUserInfo().getSex() != null ? App.dataLoader.getUserInfo().getSex() : "")
-                .put("openid", App.dataLoader.getUserInfo().getOpenid())
-                .put("unionid", App.dataLoader.getUserInfo().getUnionid());
+                .put("wxName", App.session.getUserInfo().getWxName() != null ? App.session.getUserInfo().getWxName() : "")
+                .put("country", App.session.getUserInfo().getCountry() != null ? App.session.getUserInfo().getCountry() : "")
+                .put("province", App.session.getUserInfo().getProvince() != null ? App.session.getUserInfo().getProvince() : "")
+                .put("city", App.session.getUserInfo().getCity() != null ? App.session.getUserInfo().getCity() : "")
+                .put("headimgurl", App.session.getUserInfo().getHeadimgUrl() != null ? App.session.getUserInfo().getHeadimgUrl() : "")
+                .put("sex", App.session.getUserInfo().getSex() != null ? App.session.getUserInfo().getSex() : "")
+                .put("openid", App.session.getUserInfo().getOpenid())
+                .put("unionid", App.session.getUserInfo().getUnionid());
 
 
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/user/bindWechat", params, BindWXResponse.class, 62, listener);
@@ -212,9 +212,9 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
      */
     private Request requestGoodsDetail(ResponseListeners.ResponseListener listener)
     {
-        if (!TextUtils.isEmpty(App.dataLoader.getTicket()))
+        if (!TextUtils.isEmpty(App.session.getTicket()))
         {
-            this.ticket = App.dataLoader.getTicket();
+            this.ticket = App.session.getTicket();
         }
         //请求参数
         RequestParams params = new RequestParams();
@@ -274,7 +274,7 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
                     else
                     {
                         //判断是否绑定微信
-                        if (TextUtils.isEmpty(App.dataLoader.getUserInfo().getWxId()) || TextUtils.isEmpty(App.dataLoader.getUserInfo().getUnionid()))
+                        if (TextUtils.isEmpty(App.session.getUserInfo().getWxId()) || TextUtils.isEmpty(App.session.getUserInfo().getUnionid()))
                         {
                             //如果没有绑定微信
                             UMShareConfig config = new UMShareConfig();
@@ -594,7 +594,7 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     protected void onResume()
     {
-        this.ticket = App.dataLoader.getTicket();
+        this.ticket = App.session.getTicket();
         super.onResume();
     }
 }

@@ -120,9 +120,9 @@ public class GoodsDetailsForChangeActivity extends AutoLayoutActivity implements
      */
     private Request requestWelfareDetail(ResponseListeners.ResponseListener listener)
     {
-        if (!TextUtils.isEmpty(App.dataLoader.getTicket()))
+        if (!TextUtils.isEmpty(App.session.getTicket()))
         {
-            this.ticket = App.dataLoader.getTicket();
+            this.ticket = App.session.getTicket();
         }
         //请求参数
         RequestParams params = new RequestParams();
@@ -305,7 +305,7 @@ public class GoodsDetailsForChangeActivity extends AutoLayoutActivity implements
     @Override
     protected void onResume()
     {
-        this.ticket = App.dataLoader.getTicket();
+        this.ticket = App.session.getTicket();
         super.onResume();
     }
 }

@@ -196,8 +196,8 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
     }
 
     private Request buildGoodsDetailRequest(ResponseListeners.ResponseListener listener) {
-        if (!TextUtils.isEmpty(App.dataLoader.getTicket())) {
-            ticket = App.dataLoader.getTicket();
+        if (!TextUtils.isEmpty(App.session.getTicket())) {
+            ticket = App.session.getTicket();
         }
         RequestParams requestParams = new RequestParams();
         if (!TextUtils.isEmpty(ticket))
@@ -282,7 +282,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
                 break;
             case R.id.categoryNumRelativeLayout:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         CategoryFragment categoryFragment = new CategoryFragment();
@@ -448,7 +448,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
             } else {
                 if (((GoodsDetailResponse) response).isSuccess()) {
                     if (((GoodsDetailResponse) response).getStatusCode() == 100) {
-                        App.dataLoader.logout();
+                        App.session.logout();
                     }
                     findViewById(R.id.share).setVisibility(View.VISIBLE);
                     loadingView.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
         }
         if (response instanceof GetAddGoodsResponse) {
             if (((GetAddGoodsResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((GetAddGoodsResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -517,7 +517,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
         }
         if (response instanceof ShareGoodsUrlResponse) {
             if (((ShareGoodsUrlResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((ShareGoodsUrlResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -539,7 +539,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
         }
         if (response instanceof FravoriteOrUnlikeResponse) {
             if (((FravoriteOrUnlikeResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((FravoriteOrUnlikeResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -553,7 +553,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
         }
         if (response instanceof GetCategoryNumResponse) {
             if (((GetCategoryNumResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
             } else if (((GetCategoryNumResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else {
@@ -723,7 +723,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     protected void onResume() {
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         if (TextUtils.isEmpty(ticket)) {
             categoryNumText.setVisibility(View.GONE);
         } else {

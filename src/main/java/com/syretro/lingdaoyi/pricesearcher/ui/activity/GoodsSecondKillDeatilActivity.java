@@ -191,8 +191,8 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
     }
 
     private Request requestGoodsDetail(ResponseListeners.ResponseListener listener) {
-        if (!TextUtils.isEmpty(App.dataLoader.getTicket())) {
-            ticket = App.dataLoader.getTicket();
+        if (!TextUtils.isEmpty(App.session.getTicket())) {
+            ticket = App.session.getTicket();
         }
         RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(ticket)) {
@@ -267,7 +267,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
 
             case R.id.categoryNumRelativeLayout:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         Fragment cartFragment = new CategoryFragment();
@@ -427,7 +427,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
                 loadView.setVisibility(View.GONE);
             } else if (((GoodsDetailResponse) response).isSuccess()) {
                 if (((GoodsDetailResponse) response).getStatusCode() == 100) {
-                    App.dataLoader.logout();
+                    App.session.logout();
                 }
                 findViewById(R.id.share).setVisibility(View.VISIBLE);
                 loadView.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
         }
         if (response instanceof GetAddGoodsResponse) {
             if (((GetAddGoodsResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((GetAddGoodsResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -490,7 +490,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
         }
         if (response instanceof ShareGoodsUrlResponse) {
             if (((ShareGoodsUrlResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((ShareGoodsUrlResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -504,7 +504,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
         }
         if (response instanceof FravoriteOrUnlikeResponse) {
             if (((FravoriteOrUnlikeResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((FravoriteOrUnlikeResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
@@ -517,7 +517,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
 
         if (response instanceof GetCategoryNumResponse) {
             if (((GetCategoryNumResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
             } else if (((GetCategoryNumResponse) response).getStatusCode() >= 200) {
                 ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((GetCategoryNumResponse) response).isSuccess()) {
@@ -674,7 +674,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
     @Override
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     protected void onResume() {
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         if (TextUtils.isEmpty(ticket)) {
             categoryNumText.setVisibility(View.GONE);
         } else {

@@ -74,7 +74,7 @@ public class HistoryCouponsActivity extends AutoLayoutActivity implements View.O
      */
     public static Request requestFirstCouponPage(ResponseListener listener) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("ticket", App.dataLoader.getTicket())
+        requestParams.put("ticket", App.session.getTicket())
                 .put("clientType", String.valueOf(3))
                 .put("status", "20");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/coupon/getUserCouponByStatus", requestParams, CouponsResponse.class, 63, listener);
@@ -87,7 +87,7 @@ public class HistoryCouponsActivity extends AutoLayoutActivity implements View.O
      */
     public static Request requestCouponPage(ResponseListener listener) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("ticket", App.dataLoader.getTicket())
+        requestParams.put("ticket", App.session.getTicket())
                 .put("clientType", String.valueOf(3))
                 .put("status", "20")
                 .put("offset", String.valueOf(offset));

@@ -250,7 +250,7 @@ public class IntegralMallActivity extends AutoLayoutActivity implements View.OnC
      */
     public Request requestWelfareGoods() {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("clientType", String.valueOf(3)).put("ticket", App.dataLoader.getTicket());
+        requestParams.put("clientType", String.valueOf(3)).put("ticket", App.session.getTicket());
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/welfare/welfareGoodsList", requestParams, WelfareGoodsListResponse.class, 47, this);
     }
 

@@ -144,7 +144,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
             // Status 100 logs the user out locally and offers login. Cancelling that dialog
             // finishes this activity.
             if (((SalesPromotionResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((SalesPromotionResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -208,7 +208,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
                 }
             } else if(((InvitationQRCodeResponse)response).getStatusCode() == 100) {
                 loadingView.setVisibility(View.GONE);
-                App.dataLoader.logout();
+                App.session.logout();
                 ToastUtil.showToast(App.appContext, ((InvitationQRCodeResponse)response).getMsg());
                 startActivity(new Intent(InvitationCourtesyActivity.this,LoginActivity.class));
             } else {
@@ -239,7 +239,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
                 }
             } else if(((InvitationCourtesyListResponse) response).getStatusCode() == 100) {
                 loadingView.setVisibility(View.GONE);
-                App.dataLoader.logout();
+                App.session.logout();
                 ToastUtil.showToast(App.appContext, ((InvitationCourtesyListResponse) response).getMsg());
                 startActivity(new Intent(InvitationCourtesyActivity.this,LoginActivity.class));
             } else {
@@ -252,7 +252,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
             // The loading view is hidden for any ranking response, whatever its status.
             loadingView.setVisibility(View.GONE);
             if (((RankListResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((RankListResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext,"您的网络不稳定，请稍后重试");
@@ -448,7 +448,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
      */
     public Request requestShareSign(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("https://api.app.example/appInterface/m/api/invitation/appShareSign", params, InvitationQRCodeResponse.class, 43, listener);
     }
@@ -459,7 +459,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
      */
     public Request requestInvitationList(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("https://api.app.example/appInterface/m/api/invitation/getInvitationList", params, InvitationCourtesyListResponse.class, 44, listener);
     }

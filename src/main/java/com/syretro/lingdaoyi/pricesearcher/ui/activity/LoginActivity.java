@@ -86,7 +86,7 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
             Toast.makeText(LoginActivity.this, "登录失败了", Toast.LENGTH_SHORT).show();
             authFlag = 1;
-            App.dataLoader.logout();
+            App.session.logout();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -97,7 +97,7 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
         public void onCancel(SHARE_MEDIA share_media, int i) {
             Toast.makeText(LoginActivity.this, "登录取消了", Toast.LENGTH_SHORT).show();
             authFlag = 1;
-            App.dataLoader.logout();
+            App.session.logout();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -264,7 +264,7 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
 
     // 微信登录
     private Request requestWechatLogin(Map<String, String> map) {
-        RequestParams httpParams = App.dataLoader.buildLoginParams(map);
+        RequestParams httpParams = App.session.buildLoginParams(map);
         httpParams.put("channel", channel)    // 代表android用户渠道，ch01代表官方
                 .put("version", versionCode + "")    // 版本号，应用版本号
                 .put("deviceInfo", "android登录").put("deviceId", deviceId)
@@ -332,7 +332,7 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
             } else {
                 if (((LoginResponse) response).isSuccess()) {
                     LoginResponse loginResponse = (LoginResponse) response;
-                    if (App.dataLoader.saveLogin(loginResponse)) {
+                    if (App.session.saveLogin(loginResponse)) {
                         ToastUtils.show(this, "登录成功");
                     } else {
                         ToastUtils.show(this, "登录失败");
@@ -347,7 +347,7 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
             } else {
                 if (((LoginWXResponse) response).isSuccess()) {
                     LoginWXResponse loginWXResponse = (LoginWXResponse) response;
-                    if (App.dataLoader.saveWxLogin(loginWXResponse)) {
+                    if (App.session.saveWxLogin(loginWXResponse)) {
                         ToastUtils.show(this, "登录成功");
                     } else {
                         ToastUtils.show(this, "登录失败");

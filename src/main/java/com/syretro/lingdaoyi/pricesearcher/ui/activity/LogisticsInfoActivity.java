@@ -39,7 +39,7 @@ public class LogisticsInfoActivity extends AutoLayoutActivity implements View.On
         ExitApplication.getInstance().addActivity(this);
         findViewById(R.id.logistBack).setOnClickListener(this);
         //获取票据
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         //获取订单id
         orderId = getIntent().getStringExtra("orderId");
         recyclerView = (RecyclerView) findViewById(R.id.logistRecyclerView);

@@ -291,12 +291,12 @@ public class MainActivity extends AutoLayoutActivity implements ActivityCompat.O
 					startActivity(new Intent(this,GoodsForBargainActivity.class));
 					break;
 				case "发福利":
-					if (!TextUtils.isEmpty(App.dataLoader.getTicket())) {
+					if (!TextUtils.isEmpty(App.session.getTicket())) {
 						ApiRequests.loadDiscountLevel(this);
 					}
 					break;
 				case "邀请有礼":
-					if (!TextUtils.isEmpty(App.dataLoader.getTicket())) {
+					if (!TextUtils.isEmpty(App.session.getTicket())) {
 						startActivity(new Intent(this, InvitationCourtesyActivity.class));
 					}
 					break;
@@ -529,20 +529,20 @@ public class MainActivity extends AutoLayoutActivity implements ActivityCompat.O
 							// the stored one, which it then replaces. A type missing from the list
 							// leaves its flag as it was.
 							if (timeStampsMap.get(i).getType() == 1) {
-								if (timeStampsMap.get(i).getTimeStamp() != App.dataLoader.getIndexTimestamp()) {
-									App.dataLoader.setIndexTimestamp(timeStampsMap.get(i).getTimeStamp());
-									App.dataLoader.setIndexUpdated(true);
+								if (timeStampsMap.get(i).getTimeStamp() != App.session.getIndexTimestamp()) {
+									App.session.setIndexTimestamp(timeStampsMap.get(i).getTimeStamp());
+									App.session.setIndexUpdated(true);
 								} else {
-									App.dataLoader.setIndexUpdated(false);
+									App.session.setIndexUpdated(false);
 								}
 
 							}
 							if (timeStampsMap.get(i).getType() == 2) {
-								if (timeStampsMap.get(i).getTimeStamp() != App.dataLoader.getCommentTimestamp()) {
-									App.dataLoader.setCommentTimestamp(timeStampsMap.get(i).getTimeStamp());
-									App.dataLoader.setCommentUpdated(true);
+								if (timeStampsMap.get(i).getTimeStamp() != App.session.getCommentTimestamp()) {
+									App.session.setCommentTimestamp(timeStampsMap.get(i).getTimeStamp());
+									App.session.setCommentUpdated(true);
 								} else {
-									App.dataLoader.setCommentUpdated(false);
+									App.session.setCommentUpdated(false);
 								}
 							}
 						}

@@ -458,7 +458,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
     }
 
     private void startPayment() {
-        chargeUrl = "http://api.shop.example/czyhInterface/m/api/order/appPay?clientType=3&ticket=" + App.dataLoader.getTicket() +
+        chargeUrl = "http://api.shop.example/czyhInterface/m/api/order/appPay?clientType=3&ticket=" + App.session.getTicket() +
                 "&orderId=" + selectedOrderId + "&payType=" + payType + "&payClientType=2";
         if (TextUtils.equals(payType, "20")) {
             payChannel = WX_CHANNEL;
@@ -590,7 +590,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
 
     private void loadOrderList(String status) {
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", status).put("sellModel", sellModel);
         params.put("offset", String.valueOf(offset));
         App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, this);
@@ -598,7 +598,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
 
     private void loadOrderListFirstPage(String status) {
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("status", status).put("sellModel", sellModel);
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", status).put("sellModel", sellModel);
         App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, this);
     }
 
@@ -608,42 +608,42 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
 
     public static Request buildReadyToPayRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", "10").put("sellModel", sellModel);
         return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildFinishedRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", "70").put("sellModel", sellModel);
         return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildClosedRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", "100").put("sellModel", sellModel);
         return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildRefundRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", "110").put("sellModel", sellModel);
         return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildReadyToGetRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", "20").put("sellModel", sellModel);
         return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildAllOrdersRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", "0").put("sellModel", sellModel);
         return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
@@ -651,7 +651,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
     public static Request buildOrderListRequest(int orderType, String status, ResponseListener listener) {
         Logger.d(status + "    mmm");
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", status).put("sellModel", String.valueOf(orderType));
         return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
@@ -803,21 +803,21 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
 
     private Request deleteOrder(String orderId) {
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("orderId", orderId);
         return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
     }
 
     private Request confirmGoods(String orderId) {
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("orderId", orderId);
         return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
     }
 
     private Request cancelOrder(String orderId) {
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("orderId", orderId);
         return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
     }
@@ -825,7 +825,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
 
     private Request requestVerificationCode(String orderId) {
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("orderId", orderId);
         return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getVerificationCode", params, GetVerificationCodeResponse.class, 58, this);
     }

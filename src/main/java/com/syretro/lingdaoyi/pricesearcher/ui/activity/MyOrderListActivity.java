@@ -227,7 +227,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
             } else if (((MyOrderResponse) rsp).isSuccess()) {
                 //登陆信息过期
                 if (((MyOrderResponse) rsp).getStatusCode() == 100){
-                    App.dataLoader.logout();
+                    App.session.logout();
                     startActivity(new Intent(MyOrderListActivity.this, LoginActivity.class));
                 }
                 if (((MyOrderResponse)rsp).getData().getPage().getTotalCount()==0){
@@ -355,7 +355,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         }
         if (rsp instanceof DeleteOrderResponse) {
             if (((DeleteOrderResponse) rsp).getStatusCode() == 100){
-                App.dataLoader.logout();
+                App.session.logout();
                 startActivity(new Intent(MyOrderListActivity.this, LoginActivity.class));
             }else if (((DeleteOrderResponse) rsp).getStatusCode()>=200){
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -369,7 +369,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         if (rsp instanceof CancelOrderResponse) {
             if (((CancelOrderResponse) rsp).isSuccess()) {
                 if (((CancelOrderResponse) rsp).getStatusCode() == 100){
-                    App.dataLoader.logout();
+                    App.session.logout();
                     startActivity(new Intent(MyOrderListActivity.this, LoginActivity.class));
                 }else if (((CancelOrderResponse) rsp).getStatusCode()>=200){
                     ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -392,7 +392,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
 
         if (rsp instanceof ConfirmGoodsResponse) {
             if (((ConfirmGoodsResponse) rsp).getStatusCode() == 100){
-                App.dataLoader.logout();
+                App.session.logout();
                 //登陆过期，跳转回登陆界面
                 startActivity(new Intent(MyOrderListActivity.this, LoginActivity.class));
             }else if (((ConfirmGoodsResponse) rsp).getStatusCode()>=200){
@@ -422,7 +422,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
 
     private void startPayment() {
         payUrl = "http://api.shop.example/czyhInterface/m/api/order/appPay?clientType=3&ticket="
-                + App.dataLoader.getTicket() + "&orderId=" + orderId + "&payType=" + payType
+                + App.session.getTicket() + "&orderId=" + orderId + "&payType=" + payType
                 + "&payClientType=2";
         if (TextUtils.equals(payType, "20")) {
             payChannel = "wx";
@@ -671,7 +671,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
     private void requestOrderList(String status) {
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
-                "ticket", App.dataLoader.getTicket()).put("status", status).put("sellModel", sellModel);
+                "ticket", App.session.getTicket()).put("status", status).put("sellModel", sellModel);
         mRequestParams.put("offset", String.valueOf(offset));
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
         App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, this);
@@ -684,7 +684,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
     public static com.android.volley.Request requestUnpaidOrders(ResponseListeners.ResponseListener dataListener) {
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
-                "ticket", App.dataLoader.getTicket()).put("status", "10").put("sellModel", sellModel);
+                "ticket", App.session.getTicket()).put("status", "10").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
         return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
@@ -693,7 +693,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
     public static com.android.volley.Request requestFinishedOrders(ResponseListeners.ResponseListener dataListener) {
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
-                "ticket", App.dataLoader.getTicket()).put("status", "70").put("sellModel", sellModel);
+                "ticket", App.session.getTicket()).put("status", "70").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
         return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
@@ -702,7 +702,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
     public static com.android.volley.Request requestRefundOrders(ResponseListeners.ResponseListener dataListener) {
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
-                "ticket", App.dataLoader.getTicket()).put("status", "110").put("sellModel", sellModel);
+                "ticket", App.session.getTicket()).put("status", "110").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
         return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
@@ -711,7 +711,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
     public static com.android.volley.Request requestToReceiveOrders(ResponseListeners.ResponseListener dataListener) {
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
-                "ticket", App.dataLoader.getTicket()).put("status", "30").put("sellModel", sellModel);
+                "ticket", App.session.getTicket()).put("status", "30").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
         return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
@@ -720,7 +720,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
     public static com.android.volley.Request requestToSendOrders(ResponseListeners.ResponseListener dataListener) {
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
-                "ticket", App.dataLoader.getTicket()).put("status", "20").put("sellModel", sellModel);
+                "ticket", App.session.getTicket()).put("status", "20").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
         return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
@@ -729,7 +729,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
     public static com.android.volley.Request requestAllOrders(ResponseListeners.ResponseListener dataListener) {
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
-                "ticket", App.dataLoader.getTicket()).put("status", "0").put("sellModel", sellModel);
+                "ticket", App.session.getTicket()).put("status", "0").put("sellModel", sellModel);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
         return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
@@ -738,7 +738,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
     public static com.android.volley.Request requestOrders(int sellModel, String orderStatus, ResponseListeners.ResponseListener dataListener) {
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
-                "ticket", App.dataLoader.getTicket()).put("status", orderStatus).put("sellModel", String.valueOf(sellModel));
+                "ticket", App.session.getTicket()).put("status", orderStatus).put("sellModel", String.valueOf(sellModel));
         String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
         return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
@@ -878,7 +878,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
 
     private Request deleteOrder(String orderId){
         RequestParams mRequestParams = new RequestParams();
-        mRequestParams.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("orderId", orderId);
+        mRequestParams.put("clientType", "3").put("ticket", App.session.getTicket()).put("orderId", orderId);
         String url = "http://api.shop.example/czyhInterface/m/api/order/deleteOrder";
         return App.requestManager.request(url, mRequestParams, DeleteOrderResponse.class, 54, this);
 
@@ -887,7 +887,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
     private Request confirmGoods(String orderId){
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
-                "ticket", App.dataLoader.getTicket()).put("orderId", orderId);
+                "ticket", App.session.getTicket()).put("orderId", orderId);
         String url = "http://api.shop.example/czyhInterface/m/api/order/confirmGoods";
         return App.requestManager.request(url, mRequestParams, ConfirmGoodsResponse.class, 59, this);
 
@@ -895,14 +895,14 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
 
     private Request cancelOrder(String orderId){
         RequestParams mRequestParams = new RequestParams();
-        mRequestParams.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("orderId", orderId);
+        mRequestParams.put("clientType", "3").put("ticket", App.session.getTicket()).put("orderId", orderId);
         String url = "http://api.shop.example/czyhInterface/m/api/order/cancelOrder";
         return App.requestManager.request(url, mRequestParams, CancelOrderResponse.class, 55, this);
     }
 
     private Request requestVerificationCode(String orderId){
         RequestParams mRequestParams = new RequestParams();
-        mRequestParams.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("orderId", orderId);
+        mRequestParams.put("clientType", "3").put("ticket", App.session.getTicket()).put("orderId", orderId);
         String url = "http://api.shop.example/czyhInterface/m/api/order/getVerificationCode";
         return App.requestManager.request(url, mRequestParams, GetVerificationCodeResponse.class, 58, this);
     }

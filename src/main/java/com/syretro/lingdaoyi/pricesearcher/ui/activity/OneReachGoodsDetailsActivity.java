@@ -118,8 +118,8 @@ public class OneReachGoodsDetailsActivity extends AutoLayoutActivity implements
     }
 
     private Request buildDetailRequest(ResponseListeners.ResponseListener listener) {
-        if (!TextUtils.isEmpty(App.dataLoader.getTicket())) {
-            ticket = App.dataLoader.getTicket();
+        if (!TextUtils.isEmpty(App.session.getTicket())) {
+            ticket = App.session.getTicket();
         }
         RequestParams requestParams = new RequestParams();
         if (!TextUtils.isEmpty(ticket)) requestParams.put("ticket", ticket);
@@ -427,7 +427,7 @@ public class OneReachGoodsDetailsActivity extends AutoLayoutActivity implements
 
     @Override
     protected void onResume() {
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         super.onResume();
     }
 }

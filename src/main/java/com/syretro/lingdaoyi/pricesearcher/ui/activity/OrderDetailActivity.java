@@ -156,7 +156,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
 
         orderId = getIntent().getStringExtra("orderId");
         isBargain = getIntent().getBooleanExtra("isBargain", false);
-        ticket= App.dataLoader.getTicket();
+        ticket= App.session.getTicket();
         navigationButton = (TextView) findViewById(R.id.goToNavigation);
 
         navigationButton.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams requestParams = new RequestParams();
 
         requestParams.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/viewOrder", requestParams, OrderDetailResponse.class, 21, responseListener);
     }
@@ -989,7 +989,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams requestParams = new RequestParams();
 
         requestParams.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getVerificationCode", requestParams, GetVerificationCodeResponse.class, 58, this);
     }
@@ -1077,7 +1077,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams requestParams = new RequestParams();
 
         requestParams.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/confirmGoods", requestParams, ConfirmGoodsResponse.class, 59, this);
     }
@@ -1086,7 +1086,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams requestParams = new RequestParams();
 
         requestParams.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/deleteOrder", requestParams, DeleteOrderResponse.class, 54, this);
     }
@@ -1095,7 +1095,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams requestParams = new RequestParams();
 
         requestParams.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/cancelOrder", requestParams, CancelOrderResponse.class, 55, this);
     }

@@ -86,8 +86,8 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
         ExitApplication.getInstance().addActivity(this);
         addAddrButton = (Button) findViewById(R.id.addAddr);
         addAddrButton.setOnClickListener(this);
-        ticket = App.dataLoader.getTicket();
-        userId = App.dataLoader.getUserInfo().getUserId();
+        ticket = App.session.getTicket();
+        userId = App.session.getUserInfo().getUserId();
 
         initViews();
 
@@ -97,7 +97,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
     protected void onResume() {
         // Read again on every resume, so after returning from the LoginActivity opened by
         // showLoginDialog the list is requested for the current user.
-        userId = App.dataLoader.getUserInfo().getUserId();
+        userId = App.session.getUserInfo().getUserId();
         // Mode 0 plus isFirstLoad true make the next successful list response build a new adapter
         // and then replace its rows, so edits made in AddAddressActivity show up on return.
         loadMode = 0;
@@ -163,7 +163,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
             // and asks to log in, 200 or above counts as a network failure, and isSuccess is
             // looked at only below that.
             if (((ReceiveAddressResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((ReceiveAddressResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -215,7 +215,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
 
         if (response instanceof DelAddressResponse) {
             if (((DelAddressResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((DelAddressResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -231,7 +231,7 @@ public class RecManageAddrActivity extends AutoLayoutActivity implements View.On
 
         if (response instanceof AddAddressResponse) {
             if (((AddAddressResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 showLoginDialog();
             } else if (((AddAddressResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");

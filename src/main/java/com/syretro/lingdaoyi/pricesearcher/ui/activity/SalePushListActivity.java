@@ -166,7 +166,7 @@ public class SalePushListActivity extends AutoLayoutActivity implements View.OnC
         // The server call is keyed by the login ticket rather than a user id. Request id 77 is not
         // matched anywhere in this class.
         RequestParams readParams = new RequestParams();
-        readParams.put("ticket", App.dataLoader.getTicket( ));
+        readParams.put("ticket", App.session.getTicket( ));
         readParams.put("clientType", "3");
         readParams.put("pushId", pushId);
         Request request = App.requestManager.request("https://api.shop.example/appInterface/m/api/push/updateReadPush", readParams, ReadMessageResponse.class, 77, responseListener);

@@ -234,7 +234,7 @@ public class SecondClassifyListActivity extends AutoLayoutActivity implements Vi
                 Context.INPUT_METHOD_SERVICE);
 
         imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
-        searchEditText.setHint(App.dataLoader.getHomeSearchKey());
+        searchEditText.setHint(App.session.getHomeSearchKey());
         searchEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {

@@ -209,7 +209,7 @@ public class SettingActivity extends AutoLayoutActivity implements View.OnClickL
                 if(((LogoutResponse) response).isSuccess()){
                     // On success the stored user is cleared, the WeChat authorization is revoked
                     // and logout is disabled. An unsuccessful body shows nothing.
-                    App.dataLoader.logout();
+                    App.session.logout();
                     UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN,authListener);
                     findViewById(R.id.logout).setEnabled(false);
                     ToastUtils.show(this,((LogoutResponse) response).getMsg());
@@ -235,7 +235,7 @@ public class SettingActivity extends AutoLayoutActivity implements View.OnClickL
         }
         // Logout is enabled exactly when a token is stored, so returning from a login enables it
         // again.
-        if (TextUtils.isEmpty(App.dataLoader.getTicket())){
+        if (TextUtils.isEmpty(App.session.getTicket())){
             findViewById(R.id.logout).setEnabled(false);
         } else {
             findViewById(R.id.logout).setEnabled(true);

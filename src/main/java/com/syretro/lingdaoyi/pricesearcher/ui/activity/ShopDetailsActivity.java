@@ -87,7 +87,7 @@ public class ShopDetailsActivity extends CheckPermissionsActivity implements Vie
         ExitApplication.getInstance().addActivity(this);
         rootLayout = (AutoRelativeLayout) findViewById(R.id.activityShopDetails);
         findViewById(R.id.shopShare).setOnClickListener(this);
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         initHeaderViews();
         // sponsorId must be read before requestShopDetail, because the request sends it.
         // initHeaderViews runs first so the header views exist when the response arrives.
@@ -553,8 +553,8 @@ public class ShopDetailsActivity extends CheckPermissionsActivity implements Vie
     protected void onResume() {
         // Only a non-empty stored ticket replaces the current one, so coming back from
         // LoginActivity picks up the new login. Every resume also re-requests the shop detail.
-        if (!TextUtils.isEmpty(App.dataLoader.getTicket())) {
-            ticket = App.dataLoader.getTicket();
+        if (!TextUtils.isEmpty(App.session.getTicket())) {
+            ticket = App.session.getTicket();
         }
         requestShopDetail();
         super.onResume();

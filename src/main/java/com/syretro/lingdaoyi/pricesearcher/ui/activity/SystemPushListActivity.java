@@ -132,7 +132,7 @@ public class SystemPushListActivity extends AutoLayoutActivity implements View.O
 
     public Request buildReadRequest(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket())
+        params.put("ticket", App.session.getTicket())
                 .put("clientType", "3")
                 .put("pushId", pushId);
         Request request = App.requestManager.request("http://api.pricesearch.example/czyhInterface/m/api/push/updateCustomerReadPush", params, ReadMessageResponse.class, 75, listener);

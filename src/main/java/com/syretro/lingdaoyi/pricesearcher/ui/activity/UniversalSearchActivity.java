@@ -60,7 +60,7 @@ public class UniversalSearchActivity extends AutoLayoutActivity implements View.
         switch (v.getId()) {
 
             case R.id.clearHis:
-                App.dataLoader.clearSearchHistory();
+                App.session.clearSearchHistory();
                 historyFlowLayout.clearAll();
                 historyContainer.setVisibility(View.GONE);
                 break;
@@ -70,7 +70,7 @@ public class UniversalSearchActivity extends AutoLayoutActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        historyList = App.dataLoader.getSearchHistory();
+        historyList = App.session.getSearchHistory();
         if (historyList != null && historyList.size() > 0) {
             historyFlowLayout.clearAll();
             fillFlowLayout(historyFlowLayout, historyList);
@@ -105,7 +105,7 @@ public class UniversalSearchActivity extends AutoLayoutActivity implements View.
         historyContainer = (LinearLayout) findViewById(R.id.historySearch);
         clearHistoryView = (TextView) findViewById(R.id.clearHis);
 
-        historyList = App.dataLoader.getSearchHistory();
+        historyList = App.session.getSearchHistory();
         refreshHistoryView();
         readSearchType();
         Drawable d1 = searchEditText.getCompoundDrawables()[0];
@@ -157,7 +157,7 @@ public class UniversalSearchActivity extends AutoLayoutActivity implements View.
                                 Intent intent = new Intent(UniversalSearchActivity.this, CommonSearchActivity.class);
                                 intent.putExtra("KEYWORDS", keyword);
                                 intent.putExtra("SEARCH_TYPE", searchType);
-                                App.dataLoader.addSearchHistory(keyword);
+                                App.session.addSearchHistory(keyword);
                                 searchEditText.setText("");
                                 startActivity(intent);
                             }
@@ -201,7 +201,7 @@ public class UniversalSearchActivity extends AutoLayoutActivity implements View.
                     Intent intent = new Intent(UniversalSearchActivity.this, CommonSearchActivity.class);
                     intent.putExtra("KEYWORDS", textView.getText().toString().trim());
                     intent.putExtra("SEARCH_TYPE", searchType);
-                    App.dataLoader.addSearchHistory(textView.getText().toString().trim());
+                    App.session.addSearchHistory(textView.getText().toString().trim());
                     startActivity(intent);
                 }
             });

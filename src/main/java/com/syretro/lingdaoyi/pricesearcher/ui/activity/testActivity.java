@@ -114,7 +114,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
         afterPayContainer = (AutoFrameLayout)findViewById(R.id.afterPay);
         // ticket is read once here and used for toPayOrderApp and appPay, while the other requests
         // read it again each time.
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         Intent intent = getIntent();
         buyId = intent.getStringExtra("buyId");
         goodsNum = intent.getStringExtra("goodsNum");
@@ -158,7 +158,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
         RequestParams params = new RequestParams();
         // Request codes 20, 68, 70, 71 and 24 are passed to request, but onResponse does not
         // use them.
-        params.put("goodsId",buyId).put("ticket", App.dataLoader.getTicket()).put("num",goodsNum).put("clientType","3");
+        params.put("goodsId",buyId).put("ticket", App.session.getTicket()).put("num",goodsNum).put("clientType","3");
         return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/buyNow",
                 params, PurchaseResponse.class, 20, listener);
     }
@@ -166,7 +166,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
     //可用的优惠券请求
     private Request availableCouponsRequest(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket())
+        params.put("ticket", App.session.getTicket())
                 .put("clientType", "3")
                 .put("goodsList", "{\"" + buyId +"\":\"" + goodsNum + "\"}");
         return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/coupon/getAvailableNum",
@@ -175,7 +175,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
 
     private Request discountAmountRequest(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket())
+        params.put("ticket", App.session.getTicket())
                 .put("clientType", "3")
                 .put("couponDeliveryId", couponDeliveryId)
                 .put("orderTotal", orderTotal)
@@ -187,7 +187,7 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
 
     private Request unCheckCouponRequest(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket())
+        params.put("ticket", App.session.getTicket())
                 .put("clientType", "3");
         return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/coupon/unCheckCoupon",
                 params, UseNullCouponsResponse.class, 71, listener);

@@ -138,7 +138,7 @@ public class AmountDetailFragment extends BaseFragment implements BGARefreshLayo
     public static Request requestBonusList(ResponseListeners.ResponseListener listener) {
 
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket()).put("clientType", "3")
+        params.put("ticket", App.session.getTicket()).put("clientType", "3")
                 .put("offset", String.valueOf(offset));
 
         return App.requestManager.request("https://api.pricesearch.example/czyhInterface" + "/m/api/welfare/welfareBonusDeail", params, AmountDetailResponse.class, 67, listener);

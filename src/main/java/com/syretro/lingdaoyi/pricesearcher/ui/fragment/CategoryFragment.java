@@ -93,7 +93,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onResume() {
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         super.onResume();
         String tag = "";
         if (cateEditText != null) {
@@ -182,7 +182,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         }
         delete.setOnClickListener(this);
         actionbarRightButton.setOnClickListener(this);
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         resumed = false;
         allSelectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -256,7 +256,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.couponCenterBtn:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         Intent intent = new Intent(getContext(), GetCouponsActivity.class);
@@ -350,7 +350,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     public void onResponse(int requestCode, BaseResponse response) {
         if (response instanceof ShoppingCarResponse) {
             if (((ShoppingCarResponse) response).getStatusCode() == 100) { // 未登录的时候显示
-                App.dataLoader.logout();
+                App.session.logout();
                 logoutLayout.setVisibility(View.VISIBLE);
                 rootView4.findViewById(R.id.emptyMain).setVisibility(View.GONE);
                 rootView4.findViewById(R.id.notLoginMain).setVisibility(View.VISIBLE);

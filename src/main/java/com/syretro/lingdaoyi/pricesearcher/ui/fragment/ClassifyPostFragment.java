@@ -116,7 +116,7 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
         refreshLayout = (SwipeRefreshLayout) rootView8.findViewById(R.id.refresh);
         loadView = (GifImageView) rootView8.findViewById(R.id.loadView);
 
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
 
         return rootView8 ;
     }
@@ -125,7 +125,7 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
     public void onResume() {
         // The ticket is read again on every resume, so a login finished elsewhere applies from
         // then on. The next non-first list response then replaces the list.
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         super.onResume();
         loadMode = MODE_LOAD;
     }
@@ -158,7 +158,7 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
                 return;
             }
             if( ((GoodsTagListResponse) response).getStatusCode() == 100 )
-                App.dataLoader.logout();
+                App.session.logout();
 
             if( ((GoodsTagListResponse) response).isSuccess() ) {
                 loadView.setVisibility(View.GONE);

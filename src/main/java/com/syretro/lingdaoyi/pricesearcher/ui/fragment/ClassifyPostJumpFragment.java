@@ -111,7 +111,7 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
         rootView9.findViewById(R.id.successBack).setOnClickListener(this);
         // An empty ticket makes the cart buttons show the login dialog instead of sending a
         // request.
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         return rootView9;
     }
 
@@ -124,7 +124,7 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
     public void onResume() {
         // The ticket is read again here so that a login done on another screen applies when the
         // user returns.
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         super.onResume();
         // The next list response that is not a cart refresh will replace the whole list.
         loadMode = 0;
@@ -137,7 +137,7 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
         if (response instanceof GoodsTagListResponse){
             listLoading = false;
             if (((GoodsTagListResponse) response).getStatusCode() == 100){
-                App.dataLoader.logout();
+                App.session.logout();
             }
             if (((GoodsTagListResponse) response).getStatusCode() >= 200){
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");

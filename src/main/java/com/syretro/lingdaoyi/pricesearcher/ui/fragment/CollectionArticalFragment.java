@@ -81,7 +81,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView10 = inflater.inflate(R.layout.fragment_collection, null);
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         return rootView10;
     }
 
@@ -265,7 +265,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
      */
     @Override
     public void onResume() {
-        this.ticket = App.dataLoader.getTicket();
+        this.ticket = App.session.getTicket();
         this.initData();
         super.onResume();
     }
@@ -301,7 +301,7 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
      */
     private void requestFavoriteList() {
         RequestParams params = new RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket());
+        params.put("clientType", "3").put("ticket", App.session.getTicket());
         params.put("offset", String.valueOf(this.offset));
         App.requestManager.request("https://api.shop.example/shopInterface/m/api/system/getFavoriteArticletList", params, CollectionArticalResponse.class, 29, this);
     }

@@ -88,7 +88,7 @@ public class CollectionGoodsFragment extends BaseFragment implements View.OnClic
         rootView11 = inflater.inflate(R.layout.fragment_collection, null);
         refreshLayout = (BGARefreshLayout) rootView11.findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) rootView11.findViewById(R.id.swipe_target);
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         return rootView11;
     }
 
@@ -271,7 +271,7 @@ public class CollectionGoodsFragment extends BaseFragment implements View.OnClic
 	public void onResume() {
 		// The ticket is read again on every resume so that delete requests carry the current
 		// login. The first page is then reloaded.
-		ticket = App.dataLoader.getTicket();
+		ticket = App.session.getTicket();
 		initData();
 		super.onResume();
 	}
@@ -295,11 +295,11 @@ public class CollectionGoodsFragment extends BaseFragment implements View.OnClic
     }
 
 	private void requestGoodsList() {
-        // Reads the ticket straight from dataLoader rather than the cached field. Request code 26
+        // Reads the ticket straight from session rather than the cached field. Request code 26
         // marks list pages.
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType","3")
-                .put("ticket", App.dataLoader.getTicket());
+                .put("ticket", App.session.getTicket());
         mRequestParams.put("offset", String.valueOf(offset));
         App.requestManager.request("https://api.collect.example/czyhInterface/m/api/system/getFavoriteGoodsList", mRequestParams, CollectionGoodsResponse.class, 26, this);
     }

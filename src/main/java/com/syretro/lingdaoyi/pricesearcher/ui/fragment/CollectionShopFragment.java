@@ -89,7 +89,7 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
 	@Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView12= inflater.inflate(R.layout.fragment_collection, null);
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         return rootView12;
     }
 
@@ -270,7 +270,7 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
 	public void onResume() {
 		// The ticket is read again on every resume so that delete requests carry the current
 		// login. The list is then reloaded from offset 0.
-		ticket = App.dataLoader.getTicket();
+		ticket = App.session.getTicket();
 		initData();
 		super.onResume();
 	}
@@ -278,9 +278,9 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
 	private void requestShopList() {
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType","3")
-                .put("ticket", App.dataLoader.getTicket());
+                .put("ticket", App.session.getTicket());
         mRequestParams.put("offset", String.valueOf(offset));
-        // Reads the ticket straight from dataLoader. Request code 27 marks merchant list pages.
+        // Reads the ticket straight from session. Request code 27 marks merchant list pages.
         App.requestManager.request("https://api.collect.example/czyhInterface/m/api/system/getFavoriteMerchantList", mRequestParams, CollectionShopResponse.class, 27, this);
     }
 

@@ -258,7 +258,7 @@ public class EntityStoreFragment extends BaseFragment implements ResponseListene
     private Request requestSponsorList() {
         RequestParams params = new RequestParams();
         params.put("goodsTag", goodsTag).put("orderBy", "0");
-        params.putHeader("sessionId", App.dataLoader.getUserInfo().getSessionId());
+        params.putHeader("sessionId", App.session.getUserInfo().getSessionId());
         return App.requestManager.request("http://api.shop.example/interface/m/api/sponsor/getSponsorList", params, ClassifyEatResponse.class, 11, this);
     }
 
@@ -266,7 +266,7 @@ public class EntityStoreFragment extends BaseFragment implements ResponseListene
         RequestParams params = new RequestParams();
         params.put("goodsTag", goodsTag).put("orderBy", "0");
         params.put("offset", String.valueOf(offset));
-        params.putHeader("sessionId", App.dataLoader.getUserInfo().getSessionId());
+        params.putHeader("sessionId", App.session.getUserInfo().getSessionId());
         App.requestManager.request("http://api.shop.example/interface/m/api/sponsor/getSponsorList", params, ClassifyEatResponse.class, 11, this);
     }
 }

@@ -115,7 +115,7 @@ public class GoodsChargeFragment extends BaseFragment implements BGARefreshLayou
      */
     public static Request requestWelfareOrders(final ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket()).put("clientType", "3").put("offset", String.valueOf(offset));
+        params.put("ticket", App.session.getTicket()).put("clientType", "3").put("offset", String.valueOf(offset));
         return App.requestManager.request("http://api.shop.example/interface/m/api/welfare/welfareOrderGoodsList", params, WelfareOrderGoodsListResponse.class, 66, listener);
     }
 

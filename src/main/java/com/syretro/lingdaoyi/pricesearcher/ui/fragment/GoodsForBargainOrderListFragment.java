@@ -130,7 +130,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 	@RequiresApi(api = Build.VERSION_CODES.KITKAT)
 	@Override
 	protected void initData() {
-		if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+		if (TextUtils.isEmpty(App.session.getTicket())) {
 			logoutLayout.setVisibility(View.VISIBLE);
 		} else {
 			logoutLayout.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 	}
 
 	private void startPay() {
-		payUrl = "http://api.orders.example/czyhInterface/m/api/order/appPay?clientType=3&ticket=" + App.dataLoader.getTicket() + "&orderId=" + selectedOrderId + "&payType=" + payType + "&payClientType=2";
+		payUrl = "http://api.orders.example/czyhInterface/m/api/order/appPay?clientType=3&ticket=" + App.session.getTicket() + "&orderId=" + selectedOrderId + "&payType=" + payType + "&payClientType=2";
 		if (TextUtils.equals(payType, "20")) {
 			payChannel = WECHAT_CHANNEL;
 		} else if (TextUtils.equals(payType, "30")) {
@@ -444,7 +444,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 	private Request deleteOrder(String orderId) {
 		RequestParams params = new RequestParams();
 		params.put("clientType", "3")
-				.put("ticket", App.dataLoader.getTicket())
+				.put("ticket", App.session.getTicket())
 				.put("orderId", orderId);
 		return App.requestManager.request("http://api.orders.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
 	}
@@ -452,7 +452,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 	private Request confirmGoods(String orderId) {
 		RequestParams params = new RequestParams();
 		params.put("clientType", "3")
-				.put("ticket", App.dataLoader.getTicket())
+				.put("ticket", App.session.getTicket())
 				.put("orderId", orderId);
 		return App.requestManager.request("http://api.orders.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
 	}
@@ -460,7 +460,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 	private Request cancelOrder(String orderId) {
 		RequestParams params = new RequestParams();
 		params.put("clientType", "3")
-				.put("ticket", App.dataLoader.getTicket())
+				.put("ticket", App.session.getTicket())
 				.put("orderId", orderId);
 		return App.requestManager.request("http://api.orders.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
 	}
@@ -502,7 +502,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 
 		RequestParams params = new RequestParams();
 		params.put("clientType", "3")
-				.put("ticket", App.dataLoader.getTicket())
+				.put("ticket", App.session.getTicket())
 				.put("status", "0")
 				.put("sellModel", "0")
 				.put("source", "20")
@@ -513,7 +513,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (TextUtils.equals("", App.dataLoader.getTicket())) {
+		if (TextUtils.equals("", App.session.getTicket())) {
 			logoutLayout.setVisibility(View.VISIBLE);
 			loadingView.setVisibility(View.GONE);
 		} else {

@@ -89,10 +89,10 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
     @Override
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     protected void initData() {
-        if (!TextUtils.isEmpty(App.dataLoader.getTicket())) {
+        if (!TextUtils.isEmpty(App.session.getTicket())) {
             logOutLayout.setVisibility(View.GONE);
             refreshing = true;
-            Logger.d("ticket" + App.dataLoader.getTicket());
+            Logger.d("ticket" + App.session.getTicket());
             ApiRequests.loadBargainingGoods(this);
         } else {
             logOutLayout.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void onResume() {
         super.onResume();
-        ticket = App.dataLoader.getTicket();
+        ticket = App.session.getTicket();
         if (TextUtils.isEmpty(ticket)) {
             logOutLayout.setVisibility(View.VISIBLE);
             nullImageView.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
     public static Request requestBargainingList(ResponseListeners.ResponseListener responseListener) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("offset", String.valueOf(pageOffset))
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("clientType", "3");
         String url = "http://api.shop.example/czyhInterface/m/api/bargaining/getbargaining";
         return App.requestManager.request(url, requestParams, BargainingGoodsListResponse.class, 107, responseListener);

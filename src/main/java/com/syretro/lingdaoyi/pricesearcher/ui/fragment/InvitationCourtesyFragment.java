@@ -452,7 +452,7 @@ public class InvitationCourtesyFragment extends BaseFragment implements View.OnC
     public Request getAppShareSign(final ResponseListeners.ResponseListener responseListener) {
         RequestParams params = new RequestParams();
 
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request(
                 "http://api.shop.example/shopInterface/m/api/invitation/appShareSign", params,
@@ -463,7 +463,7 @@ public class InvitationCourtesyFragment extends BaseFragment implements View.OnC
     //邀请有礼列表
     public Request getInvitationList2(final ResponseListeners.ResponseListener responseListener) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request("http://api.shop.example/shopInterface/m/api/invitation/getInvitationList", params, InvitationCourtesyListResponse.class, 44, responseListener);
 

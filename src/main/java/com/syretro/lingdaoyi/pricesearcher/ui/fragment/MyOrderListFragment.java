@@ -247,7 +247,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 loadView.setVisibility(View.GONE);
             } else if (((MyOrderResponse) response).isSuccess()) {
                   if (((MyOrderResponse) response).getStatusCode() == 100) {
-                    App.dataLoader.logout();
+                    App.session.logout();
                     startActivity(new Intent(getContext(), LoginActivity.class));
                 }
                if (((MyOrderResponse) response).getData().getPage().getTotalCount() == 0) { //如果总订单数是0
@@ -375,7 +375,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
 
         if (response instanceof DeleteOrderResponse) {
             if (((DeleteOrderResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 startActivity(new Intent(getContext(), LoginActivity.class));
             } else if (((DeleteOrderResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -388,7 +388,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
 
         if (response instanceof CancelOrderResponse) {
             if (((CancelOrderResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 startActivity(new Intent(getContext(), LoginActivity.class));
             } else if (((CancelOrderResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -401,7 +401,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
 
         if (response instanceof GetVerificationCodeResponse) {
             if (((GetVerificationCodeResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 startActivity(new Intent(getContext(), LoginActivity.class));
             } else if (((GetVerificationCodeResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -412,7 +412,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
 
         if (response instanceof ConfirmGoodsResponse) {
             if (((ConfirmGoodsResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
                 startActivity(new Intent(getContext(), LoginActivity.class));
             } else if (((ConfirmGoodsResponse) response).getStatusCode() >= 200) {
                 ToastUtil.showToast(App.appContext, "您的网络不稳定，请稍后重试");
@@ -560,7 +560,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void startPay() {
-        payUrl = "http://api.shop.example/shopInterface/m/api/order/appPay?clientType=3&ticket=" + App.dataLoader.getTicket() + "&orderId=" + selectedOrderId + "&payType=" + payType + "&payClientType=2";
+        payUrl = "http://api.shop.example/shopInterface/m/api/order/appPay?clientType=3&ticket=" + App.session.getTicket() + "&orderId=" + selectedOrderId + "&payType=" + payType + "&payClientType=2";
         if (TextUtils.equals(payType, "20")) {
             payChannel = payChannelWechat;
         } else if (TextUtils.equals(payType, "30")) {
@@ -711,7 +711,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     private void requestOrders(String status) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("status", status)
                 .put("sellModel", sellModel);
 
@@ -728,7 +728,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     public static Request requestReadyToPay(ResponseListeners.ResponseListener requestListener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("status", "10")
                 .put("sellModel", sellModel);
         Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
@@ -739,7 +739,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     public static Request requestFinished(ResponseListeners.ResponseListener requestListener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("status", "70")
                 .put("sellModel", sellModel);
         Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
@@ -750,7 +750,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     public static Request requestClosed(ResponseListeners.ResponseListener requestListener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("status", "100")
                 .put("sellModel", sellModel);
         Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
@@ -761,7 +761,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     public static Request requestRefund(ResponseListeners.ResponseListener requestListener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("status", "110")
                 .put("sellModel", sellModel);
         Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
@@ -772,7 +772,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     public static Request requestReadyToGet(ResponseListeners.ResponseListener requestListener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("status", "30")
                 .put("sellModel", sellModel);
         Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
@@ -783,7 +783,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     public static Request requestReadySend(ResponseListeners.ResponseListener requestListener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("status", "20")
                 .put("sellModel", sellModel);
         Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
@@ -794,7 +794,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     public static Request requestAll(ResponseListeners.ResponseListener requestListener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("status", "0")
                 .put("sellModel", sellModel);
         Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
@@ -805,7 +805,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     public static Request requestOrdersBySellModel(int sellModel, String status, ResponseListeners.ResponseListener requestListener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("status", status)
                 .put("sellModel", String.valueOf(sellModel));
         Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
@@ -962,7 +962,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     private Request deleteOrder(String orderId) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
         Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/deleteOrder"
                 , params, DeleteOrderResponse.class, 54, this);
@@ -972,7 +972,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     private Request confirmGoods(String orderId) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
         Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/confirmGoods"
                 , params, ConfirmGoodsResponse.class, 59, this);
@@ -982,7 +982,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     private Request cancelOrder(String orderId) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
         Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/cancelOrder"
                 , params, CancelOrderResponse.class, 55, this);
@@ -992,7 +992,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     private Request getVerificationCode3(String orderId) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3")
-                .put("ticket", App.dataLoader.getTicket())
+                .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
         Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getVerificationCode"
                 , params, GetVerificationCodeResponse.class, 58, this);

@@ -350,7 +350,7 @@ public class OneReachFragment extends BaseFragment implements View.OnClickListen
      */
     private Request checkCustomerNew() {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("ticket", App.dataLoader.getTicket()).put("clientType", "3");
+        requestParams.put("ticket", App.session.getTicket()).put("clientType", "3");
         return App.requestManager.request("https://api.shop.example/appInterface/m/api/user/checkCustomerNew", requestParams, CheckCustomerNewResponse.class, 81, this);
 
     }

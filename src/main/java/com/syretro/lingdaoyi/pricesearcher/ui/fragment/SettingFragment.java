@@ -170,7 +170,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // After the server accepts logout: clear the local user, remove the WeChat
                 // authorization, disable logout, and reset the avatar and name shown by the
                 // activity.
-                App.dataLoader.logout();
+                App.session.logout();
                 UMShareAPI.get(getActivity()).deleteOauth(getActivity(),SHARE_MEDIA.WEIXIN,authListener);
                 View btn = rootView.findViewById(R.id.logout);
                 btn.setEnabled(false);
@@ -220,7 +220,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+        if (TextUtils.isEmpty(App.session.getTicket())) {
             View btn = rootView.findViewById(R.id.logout);
             btn.setEnabled(false);
 

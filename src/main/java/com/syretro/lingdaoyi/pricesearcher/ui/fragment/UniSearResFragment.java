@@ -196,7 +196,7 @@ public class UniSearResFragment extends BaseFragment
                         public void onItemChildLongClick(View v, EatStoreEditViewHolder viewHolder,
                                                          int position, int id, int number) {
                             currentHolder = viewHolder;
-                            if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                            if (TextUtils.isEmpty(App.session.getTicket())) {
                                 showLoginDialog();
                             } else {
                                 GlobalSearchGoodsResponse.DataBean.EventListBean bean =
@@ -236,7 +236,7 @@ public class UniSearResFragment extends BaseFragment
                             currentHolder = viewHolder;
                             switch (id) {
                                 case R.id.addEatStore:
-                                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                                    if (TextUtils.isEmpty(App.session.getTicket())) {
                                         showLoginDialog();
                                     } else {
                                         if (!addingToCart) {
@@ -694,7 +694,7 @@ public class UniSearResFragment extends BaseFragment
 
     private void modifyCart(int num, int modifyStatus, String goodsId) {
         RequestParams params = new RequestParams();
-        params.put("ticket", App.dataLoader.getTicket());
+        params.put("ticket", App.session.getTicket());
         params.put("goodsId", goodsId);
         params.put("status", String.valueOf(modifyStatus));
         params.put("num", String.valueOf(num));

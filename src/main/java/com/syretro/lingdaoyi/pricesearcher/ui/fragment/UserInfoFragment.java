@@ -145,7 +145,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.addressManager:
                 if (ClickGuard.canClick()) {
-                    String tokenId = App.dataLoader.getTicket();
+                    String tokenId = App.session.getTicket();
                     if (!TextUtils.isEmpty(tokenId)) {
                         intent = new Intent(getActivity(), RecManageAddrActivity.class);
                         intent.putExtra("function", "ManageAddress");
@@ -166,7 +166,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.userImg:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         startActivity(new Intent(App.appContext, LoginActivity.class));
                     } else {
                         photoPopup = new ImagePickerPopup(getActivity(), popupClickListener);
@@ -184,7 +184,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.giftImageView:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         startActivity(new Intent(App.appContext, InvitationCourtesyActivity.class));
@@ -193,7 +193,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.welfareServiceRelativeLayout:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         startActivity(new Intent(getActivity(), IntegralMallActivity.class));
@@ -202,7 +202,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.couponsRelativeLayout:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         startActivity(new Intent(App.appContext, CouponsActivity.class));
@@ -211,7 +211,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.getCouponsRelativeLayout:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         startActivity(new Intent(App.appContext, GetCouponsActivity.class));
@@ -220,7 +220,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.collectionRelativeLayout:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         startActivity(new Intent(App.appContext, CollectionActivity.class));
@@ -255,7 +255,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
             case R.id.readyToPayForGet:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         intent = new Intent(App.appContext, MyOrderForGetListActivity.class);
@@ -269,7 +269,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.readyToUseForGet:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         intent = new Intent(App.appContext, MyOrderForGetListActivity.class);
@@ -283,7 +283,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.finishForGet:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         intent = new Intent(App.appContext, MyOrderForGetListActivity.class);
@@ -297,7 +297,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.communionForGet:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         intent = new Intent(App.appContext, MyOrderForGetListActivity.class);
@@ -311,7 +311,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.allForGet:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         intent = new Intent(App.appContext, MyOrderForGetListActivity.class);
@@ -326,7 +326,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
             case R.id.readyToPay:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         intent = new Intent(App.appContext, MyOrderListActivity.class);
@@ -340,7 +340,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.readyToSend:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         intent = new Intent(App.appContext, MyOrderListActivity.class);
@@ -354,7 +354,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.readyToGet:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         intent = new Intent(App.appContext, MyOrderListActivity.class);
@@ -368,7 +368,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.refund:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         intent = new Intent(App.appContext, MyOrderListActivity.class);
@@ -383,7 +383,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 // a rejected click falls through to allOrder
             case R.id.allOrder:
                 if (ClickGuard.canClick()) {
-                    if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                    if (TextUtils.isEmpty(App.session.getTicket())) {
                         showLoginDialog();
                     } else {
                         intent = new Intent(App.appContext, MyOrderListActivity.class);
@@ -544,7 +544,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onClick(View view) {
                         if (viewPager.getCurrentItem() == finalSkipPos) {
-                            if (TextUtils.isEmpty(App.dataLoader.getTicket())) {
+                            if (TextUtils.isEmpty(App.session.getTicket())) {
                                 showLoginDialog();   // 登录
                             } else {
                                 Intent intent = new Intent(App.appContext, MyOrderListActivity.class);
@@ -596,15 +596,15 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         if (response instanceof LoginResponse) {
             if (((LoginResponse) response).getStatusCode() >= 200) {
                 org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
-            } else if (((LoginResponse) response).isSuccess() && !App.dataLoader.getUserInfo().getHeadimgUrl().isEmpty()) {
-                ResponseListeners.getInstance(App.appContext).getImageLoader().get(App.dataLoader.getUserInfo().getHeadimgUrl(),
+            } else if (((LoginResponse) response).isSuccess() && !App.session.getUserInfo().getHeadimgUrl().isEmpty()) {
+                ResponseListeners.getInstance(App.appContext).getImageLoader().get(App.session.getUserInfo().getHeadimgUrl(),
                         ImageLoader.getImageListener(userImageView, R.mipmap.default_img, R.mipmap.default_img));
             }
         }
 
         if (response instanceof PostOrderStatusResponse) {
             if (((PostOrderStatusResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
             } else if (((PostOrderStatusResponse) response).getStatusCode() >= 200) {
                 org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((PostOrderStatusResponse) response).isSuccess()) {
@@ -638,7 +638,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         //卖券接单
         if (response instanceof EntityOrderStatusResponse) {
             if (((EntityOrderStatusResponse) response).getStatusCode() == 100) {
-                App.dataLoader.logout();
+                App.session.logout();
             } else if (((EntityOrderStatusResponse) response).getStatusCode() >= 200) {
                 org.base.util.ToastUtils.show(App.appContext, "您的网络不稳定，请稍后重试");
             } else if (((EntityOrderStatusResponse) response).isSuccess()) {
@@ -722,9 +722,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             } else if (((UserImgResponse) response).isSuccess()) {
                 ResponseListeners.getInstance(App.appContext).getImageLoader().get(((UserImgResponse) response).getData().getHeadimgUrl()
                         , ImageLoader.getImageListener(userImageView, R.mipmap.default_img, R.mipmap.default_img));
-                UserInfoBean userInfoBean = App.dataLoader.getUserInfo();
+                UserInfoBean userInfoBean = App.session.getUserInfo();
                 userInfoBean.setHeadimgUrl(((UserImgResponse) response).getData().getHeadimgUrl());
-                App.dataLoader.saveUserInfo(userInfoBean);
+                App.session.saveUserInfo(userInfoBean);
                 org.base.util.ToastUtils.show(App.appContext, ((UserImgResponse) response).getMsg());
             }
         }
@@ -816,7 +816,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         initView();
 
-        if (TextUtils.isEmpty(App.dataLoader.getTicket()) || App.dataLoader.getTicket().isEmpty()) {
+        if (TextUtils.isEmpty(App.session.getTicket()) || App.session.getTicket().isEmpty()) {
             loginTextView.setOnClickListener(this);
             loginTextView.setText("登录");
             loginTextView.setVisibility(View.VISIBLE);
@@ -836,9 +836,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             userNameTextView.setVisibility(View.VISIBLE);
             levelIconImageView.setVisibility(View.VISIBLE);
             progressRelativeLayout.setVisibility(View.VISIBLE);
-            userNameTextView.setText(App.dataLoader.getUserInfo().getName());
+            userNameTextView.setText(App.session.getUserInfo().getName());
             ResponseListeners.getInstance(App.appContext).getImageLoader()
-                    .get(App.dataLoader.getUserInfo().getHeadimgUrl()
+                    .get(App.session.getUserInfo().getHeadimgUrl()
                             , ImageLoader.getImageListener(userImageView, R.mipmap.default_img, R.mipmap.default_img));
 
             requestPostOrderStatus(UserInfoFragment.this);     // 实物发单
@@ -890,7 +890,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     private Request postUserAvatar(String base64) {
         org.base.net.RequestParams requestParams = new org.base.net.RequestParams();
         requestParams.put("clientType", "3");
-        requestParams.put("ticket", App.dataLoader.getTicket());
+        requestParams.put("ticket", App.session.getTicket());
         requestParams.put("file", "data:image/jpg;base64," + base64);
         String url = "http://api.shop.example/shopInterface/m/api/user/uploadLogoWeb";
         return App.requestManager.request(url, requestParams, UserImgResponse.class,
@@ -906,7 +906,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     // 实物发单
     public static Request requestPostOrderStatus(ResponseListeners.ResponseListener listener) {
         org.base.net.RequestParams params = new org.base.net.RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("sellModel", "0");
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("sellModel", "0");
         String url = "http://api.shop.example/shopInterface/m/api/order/getOrderNumByStatus";
         return App.requestManager.request(url, params, PostOrderStatusResponse.class, 53, listener);
     }
@@ -914,7 +914,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     // 卖券接单
     public static Request requestEntityOrderStatus(ResponseListeners.ResponseListener listener) {
         org.base.net.RequestParams params = new org.base.net.RequestParams();
-        params.put("clientType", "3").put("ticket", App.dataLoader.getTicket()).put("sellModel", "1");
+        params.put("clientType", "3").put("ticket", App.session.getTicket()).put("sellModel", "1");
         String url = "http://api.shop.example/shopInterface/m/api/order/getOrderNumByStatus";
         return App.requestManager.request(url, params, EntityOrderStatusResponse.class, 53, listener);
     }

@@ -37,7 +37,7 @@ public class AccountAndOrderScreensTest {
 
     @Test
     public void phoneLoginSendsPhoneAndCodeAndStoresTheTicket() throws Exception {
-        App.dataLoader.logout();
+        App.session.logout();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.editTextForPhone)).setText("13800000000");
         ((EditText) login.findViewById(R.id.editTextForSms)).setText("1234");
@@ -48,7 +48,7 @@ public class AccountAndOrderScreensTest {
         assertEquals("13800000000", params.get("phone"));
         assertEquals("1234", params.get("checkCode"));
         assertEquals("ch06", params.get("channel"));
-        assertEquals("ticket-1", App.dataLoader.getTicket());
+        assertEquals("ticket-1", App.session.getTicket());
         assertTrue(login.isFinishing());
     }
 
@@ -57,7 +57,7 @@ public class AccountAndOrderScreensTest {
         UserInfoBean user = new UserInfoBean();
         user.setUserId("u1");
         user.setTicket("ticket-1");
-        App.dataLoader.saveUserInfo(user);
+        App.session.saveUserInfo(user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class).putExtra("Type", "intentAdd");
         AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
 

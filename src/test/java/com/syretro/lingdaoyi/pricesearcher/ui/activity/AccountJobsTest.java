@@ -83,7 +83,7 @@ public class AccountJobsTest {
         user.setName("张三");
         user.setPhone(phone);
         user.setHeadimgUrl("http://img.shop.example/img/head.png");
-        App.dataLoader.saveUserInfo(user);
+        App.session.saveUserInfo(user);
     }
 
     static String dialogMessage() throws InterruptedException {
@@ -107,7 +107,7 @@ public class AccountJobsTest {
 
     @Test
     public void wechatLoginSendsTheSignInProfileAndStoresTheTicket() throws Exception {
-        App.dataLoader.logout();
+        App.session.logout();
         signInAs("op1", "un1");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.imageVieWechat).performClick();
@@ -116,7 +116,7 @@ public class AccountJobsTest {
         Map<String, String> params = sent("user/wechatLogin");
         assertEquals("op1", params.get("openid"));
         assertEquals("un1", params.get("unionid"));
-        assertEquals("ticket-1", App.dataLoader.getTicket());
+        assertEquals("ticket-1", App.session.getTicket());
         assertEquals("ticket-1", restarted().getTicket());
     }
 
@@ -129,7 +129,7 @@ public class AccountJobsTest {
 
     @Test
     public void cancelledWechatSignInSendsNothingAndStaysOnLogin() throws Exception {
-        App.dataLoader.logout();
+        App.session.logout();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.imageVieWechat).performClick();
         idleUntil("a toast", () -> ShadowToast.getLatestToast() != null);
@@ -225,7 +225,7 @@ public class AccountJobsTest {
         bind.findViewById(R.id.sure).performClick();
         idleUntil("binding closes", bind::isFinishing);
         assertEquals("1234", sent("user/bindPhone").get("checkCode"));
-        assertEquals("13800000000", App.dataLoader.getUserInfo().getPhone());
+        assertEquals("13800000000", App.session.getUserInfo().getPhone());
     }
 
     private static RecManageAddrActivity addressList(String function) throws InterruptedException {
@@ -319,11 +319,11 @@ public class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmCancel).performClick();
         AppFlow.settle();
         assertNull(sent("user/logout"));
-        assertEquals("ticket-1", App.dataLoader.getTicket());
+        assertEquals("ticket-1", App.session.getTicket());
 
         settings.findViewById(R.id.logout).performClick();
         confirm("确认退出？");
-        idleUntil("the ticket cleared", () -> App.dataLoader.getTicket().isEmpty());
+        idleUntil("the ticket cleared", () -> App.session.getTicket().isEmpty());
         assertEquals("ticket-1", sent("user/logout").get("ticket"));
         assertFalse(settings.findViewById(R.id.logout).isEnabled());
         assertEquals("", restarted().getTicket());

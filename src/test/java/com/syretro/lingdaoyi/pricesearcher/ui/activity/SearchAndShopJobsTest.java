@@ -76,12 +76,12 @@ public class SearchAndShopJobsTest {
         Backend.start();
         Backend.reset();
         AppFlow.reset();
-        App.dataLoader.logout();
+        App.session.logout();
     }
 
     public static void login() throws Exception {
         try (Reader login = new FileReader("stubs/backend/api/user/phoneLogin.json")) {
-            App.dataLoader.saveLogin(new Gson().fromJson(login, LoginResponse.class));
+            App.session.saveLogin(new Gson().fromJson(login, LoginResponse.class));
         }
     }
 
@@ -122,7 +122,7 @@ public class SearchAndShopJobsTest {
         Intent results = next();
         assertEquals("水果", results.getStringExtra("KEYWORDS"));
         assertEquals("HOME_SEARCH", results.getStringExtra("SEARCH_TYPE"));
-        assertEquals("水果", App.dataLoader.getSearchHistory().get(0));
+        assertEquals("水果", App.session.getSearchHistory().get(0));
     }
 
     @Test

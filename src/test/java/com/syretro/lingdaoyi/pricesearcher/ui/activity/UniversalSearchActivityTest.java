@@ -59,6 +59,6 @@ public class UniversalSearchActivityTest {
         activity.findViewById(R.id.clearHis).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.historySearch).getVisibility());
         assertEquals(0, history.getChildCount());
-        assertNull(App.dataLoader.getSearchHistory());
+        assertNull(App.session.getSearchHistory());
     }
 }
