@@ -52,7 +52,7 @@ public class App extends MultiDexApplication {
     public static boolean isReady=false;
     public static UserSessionCache session;
 
-    public static ActivityStack locationHelper;
+    public static ActivityStack activityStack;
 
     public App(){
         // The share platform keys are set in the constructor, before attachBaseContext and
@@ -75,7 +75,7 @@ public class App extends MultiDexApplication {
         super.onCreate();
         Config.DEBUG = true;
         Log.LOG = true;
-        locationHelper = ActivityStack.getInstance();
+        activityStack = ActivityStack.getInstance();
         AutoLayoutConifg.getInstance().useDeviceSize();
 
         StatService.setContext(this);

@@ -87,7 +87,7 @@ public class MainActivity extends AutoLayoutActivity implements ActivityCompat.O
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
 
-		App.locationHelper.addActivity(this);
+		App.activityStack.addActivity(this);
 		// Registering with ExitApplication lets exit() from the back-press logic close this
 		// activity as well.
 		ExitApplication.getInstance().addActivity(this);
