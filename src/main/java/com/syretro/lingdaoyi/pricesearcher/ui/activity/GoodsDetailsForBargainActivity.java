@@ -497,9 +497,9 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
         // 按概览模式加载页面(需 API 7)
         class Inner
         {
-            void a(boolean b)
+            void setOverview(boolean useOview)
             {
-                webSettings.setLoadWithOverviewMode(b);
+                webSettings.setLoadWithOverviewMode(useOview);
             }
         }
 
@@ -517,7 +517,7 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
         {
-            inner.a(true);
+            inner.setOverview(true);
         }
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 

@@ -256,9 +256,9 @@ public class GoodsDetailsForChangeActivity extends AutoLayoutActivity implements
         // 按概览模式加载页面(需 API 7)
         class Inner
         {
-            void a(boolean b)
+            void setOverview(boolean useOview)
             {
-                webSettings.setLoadWithOverviewMode(b);
+                webSettings.setLoadWithOverviewMode(useOview);
             }
         }
 
@@ -276,7 +276,7 @@ public class GoodsDetailsForChangeActivity extends AutoLayoutActivity implements
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
         {
-            inner.a(true);
+            inner.setOverview(true);
         }
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
