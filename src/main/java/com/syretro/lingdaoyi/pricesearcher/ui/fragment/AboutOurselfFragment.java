@@ -28,14 +28,13 @@ import com.umeng.socialize.utils.ContextUtil;
  */
 public class AboutOurselfFragment extends BaseFragment implements View.OnClickListener{
 
-    private View rootView2;
     private static final int REQUEST_CALL_PHONE = 1;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fragment_about_us, null);
+        rootView = inflater.inflate(R.layout.fragment_about_us, null);
 
-        rootView2.findViewById(R.id.callPhone).setOnClickListener(this);
+        rootView.findViewById(R.id.callPhone).setOnClickListener(this);
 
         // CALL_PHONE is requested as soon as the view is built, before the call button is used.
         // The result is not handled here; the grant is checked again when the call is confirmed.
@@ -44,7 +43,7 @@ public class AboutOurselfFragment extends BaseFragment implements View.OnClickLi
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
 
         }
-        return rootView2;
+        return rootView;
     }
 
     @Override
@@ -59,14 +58,14 @@ public class AboutOurselfFragment extends BaseFragment implements View.OnClickLi
             e.printStackTrace();
         }
         String version = pi.versionName;
-        TextView versionTextView = (TextView)rootView2.findViewById(R.id.textView3);
+        TextView versionTextView = (TextView)rootView.findViewById(R.id.textView3);
         // Shows the installed versionName after a fixed label, e.g. versionName "1.2" gives "... V
         // 1.2".
         versionTextView.setText("查找优惠 For android V " + version);
 
-        rootView2.findViewById(R.id.back).setOnClickListener(this);
-        rootView2.findViewById(R.id.specialExplanation).setOnClickListener(this);
-        rootView2.findViewById(R.id.giveMeFive).setOnClickListener(this);
+        rootView.findViewById(R.id.back).setOnClickListener(this);
+        rootView.findViewById(R.id.specialExplanation).setOnClickListener(this);
+        rootView.findViewById(R.id.giveMeFive).setOnClickListener(this);
     }
 
     @Override

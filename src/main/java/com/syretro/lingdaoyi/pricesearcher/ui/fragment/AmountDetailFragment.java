@@ -33,7 +33,6 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class AmountDetailFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate, ResponseListeners.ResponseListener{
 
-    private View rootView3;
     private BGARefreshLayout refreshLayout;
     /**
      * offset is static so the static requestBonusList can read it. It is therefore shared by every
@@ -49,22 +48,22 @@ public class AmountDetailFragment extends BaseFragment implements BGARefreshLayo
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.fragment_goods_charge, null);
-        return rootView3;
+        rootView = inflater.inflate(R.layout.fragment_goods_charge, null);
+        return rootView;
     }
 
     @Override
     protected void initView() {
 
-        recyclerView = (RecyclerView)rootView3.findViewById(R.id.swipe_target);
-        refreshLayout = (BGARefreshLayout)rootView3.findViewById(R.id.refreshLayout);
-        emptyImageView = (ImageView)rootView3.findViewById(R.id.listNullImageView);
+        recyclerView = (RecyclerView)rootView.findViewById(R.id.swipe_target);
+        refreshLayout = (BGARefreshLayout)rootView.findViewById(R.id.refreshLayout);
+        emptyImageView = (ImageView)rootView.findViewById(R.id.listNullImageView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(App.appContext, true));
 
-        loadView = (GifImageView)rootView3.findViewById(R.id.loadView);
+        loadView = (GifImageView)rootView.findViewById(R.id.loadView);
     }
 
     @Override

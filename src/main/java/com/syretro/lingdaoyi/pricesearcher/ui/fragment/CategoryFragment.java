@@ -68,7 +68,6 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     private ShoppingCarResponse shoppingCarResponse;
     private TextView totalText;
     private RelativeLayout accountAccessLayout;
-    private View rootView4;
     private GifImageView loadView;
     private AutoLinearLayout refreshLayout;
     private RecyclerView shoppingCarRecyclerView;
@@ -104,14 +103,14 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         } else {
             completeMode = 0;
         }
-        if (rootView4 != null) {
+        if (rootView != null) {
             if (!TextUtils.equals("", ticket)) {
                 cateEditText.setVisibility(View.VISIBLE);
             } else {
                 logoutLayout.setVisibility(View.VISIBLE);
-                rootView4.findViewById(R.id.emptyMain).setVisibility(View.GONE);
-                rootView4.findViewById(R.id.notLoginMain).setVisibility(View.VISIBLE);
-                rootView4.findViewById(R.id.loginLinearLayout).setEnabled(true);
+                rootView.findViewById(R.id.emptyMain).setVisibility(View.GONE);
+                rootView.findViewById(R.id.notLoginMain).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.loginLinearLayout).setEnabled(true);
                 cateEditText.setVisibility(View.GONE);
             }
         }
@@ -130,14 +129,14 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     @Override
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView4 = inflater.inflate(R.layout.fragment_category, null);
+        rootView = inflater.inflate(R.layout.fragment_category, null);
         initViews();
-        return rootView4;
+        return rootView;
     }
 
     private void initViews() {
-        loadView = (GifImageView) rootView4.findViewById(R.id.loadView);
-        ImageView emptybg = (ImageView) rootView4.findViewById(R.id.emptybg);
+        loadView = (GifImageView) rootView.findViewById(R.id.loadView);
+        ImageView emptybg = (ImageView) rootView.findViewById(R.id.emptybg);
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
@@ -146,32 +145,32 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         InputStream is = getResources().openRawResource(R.mipmap.empty_new_pic);
         Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
         emptybg.setBackgroundDrawable(new BitmapDrawable(getResources(), bm));
-        logoutLayout = (AutoRelativeLayout) rootView4.findViewById(R.id.logoutRelativeLayout);
-        shoppingCarRecyclerView = (RecyclerView) rootView4.findViewById(R.id.shoppingCarRecyclerView);
-        ImageView header = (ImageView) rootView4.findViewById(R.id.messageBack);
-        Button actionbarRightButton = (Button) rootView4.findViewById(R.id.account);
-        totalText = (TextView) rootView4.findViewById(R.id.total);
-        cateEditText = (TextView) rootView4.findViewById(R.id.cateEdit);
+        logoutLayout = (AutoRelativeLayout) rootView.findViewById(R.id.logoutRelativeLayout);
+        shoppingCarRecyclerView = (RecyclerView) rootView.findViewById(R.id.shoppingCarRecyclerView);
+        ImageView header = (ImageView) rootView.findViewById(R.id.messageBack);
+        Button actionbarRightButton = (Button) rootView.findViewById(R.id.account);
+        totalText = (TextView) rootView.findViewById(R.id.total);
+        cateEditText = (TextView) rootView.findViewById(R.id.cateEdit);
         cateEditText.setEnabled(false);
-        modifyCateLayout = (RelativeLayout) rootView4.findViewById(R.id.modifyCate);
-        allSelectCheckBox = (CheckBox) rootView4.findViewById(R.id.allSelect);
-        Button delete = (Button) rootView4.findViewById(R.id.cateDelete);
-        accountAccessLayout = (RelativeLayout) rootView4.findViewById(R.id.accountAccess);
-        postContentText = (TextView) rootView4.findViewById(R.id.postContent);
-        postMainLayout = (AutoRelativeLayout) rootView4.findViewById(R.id.postMain);
-        refreshLayout = (AutoLinearLayout) rootView4
+        modifyCateLayout = (RelativeLayout) rootView.findViewById(R.id.modifyCate);
+        allSelectCheckBox = (CheckBox) rootView.findViewById(R.id.allSelect);
+        Button delete = (Button) rootView.findViewById(R.id.cateDelete);
+        accountAccessLayout = (RelativeLayout) rootView.findViewById(R.id.accountAccess);
+        postContentText = (TextView) rootView.findViewById(R.id.postContent);
+        postMainLayout = (AutoRelativeLayout) rootView.findViewById(R.id.postMain);
+        refreshLayout = (AutoLinearLayout) rootView
                 .findViewById(R.id.refreshRelativeLayout);
         cateEditText.setText("编辑");
         cateEditText.setTag(ACTION_SHOW_EDIT);
         delete.setClickable(true);
         modifyCateLayout.setVisibility(View.GONE);
-        rootView4.findViewById(R.id.notLoginMain).setVisibility(View.GONE);
-        rootView4.findViewById(R.id.loginLinearLayout).setEnabled(false);
+        rootView.findViewById(R.id.notLoginMain).setVisibility(View.GONE);
+        rootView.findViewById(R.id.loginLinearLayout).setEnabled(false);
         cateEditText.setOnClickListener(this);
-        rootView4.findViewById(R.id.loginLinearLayout).setOnClickListener(this);
-        rootView4.findViewById(R.id.emptyMain).setVisibility(View.GONE);
-        rootView4.findViewById(R.id.gotoBuyBtn).setOnClickListener(this);
-        rootView4.findViewById(R.id.couponCenterBtn).setOnClickListener(this);
+        rootView.findViewById(R.id.loginLinearLayout).setOnClickListener(this);
+        rootView.findViewById(R.id.emptyMain).setVisibility(View.GONE);
+        rootView.findViewById(R.id.gotoBuyBtn).setOnClickListener(this);
+        rootView.findViewById(R.id.couponCenterBtn).setOnClickListener(this);
         postMainLayout.setOnClickListener(this);
         refreshLayout.setOnClickListener(this);
         if (getArguments().getString("from") != null && TextUtils.equals(getArguments()
@@ -352,9 +351,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             if (((ShoppingCarResponse) response).getStatusCode() == 100) { // 未登录的时候显示
                 App.session.logout();
                 logoutLayout.setVisibility(View.VISIBLE);
-                rootView4.findViewById(R.id.emptyMain).setVisibility(View.GONE);
-                rootView4.findViewById(R.id.notLoginMain).setVisibility(View.VISIBLE);
-                rootView4.findViewById(R.id.loginLinearLayout).setEnabled(true);
+                rootView.findViewById(R.id.emptyMain).setVisibility(View.GONE);
+                rootView.findViewById(R.id.notLoginMain).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.loginLinearLayout).setEnabled(true);
                 cateEditText.setVisibility(View.GONE);
                 loadView.setVisibility(View.GONE);
             } else if (((ShoppingCarResponse) response).getStatusCode() >= 200) {
@@ -368,19 +367,19 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                     ToastUtils.show(getContext(), ((ShoppingCarResponse) response).getData().getChangeMsg());
                 }
                 if (((ShoppingCarResponse) response).getData().getCartDTO().getCartGoodsDTOs().size() == 0) {
-                    if (rootView4 != null) {
+                    if (rootView != null) {
                         logoutLayout.setVisibility(View.VISIBLE);
-                        rootView4.findViewById(R.id.emptyMain).setVisibility(View.VISIBLE);
-                        rootView4.findViewById(R.id.notLoginMain).setVisibility(View.GONE);
-                        rootView4.findViewById(R.id.loginLinearLayout).setEnabled(false);
+                        rootView.findViewById(R.id.emptyMain).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.notLoginMain).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.loginLinearLayout).setEnabled(false);
                     }
                     cateEditText.setEnabled(false);
                 } else {
-                    if (rootView4 != null) {
-                        rootView4.findViewById(R.id.emptyMain).setVisibility(View.GONE);
-                        rootView4.findViewById(R.id.notLoginMain).setVisibility(View.VISIBLE);
+                    if (rootView != null) {
+                        rootView.findViewById(R.id.emptyMain).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.notLoginMain).setVisibility(View.VISIBLE);
                         logoutLayout.setVisibility(View.GONE);
-                        rootView4.findViewById(R.id.loginLinearLayout).setEnabled(false);
+                        rootView.findViewById(R.id.loginLinearLayout).setEnabled(false);
                     }
                     cateEditText.setEnabled(true);
                 }
@@ -535,20 +534,20 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             } else if (((DeleteCategoryGoodsResponse) response).isSuccess()) {
                 ToastUtil.showToast(getContext(), "商品成功从购物车移除");
                 if (emptyAfterDelete) {
-                    if (rootView4 != null) {
+                    if (rootView != null) {
                         logoutLayout.setVisibility(View.VISIBLE);
-                        rootView4.findViewById(R.id.emptyMain).setVisibility(View.VISIBLE);
-                        rootView4.findViewById(R.id.notLoginMain).setVisibility(View.GONE);
-                        rootView4.findViewById(R.id.loginLinearLayout).setEnabled(false);
+                        rootView.findViewById(R.id.emptyMain).setVisibility(View.VISIBLE);
+                        rootView.findViewById(R.id.notLoginMain).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.loginLinearLayout).setEnabled(false);
                     }
                     exitEditMode();
                     cateEditText.setEnabled(false);
                 } else {
-                    if (rootView4 != null) {
-                        rootView4.findViewById(R.id.emptyMain).setVisibility(View.GONE);
-                        rootView4.findViewById(R.id.notLoginMain).setVisibility(View.VISIBLE);
+                    if (rootView != null) {
+                        rootView.findViewById(R.id.emptyMain).setVisibility(View.GONE);
+                        rootView.findViewById(R.id.notLoginMain).setVisibility(View.VISIBLE);
                         logoutLayout.setVisibility(View.GONE);
-                        rootView4.findViewById(R.id.loginLinearLayout).setEnabled(false);
+                        rootView.findViewById(R.id.loginLinearLayout).setEnabled(false);
                     }
                     cateEditText.setEnabled(true);
                 }

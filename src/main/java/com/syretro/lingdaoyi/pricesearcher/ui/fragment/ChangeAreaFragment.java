@@ -12,18 +12,16 @@ import com.syretro.lingdaoyi.pricesearcher.R;
  */
 public class ChangeAreaFragment extends BaseFragment implements View.OnClickListener{
 
-    private View rootView5;
-
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView5 = inflater.inflate(R.layout.fragment_change_area, null);
-        return rootView5;
+        rootView = inflater.inflate(R.layout.fragment_change_area, null);
+        return rootView;
     }
 
     @Override
     protected void initView() {
 
-        rootView5.findViewById(R.id.back).setOnClickListener(this);
+        rootView.findViewById(R.id.back).setOnClickListener(this);
     }
 
     @Override

@@ -60,7 +60,6 @@ public class ClassifyForGoodsFragment extends BaseFragment implements View.OnCli
     private MagicIndicator magicIndicator;
 
     private RecyclerView recyclerView;
-    private View rootView6;
     private ViewPager viewPager;
     /**
      * Shared with ClassifyAdapter2 and ClassifyEatAdapter, so it is cleared and refilled in place
@@ -85,22 +84,22 @@ public class ClassifyForGoodsFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView6 = inflater.inflate(R.layout.fragment_classify_demo, null);
-        return rootView6;
+        rootView = inflater.inflate(R.layout.fragment_classify_demo, null);
+        return rootView;
     }
 
     @Override
     protected void initView() {
-        magicIndicator = (MagicIndicator) rootView6.findViewById(R.id.classifyMagicIndicator);
-        viewPager = (ViewPager) rootView6.findViewById(R.id.classifyViewPager);
-        ImageView moreImageView = (ImageView) rootView6.findViewById(R.id.moreImageView);
-        titleLayout = (AutoRelativeLayout) rootView6.findViewById(R.id.title);
-        refreshLayout = (AutoLinearLayout) rootView6.findViewById(R.id.refreshRelativeLayout);
-        loadView = (GifImageView) rootView6.findViewById(R.id.loadView);
+        magicIndicator = (MagicIndicator) rootView.findViewById(R.id.classifyMagicIndicator);
+        viewPager = (ViewPager) rootView.findViewById(R.id.classifyViewPager);
+        ImageView moreImageView = (ImageView) rootView.findViewById(R.id.moreImageView);
+        titleLayout = (AutoRelativeLayout) rootView.findViewById(R.id.title);
+        refreshLayout = (AutoLinearLayout) rootView.findViewById(R.id.refreshRelativeLayout);
+        loadView = (GifImageView) rootView.findViewById(R.id.loadView);
 
         moreImageView.setOnClickListener(this);
         refreshLayout.setOnClickListener(this);
-        rootView6.findViewById(R.id.searchImageView).setOnClickListener(this);
+        rootView.findViewById(R.id.searchImageView).setOnClickListener(this);
 
         initPopupWindow();
     }

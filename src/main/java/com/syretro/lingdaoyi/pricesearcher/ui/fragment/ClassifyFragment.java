@@ -26,26 +26,25 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class ClassifyFragment extends BaseFragment implements View.OnClickListener, ResponseListeners.ResponseListener {
 
-    private View rootView7;
     private ClassifyTagResponse tagResponse;
     private LinearLayout tagContainer;
     private GifImageView loadView;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView7 = inflater.inflate(R.layout.fragment_classify, null);
-        rootView7.findViewById(R.id.search).setOnClickListener(this);
-        TextView locationText = (TextView) rootView7.findViewById(R.id.locationText);
-        loadView = (GifImageView) rootView7.findViewById(R.id.loadView);
+        rootView = inflater.inflate(R.layout.fragment_classify, null);
+        rootView.findViewById(R.id.search).setOnClickListener(this);
+        TextView locationText = (TextView) rootView.findViewById(R.id.locationText);
+        loadView = (GifImageView) rootView.findViewById(R.id.loadView);
         // Copies the location text from the host activity, which must contain an R.id.location
         // TextView or this throws.
         locationText.setText(((TextView) getActivity().findViewById(R.id.location)).getText());
-        return rootView7;
+        return rootView;
     }
 
     @Override
     protected void initView() {
-        tagContainer = (LinearLayout) rootView7.findViewById(R.id.linearLayoutForClassify);
+        tagContainer = (LinearLayout) rootView.findViewById(R.id.linearLayoutForClassify);
     }
 
     @Override

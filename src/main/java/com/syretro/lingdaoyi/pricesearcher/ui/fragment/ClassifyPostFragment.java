@@ -59,8 +59,6 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
      */
     private String goodsTag ;
 
-    private View rootView8 ;
-
     private RecyclerView           recyclerView;
     private SwipeRefreshLayout     refreshLayout;
     private GoodsTagAdapter        eventAdapter ;
@@ -111,14 +109,14 @@ public class ClassifyPostFragment extends BaseFragment implements ResponseListen
 
     @Override
     protected View createView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        rootView8 = inflater.inflate(R.layout.fragment_classify_post, null);
-        recyclerView  = (RecyclerView) rootView8.findViewById(R.id.postRecyclerView);
-        refreshLayout = (SwipeRefreshLayout) rootView8.findViewById(R.id.refresh);
-        loadView = (GifImageView) rootView8.findViewById(R.id.loadView);
+        rootView = inflater.inflate(R.layout.fragment_classify_post, null);
+        recyclerView  = (RecyclerView) rootView.findViewById(R.id.postRecyclerView);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
+        loadView = (GifImageView) rootView.findViewById(R.id.loadView);
 
         ticket = App.session.getTicket();
 
-        return rootView8 ;
+        return rootView ;
     }
 
     @Override

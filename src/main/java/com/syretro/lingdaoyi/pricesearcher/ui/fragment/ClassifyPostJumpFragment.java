@@ -41,7 +41,6 @@ import org.base.net.response.BaseResponse;
  */
 @SuppressLint("ValidFragment")
 public class ClassifyPostJumpFragment extends BaseFragment implements View.OnClickListener, ResponseListeners.ResponseListener{
-    private View rootView9;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
     private String goodsTag;
@@ -105,14 +104,14 @@ public class ClassifyPostJumpFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView9 = inflater.inflate(R.layout.fragment_classify_jump_post,null);
-        recyclerView = (RecyclerView) rootView9.findViewById(R.id.postRecyclerView);
-        refreshLayout = (SwipeRefreshLayout) rootView9.findViewById(R.id.refresh);
-        rootView9.findViewById(R.id.successBack).setOnClickListener(this);
+        rootView = inflater.inflate(R.layout.fragment_classify_jump_post,null);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.postRecyclerView);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
+        rootView.findViewById(R.id.successBack).setOnClickListener(this);
         // An empty ticket makes the cart buttons show the login dialog instead of sending a
         // request.
         ticket = App.session.getTicket();
-        return rootView9;
+        return rootView;
     }
 
     @Override

@@ -44,7 +44,6 @@ import pl.droidsonroids.gif.GifImageView;
  * deleting selected items.
  */
 public class CollectionArticalFragment extends BaseFragment implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, ResponseListeners.ResponseListener {
-    private View rootView10;
     private RecyclerView recyclerView;
     private FrameLayout emptyLayout;
     private TextView editButton;
@@ -80,19 +79,19 @@ public class CollectionArticalFragment extends BaseFragment implements View.OnCl
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView10 = inflater.inflate(R.layout.fragment_collection, null);
+        rootView = inflater.inflate(R.layout.fragment_collection, null);
         ticket = App.session.getTicket();
-        return rootView10;
+        return rootView;
     }
 
     @Override
     protected void initView() {
-        refreshLayout = (BGARefreshLayout) rootView10.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) rootView10.findViewById(R.id.swipe_target);
-        emptyLayout = (FrameLayout) rootView10.findViewById(R.id.listNull);
-        editButton = (TextView) rootView10.findViewById(R.id.collDel);
-        loadingView = (GifImageView) rootView10.findViewById(R.id.loadView);
-        refreshContainer = (AutoLinearLayout) rootView10.findViewById(R.id.refreshRelativeLayout);
+        refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.swipe_target);
+        emptyLayout = (FrameLayout) rootView.findViewById(R.id.listNull);
+        editButton = (TextView) rootView.findViewById(R.id.collDel);
+        loadingView = (GifImageView) rootView.findViewById(R.id.loadView);
+        refreshContainer = (AutoLinearLayout) rootView.findViewById(R.id.refreshRelativeLayout);
 
         editButton.setOnClickListener(this);
         refreshContainer.setOnClickListener(this);

@@ -80,26 +80,25 @@ public class CollectionGoodsFragment extends BaseFragment implements View.OnClic
 	 * list before sending.
 	 */
 	private CollectionGoodsResponse response;
-	private View rootView11;
 	private BGARefreshLayout refreshLayout;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView11 = inflater.inflate(R.layout.fragment_collection, null);
-        refreshLayout = (BGARefreshLayout) rootView11.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) rootView11.findViewById(R.id.swipe_target);
+        rootView = inflater.inflate(R.layout.fragment_collection, null);
+        refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.swipe_target);
         ticket = App.session.getTicket();
-        return rootView11;
+        return rootView;
     }
 
     @Override
     protected void initView() {
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(App.appContext,true));
-        emptyLayout = (FrameLayout) rootView11.findViewById(R.id.listNull);
-        deleteButton = (TextView) rootView11.findViewById(R.id.collDel);
-		loadView = (GifImageView) rootView11.findViewById(R.id.loadView);
-		reloadLayout = (AutoLinearLayout) rootView11.findViewById(R.id.refreshRelativeLayout);
+        emptyLayout = (FrameLayout) rootView.findViewById(R.id.listNull);
+        deleteButton = (TextView) rootView.findViewById(R.id.collDel);
+		loadView = (GifImageView) rootView.findViewById(R.id.loadView);
+		reloadLayout = (AutoLinearLayout) rootView.findViewById(R.id.refreshRelativeLayout);
         deleteButton.setOnClickListener(this);
 	    reloadLayout.setOnClickListener(this);
     }

@@ -82,25 +82,24 @@ public class CollectionShopFragment extends BaseFragment implements View.OnClick
 	 * Every shop shown in the list, in adapter order. Item taps read it.
 	 */
 	private List<CollectionShopResponse.DataEntity.FavoriteMerchantListEntity> shopList = new ArrayList<>();
-	private View rootView12;
 	private BGARefreshLayout refreshLayout;
 
 
 	@Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView12= inflater.inflate(R.layout.fragment_collection, null);
+        rootView= inflater.inflate(R.layout.fragment_collection, null);
         ticket = App.session.getTicket();
-        return rootView12;
+        return rootView;
     }
 
     @Override
     protected void initView() {
-        refreshLayout = (BGARefreshLayout) rootView12.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) rootView12.findViewById(R.id.swipe_target);
-        emptyLayout = (FrameLayout) rootView12.findViewById(R.id.listNull);
-        deleteButton = (TextView) rootView12.findViewById(R.id.collDel);
-	    loadView = (GifImageView) rootView12.findViewById(R.id.loadView);
-	    reloadLayout = (AutoLinearLayout) rootView12.findViewById(R.id.refreshRelativeLayout);
+        refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.swipe_target);
+        emptyLayout = (FrameLayout) rootView.findViewById(R.id.listNull);
+        deleteButton = (TextView) rootView.findViewById(R.id.collDel);
+	    loadView = (GifImageView) rootView.findViewById(R.id.loadView);
+	    reloadLayout = (AutoLinearLayout) rootView.findViewById(R.id.refreshRelativeLayout);
         deleteButton.setOnClickListener(this);
         refreshLayout.setDelegate(this);
 	    reloadLayout.setOnClickListener(this);

@@ -68,7 +68,6 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 	private static final String WECHAT_CHANNEL = "wx";
 	private RecyclerView recyclerView;
 	private Boolean firstPage = true;
-	private View rootView16;
 	private BargainOrderAdapter adapter;
 	private SwipeToLoadLayout swipeToLoadLayout;
 	private MyOrderResponse Response;
@@ -109,21 +108,21 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView16 = inflater.inflate(R.layout.fragment_bargain_order, null);
-		return rootView16;
+		rootView = inflater.inflate(R.layout.fragment_bargain_order, null);
+		return rootView;
 	}
 
 	@Override
 	protected void initView() {
-		recyclerView = (RecyclerView) rootView16.findViewById(R.id.swipe_target);
-		swipeToLoadLayout = (SwipeToLoadLayout) rootView16.findViewById(R.id.swipeToLoadLayout);
-		emptyImageView = (ImageView) rootView16.findViewById(R.id.nullCouponsImageView);
+		recyclerView = (RecyclerView) rootView.findViewById(R.id.swipe_target);
+		swipeToLoadLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.swipeToLoadLayout);
+		emptyImageView = (ImageView) rootView.findViewById(R.id.nullCouponsImageView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(App.appContext));
-		loadingView = (GifImageView) rootView16.findViewById(R.id.loadView);
-		logoutLayout = (RelativeLayout) rootView16.findViewById(R.id.logoutRelativeLayout);
-		errorLayout = (AutoLinearLayout) rootView16.findViewById(R.id.refreshRelativeLayout);
+		loadingView = (GifImageView) rootView.findViewById(R.id.loadView);
+		logoutLayout = (RelativeLayout) rootView.findViewById(R.id.logoutRelativeLayout);
+		errorLayout = (AutoLinearLayout) rootView.findViewById(R.id.refreshRelativeLayout);
 		errorLayout.setOnClickListener(this);
-		rootView16.findViewById(R.id.loginLinearLayout).setOnClickListener(this);
+		rootView.findViewById(R.id.loginLinearLayout).setOnClickListener(this);
 		swipeToLoadLayout.setOnLoadMoreListener(this);
 	}
 
@@ -195,7 +194,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 								} else if (((MyOrderResponse.DataEntity.OrderListEntity) item).getStatus() == 10) {
 									selectedOrderId = ((MyOrderResponse.DataEntity.OrderListEntity) item).getOrderId();
 									payPopup = new PayPopup(getActivity(), payPopupListener);
-									payPopup.showAtLocation(rootView16, Gravity.CENTER, 0, 0);
+									payPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 								}
 							}
 

@@ -61,7 +61,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
     private BGARefreshLayout refreshLayout;
     private AutoLinearLayout refreshContainer;
     private String ticket;
-    private LinearLayout rootView17;
+    private LinearLayout rootLayout;
     private boolean networkError;
 
 
@@ -80,7 +80,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
         loadingView = (GifImageView) contentView.findViewById(R.id.loadView);
         logOutLayout = (AutoRelativeLayout) contentView.findViewById(R.id.logOutRelativeLayout);
         FrameLayout frameLayout = (FrameLayout) contentView.findViewById(R.id.loginFrameLayout);
-        rootView17 = (LinearLayout) contentView.findViewById(R.id.rootView);
+        rootLayout = (LinearLayout) contentView.findViewById(R.id.rootView);
         refreshContainer = (AutoLinearLayout) contentView.findViewById(R.id.refreshRelativeLayout);
         refreshContainer.setOnClickListener(this);
         frameLayout.setOnClickListener(this);
@@ -203,7 +203,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
                 String url = ((ShareGoodsUrlResponse) response).getData().getAppShare().getUrl();
                 String imageUrl = ((ShareGoodsUrlResponse) response).getData().getAppShare().getImageUrl();
                 WechatSharePopup wechatSharePopup = new WechatSharePopup(title, brief, url, imageUrl);
-                wechatSharePopup.show2(App.appContext, getActivity(), rootView17);
+                wechatSharePopup.show2(App.appContext, getActivity(), rootLayout);
             } else {
                 ToastUtil.showToast(App.appContext, ((ShareGoodsUrlResponse) response).getMsg());
             }

@@ -46,7 +46,6 @@ import pl.droidsonroids.gif.GifImageView;
 public class HomeFragment extends BaseFragment implements View.OnClickListener, ResponseListeners.ResponseListener {
 
     public TextView locationText;
-    private View rootView1;
     private RecyclerView recyclerView;
     private IndexGoodsAdapter2 adapter;
     private TextView searchText;
@@ -58,8 +57,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView1 = inflater.inflate(R.layout.fragment_home, null);
-        recyclerView = (RecyclerView) rootView1.findViewById(R.id.homeRecyclerView);
+        rootView = inflater.inflate(R.layout.fragment_home, null);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.homeRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         View headerView = inflater.inflate(R.layout.layout_home_header, recyclerView, false);
         locationText = (TextView) headerView.findViewById(R.id.locationText);
@@ -85,13 +84,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         recommendTitle.setPadding(0, 20, 0, 20);
         recommendTitle.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         adapter.setRecommendView(recommendTitle);
-        return rootView1;
+        return rootView;
     }
 
     @Override
     protected void initView() {
-        loadView = (GifImageView) rootView1.findViewById(R.id.loadView);
-        refreshLayout = (AutoLinearLayout) rootView1.findViewById(R.id.refreshRelativeLayout);
+        loadView = (GifImageView) rootView.findViewById(R.id.loadView);
+        refreshLayout = (AutoLinearLayout) rootView.findViewById(R.id.refreshRelativeLayout);
         refreshLayout.setOnClickListener(this);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new IndexGoodsAdapter2.IndexGoodsClickListener() {

@@ -56,7 +56,6 @@ import org.base.net.response.BaseResponse;
 
 public class InvitationCourtesyFragment extends BaseFragment implements View.OnClickListener, ResponseListeners.ResponseListener {
 
-    private View rootView19;
     private RecyclerView recyclerView;
     private InvitationAdapter adapter;
     private boolean first = true;
@@ -69,17 +68,17 @@ public class InvitationCourtesyFragment extends BaseFragment implements View.OnC
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView19 = inflater.inflate(R.layout.fragment_invitation_courtesy, null);
+        rootView = inflater.inflate(R.layout.fragment_invitation_courtesy, null);
 
-        return rootView19;
+        return rootView;
     }
 
     @Override
     protected void initView() {
 
-        recyclerView = (RecyclerView) rootView19.findViewById(R.id.invitListRecyclerView);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.invitListRecyclerView);
 
-        rootView19.findViewById(R.id.Back).setOnClickListener(this);
+        rootView.findViewById(R.id.Back).setOnClickListener(this);
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);

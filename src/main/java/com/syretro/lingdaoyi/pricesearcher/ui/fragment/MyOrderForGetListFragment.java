@@ -95,7 +95,6 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
     //加载标志。0代表进入界面，下拉。1代表上拉加载更多。-1代表不处于加载状态
     private int loadMode = -1;
     private int offset = 0;
-    private View rootView20;
     private RecyclerView orderRecyclerView;
     private FrameLayout emptyView;
     private GifImageView loadingView;
@@ -110,7 +109,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView20 = inflater.inflate(R.layout.fragment_my_order_list,null);
+        rootView = inflater.inflate(R.layout.fragment_my_order_list,null);
         filterPopup = new OrderFilterPopup(App.appContext, R.layout.my_order_get_list_popup, popupClickListener);
         filterPopup.setPopupInitListener(this);
         readyToPayArg = getArguments().getBoolean("readyToPay", false);
@@ -119,25 +118,25 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
         allArg = getArguments().getBoolean("all", false);
         finishArg = getArguments().getBoolean("finish", false);
         sellModel = getArguments().getString("sellModel", "1");
-        return rootView20;
+        return rootView;
     }
 
     @Override
     protected void initView() {
-        orderRecyclerView = (RecyclerView) rootView20.findViewById(R.id.myOrderList);
-        emptyView = (FrameLayout) rootView20.findViewById(R.id.listNull);
-        loadingView = (GifImageView) rootView20.findViewById(R.id.loadView);
+        orderRecyclerView = (RecyclerView) rootView.findViewById(R.id.myOrderList);
+        emptyView = (FrameLayout) rootView.findViewById(R.id.listNull);
+        loadingView = (GifImageView) rootView.findViewById(R.id.loadView);
         orderRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        RelativeLayout titleBtn = (RelativeLayout) rootView20.findViewById(R.id.titleBtn);
-        titleBar = (RelativeLayout) rootView20.findViewById(R.id.titlebar);
-        titleText = (TextView) rootView20.findViewById(R.id.text);
-        arrowImage = (ImageView)rootView20.findViewById(R.id.arrow);
-        refreshLayout = (BGARefreshLayout) rootView20.findViewById(R.id.refreshLayout);
+        RelativeLayout titleBtn = (RelativeLayout) rootView.findViewById(R.id.titleBtn);
+        titleBar = (RelativeLayout) rootView.findViewById(R.id.titlebar);
+        titleText = (TextView) rootView.findViewById(R.id.text);
+        arrowImage = (ImageView)rootView.findViewById(R.id.arrow);
+        refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshLayout.setDelegate(this);
         refreshViewHolder = new BGANormalRefreshViewHolder(App.appContext,true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         titleBtn.setOnClickListener(this);
-        rootView20.findViewById(R.id.messageBack).setOnClickListener(this);
+        rootView.findViewById(R.id.messageBack).setOnClickListener(this);
         if(readyToPayArg){
             status= "10";
             readyToPayRadio.setChecked(true);
@@ -288,7 +287,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
                                             onTabSelected(v.getId());
                                         }
                                     });
-                                    payPopup.showAtLocation(rootView20, Gravity.CENTER,0,0);
+                                    payPopup.showAtLocation(rootView, Gravity.CENTER,0,0);
                                 }
                             }
 

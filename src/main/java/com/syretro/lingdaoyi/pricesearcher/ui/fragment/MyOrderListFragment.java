@@ -93,7 +93,6 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     private RadioButton finishedOrderButton;
     private String payType;
     private RadioButton refundOrderButton;
-    private View rootView21;
     private RadioButton readySendOrderButton;
     private RadioButton readyToPayButton;
     private RadioButton cancelOrderButton;
@@ -115,8 +114,8 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView21 = inflater.inflate(R.layout.fragment_my_order_list, null);
-        titleBar = (AutoRelativeLayout) rootView21.findViewById(R.id.titlebar);
+        rootView = inflater.inflate(R.layout.fragment_my_order_list, null);
+        titleBar = (AutoRelativeLayout) rootView.findViewById(R.id.titlebar);
         filterPopup = new OrderFilterPopup(App.appContext, R.layout.my_order_list_popup, itemClickListener);
         filterPopup.setPopupInitListener(this);
 
@@ -131,24 +130,24 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
         sellModel = getArguments().getString("sellModel","0");
         status = getArguments().getString("status","0");
 
-        return rootView21;
+        return rootView;
     }
 
     @Override
     protected void initView() {
-        orderList = (RecyclerView) rootView21.findViewById(R.id.myOrderList);
-        listNull = (FrameLayout) rootView21.findViewById(R.id.listNull);
-        loadView = (GifImageView) rootView21.findViewById(R.id.loadView);
+        orderList = (RecyclerView) rootView.findViewById(R.id.myOrderList);
+        listNull = (FrameLayout) rootView.findViewById(R.id.listNull);
+        loadView = (GifImageView) rootView.findViewById(R.id.loadView);
         layoutManager = new LinearLayoutManager(getActivity());
         orderList.setLayoutManager(layoutManager);
-        RelativeLayout titleButton = (RelativeLayout) rootView21.findViewById(R.id.titleBtn);
-        titleText = (TextView) rootView21.findViewById(R.id.text);
-        arrowView = (ImageView) rootView21.findViewById(R.id.arrow);
-        refreshLayout = (BGARefreshLayout) rootView21.findViewById(R.id.refreshLayout);
+        RelativeLayout titleButton = (RelativeLayout) rootView.findViewById(R.id.titleBtn);
+        titleText = (TextView) rootView.findViewById(R.id.text);
+        arrowView = (ImageView) rootView.findViewById(R.id.arrow);
+        refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshLayout.setDelegate(this);
         refreshHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(App.appContext, true);
         refreshLayout.setRefreshViewHolder(refreshHolder);
-        refreshContainer = (AutoLinearLayout) rootView21.findViewById(R.id.refreshRelativeLayout);
+        refreshContainer = (AutoLinearLayout) rootView.findViewById(R.id.refreshRelativeLayout);
 
         refreshContainer.setOnClickListener(this);
 
@@ -162,7 +161,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
 
         titleButton.setOnClickListener(this);
 
-        rootView21.findViewById(R.id.messageBack).setOnClickListener(this);
+        rootView.findViewById(R.id.messageBack).setOnClickListener(this);
 
         if (readyToPayFlag) {
             status = "10";
@@ -320,7 +319,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
 
                                 selectedOrderId = ((MyOrderResponse.DataEntity.OrderListEntity)item).getOrderId();
                                 dialogPopup = new PayPopup(getActivity(), itemClickListener);
-                                dialogPopup.showAtLocation(rootView21, Gravity.CENTER, 0, 0); //显示在layout的中间
+                                dialogPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0); //显示在layout的中间
                             }
                         }
 

@@ -24,25 +24,24 @@ import pl.droidsonroids.gif.GifImageView;
 public class OnSaleByHtmlFragment extends BaseFragment {
 
 
-    private View rootView22;
     private GifImageView loadingView;
 
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView22 = inflater.inflate(R.layout.activity_id_webview_detail, null);
+        rootView = inflater.inflate(R.layout.activity_id_webview_detail, null);
 
-        return rootView22;
+        return rootView;
     }
 
     @SuppressLint("AddJavascriptInterface")
     @Override
     protected void initView() {
 
-        WebView commonWebView = (WebView) rootView22.findViewById(R.id.articalDetailWebview);
-        ImageView back = (ImageView) rootView22.findViewById(R.id.back);
-        TextView titleTextView = (TextView) rootView22.findViewById(R.id.TitleTextView);
-        loadingView = (GifImageView) rootView22.findViewById(R.id.loadView);
+        WebView commonWebView = (WebView) rootView.findViewById(R.id.articalDetailWebview);
+        ImageView back = (ImageView) rootView.findViewById(R.id.back);
+        TextView titleTextView = (TextView) rootView.findViewById(R.id.TitleTextView);
+        loadingView = (GifImageView) rootView.findViewById(R.id.loadView);
 
         titleTextView.setText("今日秒杀");
         back.setVisibility(View.GONE);

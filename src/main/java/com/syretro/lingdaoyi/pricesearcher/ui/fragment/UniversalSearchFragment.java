@@ -29,7 +29,6 @@ import org.base.net.ResponseListeners;
  * 搜索结果页面，按搜索类型显示不同的标签
  */
 public class UniversalSearchFragment extends BaseFragment implements View.OnClickListener, ResponseListeners.ResponseListener {
-    private View rootView27;
 
     //标签指示器
     private MagicIndicator magicIndicator;
@@ -79,12 +78,12 @@ public class UniversalSearchFragment extends BaseFragment implements View.OnClic
 
         ToastUtil.showToast(getActivity(), keywords);
 
-        rootView27 = View.inflate(getActivity(), R.layout.fragment_universal_search, null);
+        rootView = View.inflate(getActivity(), R.layout.fragment_universal_search, null);
 
-        viewPager = (ViewPager) rootView27.findViewById(R.id.searchViewPager);
+        viewPager = (ViewPager) rootView.findViewById(R.id.searchViewPager);
         // This must be found before initFragments() runs, because the ARTICLE_SEARCH case hides it
         // there.
-        magicIndicator = (MagicIndicator) rootView27.findViewById(R.id.searchMagIndicator);
+        magicIndicator = (MagicIndicator) rootView.findViewById(R.id.searchMagIndicator);
 
         //创建 fragment
         initFragments();
@@ -92,7 +91,7 @@ public class UniversalSearchFragment extends BaseFragment implements View.OnClic
         //初始化 magicIndicator
         initIndicator();
 
-        return rootView27;
+        return rootView;
     }
 
     @Override
