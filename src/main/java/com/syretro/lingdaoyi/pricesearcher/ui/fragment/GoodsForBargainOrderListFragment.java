@@ -70,7 +70,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 	private Boolean firstPage = true;
 	private BargainOrderAdapter adapter;
 	private SwipeToLoadLayout swipeToLoadLayout;
-	private MyOrderResponse Response;
+	private MyOrderResponse orderResponse;
 	private ImageView emptyImageView;
 	private static int offset = 0;
 	private GifImageView loadingView;
@@ -158,7 +158,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 			} else if (((MyOrderResponse) response).isSuccess()) {
 				networkError = false;
 				loadingView.setVisibility(View.GONE);
-				Response = (MyOrderResponse) response;
+				orderResponse = (MyOrderResponse) response;
 				recyclerView.setItemAnimator(new DefaultItemAnimator());
 				if (firstPage) {
 
@@ -166,7 +166,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 
 						recyclerView.setVisibility(View.VISIBLE);
 						emptyImageView.setVisibility(View.GONE);
-						adapter = new BargainOrderAdapter(getActivity(), Response);
+						adapter = new BargainOrderAdapter(getActivity(), orderResponse);
 						recyclerView.setAdapter(adapter);
 						adapter.setFooterState(2);
 
@@ -219,8 +219,8 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 					}
 				} else {
 
-					if (Response.getData().getOrderList() != null && Response.getData().getOrderList().size() != 0) {
-						adapter.replaceOrders(Response.getData().getOrderList());
+					if (orderResponse.getData().getOrderList() != null && orderResponse.getData().getOrderList().size() != 0) {
+						adapter.replaceOrders(orderResponse.getData().getOrderList());
 					}
 					adapter.notifyDataSetChanged();
 				}
@@ -467,21 +467,21 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 
 	@Override
 	public void onLoadMore() {
-		if (Response == null) {
+		if (orderResponse == null) {
 			swipeToLoadLayout.setLoadingMore(false);
 			return;
 		}
 		firstPage = false;
 
-		if (!Response.getData().getPage().isLastPage()) {
+		if (!orderResponse.getData().getPage().isLastPage()) {
 			offset = offset + 10;
 			requestOrderList(this);
 			swipeToLoadLayout.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					swipeToLoadLayout.setLoadingMore(false);
-					if (Response.getData().getOrderList().size() != 0) {
-						adapter.replaceOrders(Response.getData().getOrderList());
+					if (orderResponse.getData().getOrderList().size() != 0) {
+						adapter.replaceOrders(orderResponse.getData().getOrderList());
 					}
 				}
 			}, 800);
