@@ -176,7 +176,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface AddressItemListener {
-        void onItemAction(View v, int position, String receiver, String address, String phone);
+        void onItemAction(View v, int position, String name, String phone, String address);
     }
 
     public void setLoadState(int loadState) {
