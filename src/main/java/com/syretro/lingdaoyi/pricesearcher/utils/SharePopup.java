@@ -91,7 +91,7 @@ public class SharePopup {
     /**
      * 在底部弹出分享窗口
      */
-    public void show3(final Context context, final Activity activity, View parent) {
+    public void show(final Context context, final Activity activity, View parent) {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_share_define, null);
 
         // The height is reset to WRAP_CONTENT below, so only the full width remains.

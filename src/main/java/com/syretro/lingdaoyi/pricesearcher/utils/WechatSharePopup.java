@@ -80,7 +80,7 @@ public class WechatSharePopup {
     /**
      * 在底部弹出分享窗口
      */
-    public void show2(final Context context, final Activity activity, View parent) {
+    public void show(final Context context, final Activity activity, View parent) {
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bargain_share_popup, null);
 
         // The height set here is overridden to WRAP_CONTENT below, so the sheet sizes to its

@@ -208,7 +208,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
             case R.id.articleShareMain:
                 if (ClickGuard.canClick()) {
                     SharePopup sharePopup = new SharePopup(articleTitle, brief, detailUrl, imageUrl);
-                    sharePopup.show3(App.appContext, ArticalDetailActivity.this, findViewById(R.id.articleDetails));
+                    sharePopup.show(App.appContext, ArticalDetailActivity.this, findViewById(R.id.articleDetails));
                 }
                 break;
 

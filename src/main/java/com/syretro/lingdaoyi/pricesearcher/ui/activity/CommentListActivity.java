@@ -100,7 +100,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
                 String brief = ((ArticleShareResponse) baseResponse).getData().getAppShare().getBrief();
                 String url = ((ArticleShareResponse) baseResponse).getData().getAppShare().getUrl();
                 String imageUrl = ((ArticleShareResponse) baseResponse).getData().getAppShare().getImageUrl();
-                new SharePopup(title, brief, url, imageUrl).show3(App.appContext, this, rootView);
+                new SharePopup(title, brief, url, imageUrl).show(App.appContext, this, rootView);
             }
         }
         if (baseResponse instanceof FravoriteOrUnlikeResponse) {

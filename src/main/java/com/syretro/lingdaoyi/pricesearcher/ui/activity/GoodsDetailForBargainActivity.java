@@ -363,7 +363,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
                 String shareGoodsUrl = ((ShareGoodsUrlResponse) response).getData().getAppShare().getUrl();
                 String shareImageUrl = ((ShareGoodsUrlResponse) response).getData().getAppShare().getImageUrl();
                 SharePopup sharePopup = new SharePopup(emailshareGoodsUrl, shareDesc, shareGoodsUrl, shareImageUrl);
-                sharePopup.show3(App.appContext, GoodsDetailForBargainActivity.this, rootView);
+                sharePopup.show(App.appContext, GoodsDetailForBargainActivity.this, rootView);
             }
         }
         // 喜欢
@@ -395,7 +395,7 @@ public class GoodsDetailForBargainActivity extends AutoLayoutActivity implements
                 String shareGoodsUrl = ((ShareBargainGoodsResponse) response).getData().getAppShare().getUrl();
                 String shareImageUrl = ((ShareBargainGoodsResponse) response).getData().getAppShare().getImageUrl();
                 WechatSharePopup sharePopup = new WechatSharePopup(emailshareGoodsUrl, shareDesc, shareGoodsUrl, shareImageUrl);
-                sharePopup.show2(App.appContext, GoodsDetailForBargainActivity.this, rootView);
+                sharePopup.show(App.appContext, GoodsDetailForBargainActivity.this, rootView);
             }else if(!((ShareBargainGoodsResponse) response).isSuccess()){
                 ToastUtil.showToast(GoodsDetailForBargainActivity.this,((ShareBargainGoodsResponse) response).getMsg());
             }

@@ -535,7 +535,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
                 String url = ((ShareGoodsUrlResponse) response).getData().getAppShare().getUrl();
                 String imageUrl = ((ShareGoodsUrlResponse) response).getData().getAppShare().getImageUrl();
                 SharePopup sharePopup = new SharePopup(title, content, url, imageUrl);
-                sharePopup.show3(App.appContext, this, rootView);
+                sharePopup.show(App.appContext, this, rootView);
                 return;
             }
         }

@@ -511,7 +511,7 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
             String url = ((ShareGoodsUrlResponse) baseResponse).getData().getAppShare().getUrl();
             String imageUrl = ((ShareGoodsUrlResponse) baseResponse).getData().getAppShare().getImageUrl();
             SharePopup sharePopup = new SharePopup(title, brief, url, imageUrl);
-            sharePopup.show3(App.appContext, this, rootView);
+            sharePopup.show(App.appContext, this, rootView);
         } else if (baseResponse instanceof GetAddGoodsResponse && ((GetAddGoodsResponse) baseResponse).getStatusCode() == 100) { // 账号异常
             App.session.logout();
             this.finish();

@@ -339,7 +339,7 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
             String shareUrl = ((ShareGoodsUrlResponse) response).getData().getAppShare().getUrl();
             String shareIcon = ((ShareGoodsUrlResponse) response).getData().getAppShare().getImageUrl();
             SharePopup sharePopup = new SharePopup(shareTitle, shareContent, shareUrl, shareIcon);
-            sharePopup.show3(App.appContext, GoodsDetailsForBargainActivity.this, rootView);
+            sharePopup.show(App.appContext, GoodsDetailsForBargainActivity.this, rootView);
         }
 
         else if (response instanceof GoodsDetailResponse && ((GoodsDetailResponse) response).getStatusCode() == 100)
@@ -364,7 +364,7 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
                 String shareUrl = ((ShareBargainGoodsResponse) response).getData().getAppShare().getUrl();
                 String shareIcon = ((ShareBargainGoodsResponse) response).getData().getAppShare().getImageUrl();
                 WechatSharePopup wechatSharePopup = new WechatSharePopup(shareTitle, shareContent, shareUrl, shareIcon);
-                wechatSharePopup.show2(App.appContext, GoodsDetailsForBargainActivity.this, rootView);
+                wechatSharePopup.show(App.appContext, GoodsDetailsForBargainActivity.this, rootView);
             }
             else
             {

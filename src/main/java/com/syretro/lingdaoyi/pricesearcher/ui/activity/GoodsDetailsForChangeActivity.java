@@ -186,7 +186,7 @@ public class GoodsDetailsForChangeActivity extends AutoLayoutActivity implements
             String shareUrl = ((ShareGoodsUrlResponse) response).getData().getAppShare().getUrl();
             String shareIcon = ((ShareGoodsUrlResponse) response).getData().getAppShare().getImageUrl();
             SharePopup sharePopup = new SharePopup(shareTitle, shareContent, shareUrl, shareIcon);
-            sharePopup.show3(App.appContext, GoodsDetailsForChangeActivity.this, rootView);
+            sharePopup.show(App.appContext, GoodsDetailsForChangeActivity.this, rootView);
         }
     }
 

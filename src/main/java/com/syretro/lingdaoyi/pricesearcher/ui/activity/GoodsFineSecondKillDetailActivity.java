@@ -532,7 +532,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
                     String imageUrl = ((ShareGoodsUrlResponse) response).getData()
                             .getAppShare().getImageUrl();
                     SharePopup sp = new SharePopup(title, content, url, imageUrl);
-                    sp.show3(App.appContext, this, rootLayout);
+                    sp.show(App.appContext, this, rootLayout);
                 }
             }
 

@@ -499,7 +499,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
                 String content = ((ShareGoodsUrlResponse) response).getData().getAppShare().getBrief();
                 String targetUrl = ((ShareGoodsUrlResponse) response).getData().getAppShare().getUrl();
                 String imageUrl = ((ShareGoodsUrlResponse) response).getData().getAppShare().getImageUrl();
-                new SharePopup(title, content, targetUrl, imageUrl).show3(App.appContext, this, rootView);
+                new SharePopup(title, content, targetUrl, imageUrl).show(App.appContext, this, rootView);
             }
         }
         if (response instanceof FravoriteOrUnlikeResponse) {

@@ -223,7 +223,7 @@ public class OneReachGoodsDetailsActivity extends AutoLayoutActivity implements
                     String url = ((ShareGoodsUrlResponse) response).getData().getAppShare().getUrl();
                     String bitMapUrl = ((ShareGoodsUrlResponse) response).getData().getAppShare().getImageUrl();
                     SharePopup sharePopup = new SharePopup(title, content, url, bitMapUrl);
-                    sharePopup.show3(App.appContext, this, rootView);
+                    sharePopup.show(App.appContext, this, rootView);
 
                 }
             }

@@ -186,7 +186,7 @@ public class ShopDetailsActivity extends CheckPermissionsActivity implements Vie
                     String url = rsp.getData().getAppShare().getUrl();
                     String imgurl = rsp.getData().getAppShare().getImageUrl();
                     SharePopup sharePopup = new SharePopup(title, brief, url, imgurl);
-                    sharePopup.show3(App.appContext, ShopDetailsActivity.this,
+                    sharePopup.show(App.appContext, ShopDetailsActivity.this,
                             rootLayout);
                 }
             }

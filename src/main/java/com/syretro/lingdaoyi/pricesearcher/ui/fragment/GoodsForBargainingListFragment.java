@@ -203,7 +203,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
                 String url = ((ShareGoodsUrlResponse) response).getData().getAppShare().getUrl();
                 String imageUrl = ((ShareGoodsUrlResponse) response).getData().getAppShare().getImageUrl();
                 WechatSharePopup wechatSharePopup = new WechatSharePopup(title, brief, url, imageUrl);
-                wechatSharePopup.show2(App.appContext, getActivity(), rootLayout);
+                wechatSharePopup.show(App.appContext, getActivity(), rootLayout);
             } else {
                 ToastUtil.showToast(App.appContext, ((ShareGoodsUrlResponse) response).getMsg());
             }
