@@ -5,13 +5,15 @@
  * .../m/api/<module>/<action> path, under any prefix and host, is answered from
  * stubs/backend/api/<module>/<action>.json; image paths get stubs/backend/placeholder.png (64x64 grey);
  * anything else 404.
- * Each request (method, path, query and form params, body) is recorded for tests; a test may replace
- * the answer to one path with answer(path, json) until reset(). It keeps no other state.
+ * Each request (method, path, query and form params, body, whether over TLS) is recorded for tests;
+ * a test may replace the answer to one path with answer(path, json), or hold it back with
+ * delay(path, millis), until reset(). It keeps no other state.
  */
 package stubs.backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -45,12 +47,15 @@ public final class Backend {
         public final String path;
         public final Map<String, String> params;
         public final String body;
+        /** Whether it came over TLS (the HTTPS server). */
+        public final boolean secure;
 
         Call(Object[] c) {
             method = (String) c[0];
             path = (String) c[1];
             params = (Map<String, String>) c[2];
             body = (String) c[3];
+            secure = (Boolean) c[4];
         }
     }
 
@@ -82,6 +87,7 @@ public final class Backend {
             Map<String, Object> state = new ConcurrentHashMap<>();
             state.put("calls", Collections.synchronizedList(new ArrayList<Object[]>()));
             state.put("answers", new ConcurrentHashMap<String, String>());
+            state.put("delays", new ConcurrentHashMap<String, Long>());
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -121,10 +127,16 @@ public final class Backend {
         answers().put(key(path), json);
     }
 
-    /** Clears the record and every answer set by answer(). */
+    /** Holds each answer to the API path back for the given time, until reset(). */
+    public static void delay(String path, long millis) {
+        ((Map<String, Long>) state().get("delays")).put(key(path), millis);
+    }
+
+    /** Clears the record and every answer set by answer() or delay(). */
     public static void reset() {
         calls().clear();
         answers().clear();
+        ((Map<String, Long>) state().get("delays")).clear();
     }
 
     private static Map<String, Object> state() {
@@ -154,7 +166,8 @@ public final class Backend {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, params);
             }
-            ((List<Object[]>) state.get("calls")).add(new Object[]{exchange.getRequestMethod(), path, params, body});
+            ((List<Object[]>) state.get("calls")).add(new Object[]{exchange.getRequestMethod(), path, params, body,
+                    exchange instanceof HttpsExchange});
 
             String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
             String lower = path.toLowerCase();
@@ -162,6 +175,7 @@ public final class Backend {
             String contentType = "application/json; charset=utf-8";
             if (path.contains("/m/api/")) {
                 String key = key(path);
+                Thread.sleep(((Map<String, Long>) state.get("delays")).getOrDefault(key, 0L));
                 reply = bytes(((Map<String, String>) state.get("answers")).get(key));
                 File file = new File(dir, "api/" + key + ".json");
                 if (reply == null && !key.contains("..") && file.isFile()) {
@@ -181,6 +195,8 @@ public final class Backend {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             exchange.close();
         }

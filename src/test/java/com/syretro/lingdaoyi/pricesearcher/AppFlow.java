@@ -1,6 +1,7 @@
 package com.syretro.lingdaoyi.pricesearcher;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -153,11 +154,15 @@ public final class AppFlow {
         Backend.answer(action, json);
     }
 
-    /** The params of the last request to the stand-in whose path ends so, or null. */
+    /**
+     * The params of the last request to the stand-in whose path ends so, or null; fails if one of
+     * them was sent without TLS (each carries the login ticket or the user's data).
+     */
     public static Map<String, String> sent(String pathEnd) {
         Map<String, String> params = null;
         for (Backend.Call call : Backend.requests()) {
             if (call.path.endsWith(pathEnd)) {
+                assertTrue(call.path + " was sent without TLS", call.secure);
                 params = call.params;
             }
         }

@@ -155,7 +155,7 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
         RequestParams params = new RequestParams();
         params.put("ticket", App.session.getTicket())
                 .put("clientType", "3");
-        Request request = App.requestManager.request("http://api.store.example/storeInterface/m/api/coupon/getAvailableNum",
+        Request request = App.requestManager.request("https://api.store.example/storeInterface/m/api/coupon/getAvailableNum",
                 params, AvaiableCouponsResponse.class, 68, listener);
         return request;
     }
@@ -167,7 +167,7 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
                 .put("couponDeliveryId", couponDeliveryId)
                 .put("orderTotal", accountCenter.getData().getCartDTO().getTotal().toString())
                 .put("freight", accountCenter.getData().getCartDTO().getFreight().toString());
-        Request request = App.requestManager.request("http://api.store.example/storeInterface/m/api/order/getDiscountAmount",
+        Request request = App.requestManager.request("https://api.store.example/storeInterface/m/api/order/getDiscountAmount",
                 params, DiscountAmountResponse.class, 70, listener);
         return request;
     }
@@ -176,7 +176,7 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
         RequestParams params = new RequestParams();
         params.put("ticket", App.session.getTicket())
                 .put("clientType", "3");
-        Request request = App.requestManager.request("http://api.store.example/storeInterface/m/api/coupon/unCheckCoupon",
+        Request request = App.requestManager.request("https://api.store.example/storeInterface/m/api/coupon/unCheckCoupon",
                 params, UseNullCouponsResponse.class, 71, listener);
         return request;
     }
@@ -263,7 +263,7 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
                 .put("sellModel", "0")
                 .put("fchannel", "3")
                 .put("couponDeliveryId", couponDeliveryId);
-        Request request = App.requestManager.request("http://api.store.example/storeInterface/m/api/order/toPayOrderApp",
+        Request request = App.requestManager.request("https://api.store.example/storeInterface/m/api/order/toPayOrderApp",
                 params, PayOrderResponse.class, 24, listener);
         return request;
     }
@@ -286,7 +286,7 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
                 if (!((PayOrderResponse) response).getData().isZero()) {
                     skipNextResume = true;
                     String orderId = ((PayOrderResponse) response).getData().getOrderId();
-                    payUrl = "http://api.store.example/storeInterface/m/api/order/appPay?clientType=3&ticket="
+                    payUrl = "https://api.store.example/storeInterface/m/api/order/appPay?clientType=3&ticket="
                             + ticket + "&orderId=" + orderId +
                             "&payType=" + payType + "&payClientType=2";
                     if (TextUtils.equals(payType, "20")) {

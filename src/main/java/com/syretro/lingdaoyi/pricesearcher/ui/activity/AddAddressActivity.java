@@ -119,7 +119,7 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
      */
     private Request requestSysAddress() {
         RequestParams requestParams = new RequestParams();
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/system/getSysAddress", requestParams,
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/system/getSysAddress", requestParams,
                 AddressResponse.class, 14, this);
     }
 
@@ -249,7 +249,7 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
         requestParams.put("customerId", customerId).put("name", nameEditText.getText().toString()).put("phone", phoneEditText.getText().toString())
                 .put("region", regionTextView.getText().toString()).put("street", addressDetailEditText.getText().toString()).put("defaultstatus", "0")
                 .put("cityId", String.valueOf(cityId));
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/user/saveUpdateMeAddress", requestParams,
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/user/saveUpdateMeAddress", requestParams,
                 AddAddressResponse.class, 10, this);
     }
 
@@ -261,7 +261,7 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
         requestParams.put("customerId", customerId).put("id", id).put("name", nameEditText.getText().toString()).put("phone", phoneEditText.getText()
                 .toString()).put("region", regionTextView.getText().toString()).put("street", addressDetailEditText.getText().toString())
                 .put("defaultstatus", String.valueOf(statusDefault)).put("cityId", String.valueOf(cityId));
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/user/saveUpdateMeAddress", requestParams,
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/user/saveUpdateMeAddress", requestParams,
                 AddAddressResponse.class, 10, this);
     }
 

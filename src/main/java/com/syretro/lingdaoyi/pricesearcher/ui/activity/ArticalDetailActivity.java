@@ -327,7 +327,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
         RequestParams params = new RequestParams();
         params.put("ticket", App.session.getTicket())
                 .put("articleId", articleId);
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/findSaid/getArticle", params, ArticleDetailResponse.class, 82, this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/findSaid/getArticle", params, ArticleDetailResponse.class, 82, this);
     }
 
     //请求收藏文章
@@ -336,7 +336,7 @@ public class ArticalDetailActivity extends AutoLayoutActivity implements View.On
         params.put("clientType", "3")
                 .put("ticket", App.session.getTicket())
                 .put("articleId", articleId);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/system/favoriteArticle", params, FravoriteOrUnlikeResponse.class, 28, this);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/system/favoriteArticle", params, FravoriteOrUnlikeResponse.class, 28, this);
     }
 
     @Override

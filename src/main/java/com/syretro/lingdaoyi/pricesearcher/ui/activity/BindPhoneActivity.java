@@ -122,7 +122,7 @@ public class BindPhoneActivity extends AutoLayoutActivity implements View.OnClic
     private Request requestSms(ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("phone", phoneEdit.getText().toString());
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/user/sendCheckCode", params, GetLoginSmsResponse.class, 56, listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/user/sendCheckCode", params, GetLoginSmsResponse.class, 56, listener);
     }
 
     private Request requestBindPhone(ResponseListeners.ResponseListener listener) {
@@ -131,7 +131,7 @@ public class BindPhoneActivity extends AutoLayoutActivity implements View.OnClic
                 .put("clientType", "3")
                 .put("phone", phoneEdit.getText().toString())
                 .put("checkCode", smsEdit.getText().toString());
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/user/bindPhone", params, BindPhoneResponse.class, 57, listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/user/bindPhone", params, BindPhoneResponse.class, 57, listener);
     }
 
     class SmsCountDownTimer extends CountDownTimer {

@@ -208,7 +208,7 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
     private Request requestSysColumns() {
         RequestParams params = new RequestParams();
         params.put("tag", "1");
-        Request request = App.requestManager.request("http://api.shop.example/czyhInterface/m/api/system/sysColumns",
+        Request request = App.requestManager.request("https://api.shop.example/czyhInterface/m/api/system/sysColumns",
                 params, SalesPromotionResponse.class, 37, this);
         return request;
     }
@@ -218,7 +218,7 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
         Request request = null;
         this.sdealsModel = sdealsModel;
         params.put("cityId", "1").put("sellMModel", "0").put("sdealsModel", sdealsModel);
-        request = App.requestManager.request("http://api.shop.example/czyhInterface/m/api/goods/getGoodsList",
+        request = App.requestManager.request("https://api.shop.example/czyhInterface/m/api/goods/getGoodsList",
                 params, IndexGoodsResponse.class, 2, this);
         return request;
     }
@@ -226,7 +226,7 @@ public class CabbageActivity extends AutoLayoutActivity implements View.OnClickL
     private void requestGoodsPage() {
         RequestParams params = new RequestParams();
         params.put("cityId", "1").put("sellMModel", "0").put("sdealsModel", sdealsModel).put("offset", String.valueOf(offset));
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/goods/getGoodsList",
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/goods/getGoodsList",
                 params, IndexGoodsResponse.class, 2, this);
     }
 

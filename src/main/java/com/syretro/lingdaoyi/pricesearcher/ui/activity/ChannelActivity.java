@@ -187,20 +187,20 @@ public class ChannelActivity extends AutoLayoutActivity implements View.OnClickL
     private Request requestGoodsList() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("cityId", "1").put("sellModel", "0").put("channelId", channelId);
-        return App.requestManager.request("http://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, ChannelActivity.this);
+        return App.requestManager.request("https://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, ChannelActivity.this);
     }
 
     public Request requestChannelImage() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("tag", "9").put("channelId", channelId);
-        return App.requestManager.request("http://api.shop.example/appInterface/m/api/system/sysColumns", requestParams, GetChannelImgResponse.class, 106, ChannelActivity.this);
+        return App.requestManager.request("https://api.shop.example/appInterface/m/api/system/sysColumns", requestParams, GetChannelImgResponse.class, 106, ChannelActivity.this);
     }
 
     private void requestMoreGoods() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("cityId", "1").put("sellModel", "0").put("channelId", channelId);
         requestParams.put("offset", String.valueOf(offset));
-        App.requestManager.request("http://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, ChannelActivity.this);
+        App.requestManager.request("https://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, ChannelActivity.this);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ChooseCouponsActivity extends AutoLayoutActivity implements View.On
     public static Request requestAvailableCoupons(final ResponseListeners.ResponseListener responseListener) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("ticket", App.session.getTicket()).put("clientType", "3").put("goodsList", "{\"" + buyId + "\":\"" + goodsNum + "\"}");
-        return App.requestManager.request("http://api.shop.example/appInterface/m/api/coupon/getAvailableCoupon", requestParams, AvailableCouponsListResponse.class,
+        return App.requestManager.request("https://api.shop.example/appInterface/m/api/coupon/getAvailableCoupon", requestParams, AvailableCouponsListResponse.class,
                 69, responseListener);
     }
 

@@ -249,13 +249,13 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
     private Request favoriteArticle(String articleId) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", ticket).put("articleId", articleId);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/system/favoriteArticle", params, FravoriteOrUnlikeResponse.class, 28, this);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/system/favoriteArticle", params, FravoriteOrUnlikeResponse.class, 28, this);
     }
 
     private Request loadArticles() {
         RequestParams params = new RequestParams();
         params.put("cityId", "1").put("ticket", ticket).put("clientType", "3");
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/findSaid/getArticleList", params, ArticalResponse.class, 22, this);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/findSaid/getArticleList", params, ArticalResponse.class, 22, this);
     }
 
     private void loadMoreArticles() {
@@ -263,7 +263,7 @@ public class CommentListActivity extends AutoLayoutActivity implements View.OnCl
         params.put("cityId", "1").put("ticket", ticket).put("clientType", "3");
         params.put("offset", String.valueOf(offset));
 
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/findSaid/getArticleList", params, ArticalResponse.class, 22, this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/findSaid/getArticleList", params, ArticalResponse.class, 22, this);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class CouponsActivity extends AutoLayoutActivity implements View.OnClickL
     public static Request createCouponRequest(ResponseListeners.ResponseListener responseListener){
         RequestParams fetchingCouponParams = new RequestParams();
         fetchingCouponParams.put("ticket", App.session.getTicket()).put("clientType", "3").put("status", "10").put("offset", String.valueOf(pageOffset));
-        return App.requestManager.request("http://api.shop.example/interface/m/api/coupon/getUserCouponByStatus", fetchingCouponParams, CouponsResponse.class, 63, responseListener);
+        return App.requestManager.request("https://api.shop.example/interface/m/api/coupon/getUserCouponByStatus", fetchingCouponParams, CouponsResponse.class, 63, responseListener);
     }
 
 }

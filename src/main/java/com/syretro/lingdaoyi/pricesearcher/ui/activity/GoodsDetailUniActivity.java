@@ -201,7 +201,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
             params.put("ticket", ticket);
         params.put("goodsId", goodsId)
                 .put("clientType", "3");
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/goods/getGoodsDetail", params, GoodsDetailResponse.class, 3, responseListener);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/goods/getGoodsDetail", params, GoodsDetailResponse.class, 3, responseListener);
 
     }
 
@@ -381,7 +381,7 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
                 .put("goodsId", goodsDetailResponse.getData().getGoodsDetailDTO().getGoodsId())
                 .put("status", String.valueOf(3))
                 .put("num", "1");
-        App.requestManager.request("http://api.shop.example/shopInterface/m/api/shoppingcar/modifyGoods",
+        App.requestManager.request("https://api.shop.example/shopInterface/m/api/shoppingcar/modifyGoods",
                 params, GetAddGoodsResponse.class, 6, this);
     }
 
@@ -704,14 +704,14 @@ public class GoodsDetailUniActivity extends AutoLayoutActivity implements View.O
     private void toggleFavorite() {
         RequestParams params = new RequestParams();
         params.put("goodsId", goodsId).put("clientType", "3").put("ticket", ticket);
-        App.requestManager.request("http://api.shop.example/shopInterface/m/api/system/favoriteGoods",
+        App.requestManager.request("https://api.shop.example/shopInterface/m/api/system/favoriteGoods",
                 params, FravoriteOrUnlikeResponse.class, 23, this);
     }
 
     private void shareGoods(String id) {
         RequestParams params = new RequestParams();
         params.put("goodsId", id);
-        App.requestManager.request("http://api.shop.example/shopInterface/m/api/system/appShareGoods",
+        App.requestManager.request("https://api.shop.example/shopInterface/m/api/system/appShareGoods",
                 params, ShareGoodsUrlResponse.class, 45, this);
     }
 

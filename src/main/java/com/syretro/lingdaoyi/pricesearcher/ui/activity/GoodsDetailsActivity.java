@@ -194,7 +194,7 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
         }
         params.put("goodsId", goodsId)
                 .put("clientType", "3");
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/goods/getGoodsDetail", params, GoodsDetailResponse.class, 3, responseListener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/goods/getGoodsDetail", params, GoodsDetailResponse.class, 3, responseListener);
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -407,7 +407,7 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
         params.put("goodsId", goodsDetailResponse.getData().getGoodsDetailDTO().getGoodsId());
         params.put("status", String.valueOf(3));
         params.put("num", numText.getText().toString());
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/shoppingcar/modifyGoods", params, GetAddGoodsResponse.class, 6, this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/shoppingcar/modifyGoods", params, GetAddGoodsResponse.class, 6, this);
     }
 
     // 展示弹窗
@@ -695,13 +695,13 @@ public class GoodsDetailsActivity extends AutoLayoutActivity implements View.OnC
         params.put("goodsId", goodsId)
                 .put("clientType", "3")
                 .put("ticket", ticket);
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/system/favoriteGoods", params, FravoriteOrUnlikeResponse.class, 23, this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/system/favoriteGoods", params, FravoriteOrUnlikeResponse.class, 23, this);
     }
 
     private void shareGoods(String goodsId) {
         RequestParams params = new RequestParams();
         params.put("goodsId", goodsId);
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/system/appShareGoods", params, ShareGoodsUrlResponse.class, 45, this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/system/appShareGoods", params, ShareGoodsUrlResponse.class, 45, this);
     }
 
     @Override

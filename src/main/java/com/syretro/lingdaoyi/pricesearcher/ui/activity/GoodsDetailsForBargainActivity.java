@@ -202,7 +202,7 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
                 .put("unionid", App.session.getUserInfo().getUnionid());
 
 
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/user/bindWechat", params, BindWXResponse.class, 62, listener);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/user/bindWechat", params, BindWXResponse.class, 62, listener);
     }
 
     /**
@@ -224,7 +224,7 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
         }
         params.put("goodsId", goodsId)
                 .put("clientType", "3");
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/goods/getGoodsDetail", params, GoodsDetailResponse.class, 3, listener);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/goods/getGoodsDetail", params, GoodsDetailResponse.class, 3, listener);
     }
 
     @Override
@@ -560,7 +560,7 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
         params.put("goodsId", goodsId)
                 .put("clientType", "3")
                 .put("ticket", ticket);
-        App.requestManager.request("http://api.shop.example/shopInterface/m/api/system/favoriteGoods", params, FravoriteOrUnlikeResponse.class, 23, this);
+        App.requestManager.request("https://api.shop.example/shopInterface/m/api/system/favoriteGoods", params, FravoriteOrUnlikeResponse.class, 23, this);
     }
 
     /**
@@ -572,7 +572,7 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
     {
         RequestParams params = new RequestParams();
         params.put("goodsId", goodsId);
-        App.requestManager.request("http://api.shop.example/shopInterface/m/api/system/appShareGoods", params, ShareGoodsUrlResponse.class, 45, this);
+        App.requestManager.request("https://api.shop.example/shopInterface/m/api/system/appShareGoods", params, ShareGoodsUrlResponse.class, 45, this);
     }
 
 
@@ -587,7 +587,7 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
         params.put("goodsBargainingId", bargainingId)
                 .put("clientType", "3")
                 .put("ticket", ticket);
-        App.requestManager.request("http://api.shop.example/shopInterface/m/api/bargaining/getbargainShareApp", params, ShareBargainGoodsResponse.class, 103, this);
+        App.requestManager.request("https://api.shop.example/shopInterface/m/api/bargaining/getbargainShareApp", params, ShareBargainGoodsResponse.class, 103, this);
     }
 
     @Override

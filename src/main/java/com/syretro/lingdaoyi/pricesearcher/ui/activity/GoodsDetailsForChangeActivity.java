@@ -132,7 +132,7 @@ public class GoodsDetailsForChangeActivity extends AutoLayoutActivity implements
         }
         params.put("goodsId", goodsId)
                 .put("clientType", "3");
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/welfare/welfareGoodsDetail", params, WelfareGoodsDetailResponse.class, 72, listener);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/welfare/welfareGoodsDetail", params, WelfareGoodsDetailResponse.class, 72, listener);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class GoodsDetailsForChangeActivity extends AutoLayoutActivity implements
     {
         RequestParams params = new RequestParams();
         params.put("goodsId", goodsId);
-        App.requestManager.request("http://api.shop.example/shopInterface/m/api/system/appShareGoods", params, ShareGoodsUrlResponse.class, 45, this);
+        App.requestManager.request("https://api.shop.example/shopInterface/m/api/system/appShareGoods", params, ShareGoodsUrlResponse.class, 45, this);
     }
 
     @Override

@@ -206,7 +206,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
                 .put("goodsId", goodsId)
                 .put("clientType", "3");
         Request request = App.requestManager.request(
-                "http://api.shop.example/shopInterface/m/api/goods/getGoodsDetail", requestParams,
+                "https://api.shop.example/shopInterface/m/api/goods/getGoodsDetail", requestParams,
                 GoodsDetailResponse.class, 3, listener);
         return request;
     }
@@ -386,7 +386,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
                 .put("status", String.valueOf(3))
                 .put("num", "1");
         App.requestManager.request(
-                "http://api.shop.example/shopInterface/m/api/shoppingcar/modifyGoods", p1,
+                "https://api.shop.example/shopInterface/m/api/shoppingcar/modifyGoods", p1,
                 GetAddGoodsResponse.class, 6, this);
     }
 
@@ -698,7 +698,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
                 .put("clientType", "3").
                 put("ticket", ticket);
         App.requestManager.request(
-                "http://api.shop.example/shopInterface/m/api/system/favoriteGoods", p1,
+                "https://api.shop.example/shopInterface/m/api/system/favoriteGoods", p1,
                 FravoriteOrUnlikeResponse.class, 23, this);
     }
 
@@ -706,7 +706,7 @@ public class GoodsFineSecondKillDetailActivity extends AutoLayoutActivity
         RequestParams p1 = new RequestParams();
         p1.put("goodsId", goodsId);
         App.requestManager.request(
-                "http://api.shop.example/shopInterface/m/api/system/appShareGoods", p1,
+                "https://api.shop.example/shopInterface/m/api/system/appShareGoods", p1,
                 ShareGoodsUrlResponse.class, 45, this);
     }
 

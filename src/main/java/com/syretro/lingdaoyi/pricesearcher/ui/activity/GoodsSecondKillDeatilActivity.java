@@ -199,7 +199,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
             params.put("ticket", ticket);
         }
         params.put("goodsId", this.goodsId).put("clientType", "3");
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/goods/getGoodsDetail", params, GoodsDetailResponse.class, 3, listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/goods/getGoodsDetail", params, GoodsDetailResponse.class, 3, listener);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
         params.put("goodsId", goodsDetail.getData().getGoodsDetailDTO().getGoodsId());
         params.put("status", String.valueOf(3));
         params.put("num", "1");
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/shoppingcar/modifyGoods", params, GetAddGoodsResponse.class, 6, this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/shoppingcar/modifyGoods", params, GetAddGoodsResponse.class, 6, this);
     }
 
     private void showPopup(final String text) {
@@ -652,13 +652,13 @@ public class GoodsSecondKillDeatilActivity extends AutoLayoutActivity implements
     private void toggleFavorite() {
         RequestParams params = new RequestParams();
         params.put("goodsId", this.goodsId).put("clientType", "3").put("ticket", ticket);
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/system/favoriteGoods", params, FravoriteOrUnlikeResponse.class, 23, this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/system/favoriteGoods", params, FravoriteOrUnlikeResponse.class, 23, this);
     }
 
     private void shareGoods(String goodsId) {
         RequestParams params = new RequestParams();
         params.put("goodsId", goodsId);
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/system/appShareGoods", params, ShareGoodsUrlResponse.class, 45, this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/system/appShareGoods", params, ShareGoodsUrlResponse.class, 45, this);
     }
 
     @Override

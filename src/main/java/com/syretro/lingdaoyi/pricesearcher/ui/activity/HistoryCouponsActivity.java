@@ -77,7 +77,7 @@ public class HistoryCouponsActivity extends AutoLayoutActivity implements View.O
         requestParams.put("ticket", App.session.getTicket())
                 .put("clientType", String.valueOf(3))
                 .put("status", "20");
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/coupon/getUserCouponByStatus", requestParams, CouponsResponse.class, 63, listener);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/coupon/getUserCouponByStatus", requestParams, CouponsResponse.class, 63, listener);
     }
 
     /**
@@ -91,7 +91,7 @@ public class HistoryCouponsActivity extends AutoLayoutActivity implements View.O
                 .put("clientType", String.valueOf(3))
                 .put("status", "20")
                 .put("offset", String.valueOf(offset));
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/coupon/getUserCouponByStatus", requestParams, CouponsResponse.class, 63, listener);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/coupon/getUserCouponByStatus", requestParams, CouponsResponse.class, 63, listener);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class IntegralMallActivity extends AutoLayoutActivity implements View.OnC
     public Request requestWelfareGoods() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("clientType", String.valueOf(3)).put("ticket", App.session.getTicket());
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/welfare/welfareGoodsList", requestParams, WelfareGoodsListResponse.class, 47, this);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/welfare/welfareGoodsList", requestParams, WelfareGoodsListResponse.class, 47, this);
     }
 
     /**
@@ -260,7 +260,7 @@ public class IntegralMallActivity extends AutoLayoutActivity implements View.OnC
     private Request requestSalesPromotion() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("tag", "5");
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/system/sysColumns", requestParams, SalesPromotionResponse.class, 38, this);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/system/sysColumns", requestParams, SalesPromotionResponse.class, 38, this);
     }
 
     // 为网格中每一个子View添加间隙，每行第一个不留左间隙

@@ -492,7 +492,7 @@ public class InvitationCourtesyActivity extends AutoLayoutActivity implements Vi
     private Request requestSysColumns(String tag) {
         RequestParams params = new RequestParams();
         params.put("tag", tag);
-        return App.requestManager.request("http://api.app.example/appInterface/m/api/system/sysColumns", params, SalesPromotionResponse.class, 38, this);
+        return App.requestManager.request("https://api.app.example/appInterface/m/api/system/sysColumns", params, SalesPromotionResponse.class, 38, this);
     }
 
     private void showLoginDialog() {

@@ -245,7 +245,7 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
     private Request requestSmsCode(ResponseListeners.ResponseListener responseListener) {
         RequestParams httpParams = new RequestParams();
         httpParams.put("phone", phoneEditText.getText().toString()); //手机号
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/user/sendLoginSms", httpParams,
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/user/sendLoginSms", httpParams,
                 GetLoginSmsResponse.class, 4, responseListener);
     }
 
@@ -259,7 +259,7 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
                 .put("deviceInfo", "android登录").put("deviceId", deviceId)
                 .put("deviceTokens", App.deviceToken)
                 .put("followCustomerId", "");
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/user/phoneLogin", httpParams, LoginResponse.class, 5, responseListener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/user/phoneLogin", httpParams, LoginResponse.class, 5, responseListener);
     }
 
     // 微信登录
@@ -271,7 +271,7 @@ public class LoginActivity extends AutoLayoutActivity implements View.OnClickLis
                 .put("deviceTokens", App.deviceToken)
                 .put("followCustomerId", "");
         Logger.d("测试channel：" + channel + "，versionCode：" + versionCode + "，DEVICE_ID：" + deviceId + "，App.phoneDeviceToken：" + App.deviceToken);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/user/wechatLogin", httpParams, LoginWXResponse.class, 12, this);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/user/wechatLogin", httpParams, LoginWXResponse.class, 12, this);
     }
 
     // 获取渠道

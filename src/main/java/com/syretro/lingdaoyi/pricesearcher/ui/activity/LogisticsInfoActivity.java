@@ -102,6 +102,6 @@ public class LogisticsInfoActivity extends AutoLayoutActivity implements View.On
         httpParams.put("clientType", "3")
                 .put("ticket", ticket)
                 .put("orderId", orderId);
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/orderTracking", httpParams, LogisticsInfoResponse.class, 38, this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/orderTracking", httpParams, LogisticsInfoResponse.class, 38, this);
     }
 }

@@ -458,7 +458,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
     }
 
     private void startPayment() {
-        chargeUrl = "http://api.shop.example/czyhInterface/m/api/order/appPay?clientType=3&ticket=" + App.session.getTicket() +
+        chargeUrl = "https://api.shop.example/czyhInterface/m/api/order/appPay?clientType=3&ticket=" + App.session.getTicket() +
                 "&orderId=" + selectedOrderId + "&payType=" + payType + "&payClientType=2";
         if (TextUtils.equals(payType, "20")) {
             payChannel = WX_CHANNEL;
@@ -593,13 +593,13 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
         params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", status).put("sellModel", sellModel);
         params.put("offset", String.valueOf(offset));
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, this);
     }
 
     private void loadOrderListFirstPage(String status) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", status).put("sellModel", sellModel);
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, this);
     }
 
     private void appendOrders(MyOrderAdapter2 adapter, List<MyOrderResponse.DataEntity.OrderListEntity> newOrders) {
@@ -610,42 +610,42 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", "10").put("sellModel", sellModel);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildFinishedRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", "70").put("sellModel", sellModel);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildClosedRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", "100").put("sellModel", sellModel);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildRefundRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", "110").put("sellModel", sellModel);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildReadyToGetRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", "20").put("sellModel", sellModel);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildAllOrdersRequest(ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", "0").put("sellModel", sellModel);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static Request buildOrderListRequest(int orderType, String status, ResponseListener listener) {
@@ -653,7 +653,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("status", status).put("sellModel", String.valueOf(orderType));
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     @Override
@@ -805,21 +805,21 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("orderId", orderId);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
     }
 
     private Request confirmGoods(String orderId) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("orderId", orderId);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
     }
 
     private Request cancelOrder(String orderId) {
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("orderId", orderId);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
     }
 
 
@@ -827,7 +827,7 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).
                 put("orderId", orderId);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getVerificationCode", params, GetVerificationCodeResponse.class, 58, this);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getVerificationCode", params, GetVerificationCodeResponse.class, 58, this);
     }
 
 }

@@ -421,7 +421,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
     }
 
     private void startPayment() {
-        payUrl = "http://api.shop.example/czyhInterface/m/api/order/appPay?clientType=3&ticket="
+        payUrl = "https://api.shop.example/czyhInterface/m/api/order/appPay?clientType=3&ticket="
                 + App.session.getTicket() + "&orderId=" + orderId + "&payType=" + payType
                 + "&payClientType=2";
         if (TextUtils.equals(payType, "20")) {
@@ -673,7 +673,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         mRequestParams.put("clientType", "3").put(
                 "ticket", App.session.getTicket()).put("status", status).put("sellModel", sellModel);
         mRequestParams.put("offset", String.valueOf(offset));
-        String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
+        String url = "https://api.shop.example/czyhInterface/m/api/order/getOrderList";
         App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, this);
     }
 
@@ -685,7 +685,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
                 "ticket", App.session.getTicket()).put("status", "10").put("sellModel", sellModel);
-        String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
+        String url = "https://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
         return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
@@ -694,7 +694,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
                 "ticket", App.session.getTicket()).put("status", "70").put("sellModel", sellModel);
-        String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
+        String url = "https://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
         return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
@@ -703,7 +703,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
                 "ticket", App.session.getTicket()).put("status", "110").put("sellModel", sellModel);
-        String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
+        String url = "https://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
         return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
@@ -712,7 +712,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
                 "ticket", App.session.getTicket()).put("status", "30").put("sellModel", sellModel);
-        String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
+        String url = "https://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
         return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
@@ -721,7 +721,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
                 "ticket", App.session.getTicket()).put("status", "20").put("sellModel", sellModel);
-        String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
+        String url = "https://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
         return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
@@ -730,7 +730,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
                 "ticket", App.session.getTicket()).put("status", "0").put("sellModel", sellModel);
-        String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
+        String url = "https://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
         return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
@@ -739,7 +739,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
                 "ticket", App.session.getTicket()).put("status", orderStatus).put("sellModel", String.valueOf(sellModel));
-        String url = "http://api.shop.example/czyhInterface/m/api/order/getOrderList";
+        String url = "https://api.shop.example/czyhInterface/m/api/order/getOrderList";
 
         return App.requestManager.request(url, mRequestParams, MyOrderResponse.class, 19, dataListener);
     }
@@ -879,7 +879,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
     private Request deleteOrder(String orderId){
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put("ticket", App.session.getTicket()).put("orderId", orderId);
-        String url = "http://api.shop.example/czyhInterface/m/api/order/deleteOrder";
+        String url = "https://api.shop.example/czyhInterface/m/api/order/deleteOrder";
         return App.requestManager.request(url, mRequestParams, DeleteOrderResponse.class, 54, this);
 
     }
@@ -888,7 +888,7 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put(
                 "ticket", App.session.getTicket()).put("orderId", orderId);
-        String url = "http://api.shop.example/czyhInterface/m/api/order/confirmGoods";
+        String url = "https://api.shop.example/czyhInterface/m/api/order/confirmGoods";
         return App.requestManager.request(url, mRequestParams, ConfirmGoodsResponse.class, 59, this);
 
     }
@@ -896,14 +896,14 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
     private Request cancelOrder(String orderId){
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put("ticket", App.session.getTicket()).put("orderId", orderId);
-        String url = "http://api.shop.example/czyhInterface/m/api/order/cancelOrder";
+        String url = "https://api.shop.example/czyhInterface/m/api/order/cancelOrder";
         return App.requestManager.request(url, mRequestParams, CancelOrderResponse.class, 55, this);
     }
 
     private Request requestVerificationCode(String orderId){
         RequestParams mRequestParams = new RequestParams();
         mRequestParams.put("clientType", "3").put("ticket", App.session.getTicket()).put("orderId", orderId);
-        String url = "http://api.shop.example/czyhInterface/m/api/order/getVerificationCode";
+        String url = "https://api.shop.example/czyhInterface/m/api/order/getVerificationCode";
         return App.requestManager.request(url, mRequestParams, GetVerificationCodeResponse.class, 58, this);
     }
 }

@@ -128,7 +128,7 @@ public class OneReachGoodsDetailsActivity extends AutoLayoutActivity implements
                 .put("clientType", "3");
 
         return App.requestManager.request(
-                "http://api.shop.example/czyhInterface/m/api/goods/getGoodsDetail",
+                "https://api.shop.example/czyhInterface/m/api/goods/getGoodsDetail",
                 requestParams,
                 GoodsDetailResponse.class,
                 3,
@@ -399,7 +399,7 @@ public class OneReachGoodsDetailsActivity extends AutoLayoutActivity implements
                 .put("ticket", ticket);
 
         App.requestManager.request(
-                "http://api.shop.example/czyhInterface/m/api/system/favoriteGoods",
+                "https://api.shop.example/czyhInterface/m/api/system/favoriteGoods",
                 requestParams,
                 FravoriteOrUnlikeResponse.class,
                 23,
@@ -413,7 +413,7 @@ public class OneReachGoodsDetailsActivity extends AutoLayoutActivity implements
         requestParams.put("goodsId", goodsId);
 
         App.requestManager.request(
-                "http://api.shop.example/czyhInterface/m/api/system/appShareGoods",
+                "https://api.shop.example/czyhInterface/m/api/system/appShareGoods",
                 requestParams,
                 ShareGoodsUrlResponse.class,
                 45,

@@ -312,7 +312,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         requestParams.put("clientType", "3")
                 .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/viewOrder", requestParams, OrderDetailResponse.class, 21, responseListener);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/viewOrder", requestParams, OrderDetailResponse.class, 21, responseListener);
     }
 
     @Override
@@ -991,7 +991,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         requestParams.put("clientType", "3")
                 .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getVerificationCode", requestParams, GetVerificationCodeResponse.class, 58, this);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/getVerificationCode", requestParams, GetVerificationCodeResponse.class, 58, this);
     }
 
     class PayChannel {
@@ -1012,7 +1012,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         }
 
 
-        payUrl = "http://api.shop.example/shopInterface/m/api/order/appPay" + "?clientType=3&ticket=" + ticket + "&orderId=" + orderId + "&payType=" + payType + "&payClientType=" + 2;
+        payUrl = "https://api.shop.example/shopInterface/m/api/order/appPay" + "?clientType=3&ticket=" + ticket + "&orderId=" + orderId + "&payType=" + payType + "&payClientType=" + 2;
 
 
         PayChannel channel = new PayChannel(payChannel);
@@ -1079,7 +1079,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         requestParams.put("clientType", "3")
                 .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/confirmGoods", requestParams, ConfirmGoodsResponse.class, 59, this);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/confirmGoods", requestParams, ConfirmGoodsResponse.class, 59, this);
     }
 
     private Request requestDeleteOrder(String orderId) {
@@ -1088,7 +1088,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         requestParams.put("clientType", "3")
                 .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/deleteOrder", requestParams, DeleteOrderResponse.class, 54, this);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/deleteOrder", requestParams, DeleteOrderResponse.class, 54, this);
     }
 
     private Request requestCancelOrder(String orderId) {
@@ -1097,7 +1097,7 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
         requestParams.put("clientType", "3")
                 .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/cancelOrder", requestParams, CancelOrderResponse.class, 55, this);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/cancelOrder", requestParams, CancelOrderResponse.class, 55, this);
     }
 
 

@@ -71,7 +71,7 @@ public class SplashActivity extends AutoLayoutActivity implements ResponseListen
     private void checkAppVersion() {
         RequestParams params = new RequestParams();
         params.put("clientType", "3");
-        App.requestManager.request("http://api.pricesearch.example/czyhInterface/m/api/system/getAppVersion", params, VersionResponse.class, 61, this);
+        App.requestManager.request("https://api.pricesearch.example/czyhInterface/m/api/system/getAppVersion", params, VersionResponse.class, 61, this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)

@@ -135,7 +135,7 @@ public class SystemPushListActivity extends AutoLayoutActivity implements View.O
         params.put("ticket", App.session.getTicket())
                 .put("clientType", "3")
                 .put("pushId", pushId);
-        Request request = App.requestManager.request("http://api.pricesearch.example/czyhInterface/m/api/push/updateCustomerReadPush", params, ReadMessageResponse.class, 75, listener);
+        Request request = App.requestManager.request("https://api.pricesearch.example/czyhInterface/m/api/push/updateCustomerReadPush", params, ReadMessageResponse.class, 75, listener);
         return request;
     }
 

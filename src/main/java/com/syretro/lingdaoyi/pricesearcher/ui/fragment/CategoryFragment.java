@@ -585,7 +585,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         params.put("status", String.valueOf(goodsStatus));
         params.put("num", String.valueOf(num));
         params.put("clientType", "3");
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/shoppingcar/modifyGoods",
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/shoppingcar/modifyGoods",
                 params, ShoppingCarResponse.class, 6, this);
     }
 
@@ -597,10 +597,10 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         String url;
         int requestCode;
         if (empty) {
-            url = "http://api.shop.example/czyhInterface/m/api/shoppingcar/emptyShoppingcart";
+            url = "https://api.shop.example/czyhInterface/m/api/shoppingcar/emptyShoppingcart";
             requestCode = 40;
         } else {
-            url = "http://api.shop.example/czyhInterface/m/api/shoppingcar/deleteShoppingcart";
+            url = "https://api.shop.example/czyhInterface/m/api/shoppingcar/deleteShoppingcart";
             requestCode = 39;
             params.put("goodIds", goodIds);
 

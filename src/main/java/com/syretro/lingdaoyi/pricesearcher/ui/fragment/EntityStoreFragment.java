@@ -259,7 +259,7 @@ public class EntityStoreFragment extends BaseFragment implements ResponseListene
         RequestParams params = new RequestParams();
         params.put("goodsTag", goodsTag).put("orderBy", "0");
         params.putHeader("sessionId", App.session.getUserInfo().getSessionId());
-        return App.requestManager.request("http://api.shop.example/interface/m/api/sponsor/getSponsorList", params, ClassifyEatResponse.class, 11, this);
+        return App.requestManager.request("https://api.shop.example/interface/m/api/sponsor/getSponsorList", params, ClassifyEatResponse.class, 11, this);
     }
 
     private void requestNextPage() {
@@ -267,6 +267,6 @@ public class EntityStoreFragment extends BaseFragment implements ResponseListene
         params.put("goodsTag", goodsTag).put("orderBy", "0");
         params.put("offset", String.valueOf(offset));
         params.putHeader("sessionId", App.session.getUserInfo().getSessionId());
-        App.requestManager.request("http://api.shop.example/interface/m/api/sponsor/getSponsorList", params, ClassifyEatResponse.class, 11, this);
+        App.requestManager.request("https://api.shop.example/interface/m/api/sponsor/getSponsorList", params, ClassifyEatResponse.class, 11, this);
     }
 }

@@ -116,7 +116,7 @@ public class GoodsChargeFragment extends BaseFragment implements BGARefreshLayou
     public static Request requestWelfareOrders(final ResponseListeners.ResponseListener listener) {
         RequestParams params = new RequestParams();
         params.put("ticket", App.session.getTicket()).put("clientType", "3").put("offset", String.valueOf(offset));
-        return App.requestManager.request("http://api.shop.example/interface/m/api/welfare/welfareOrderGoodsList", params, WelfareOrderGoodsListResponse.class, 66, listener);
+        return App.requestManager.request("https://api.shop.example/interface/m/api/welfare/welfareOrderGoodsList", params, WelfareOrderGoodsListResponse.class, 66, listener);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class GoodsForBargainListFragment extends BaseFragment implements View.On
     public static Request requestBargainGoods(final ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
         params.put("offset",String.valueOf(offset));
-        return App.requestManager.request("http://api.shop.example/interface/m/api/bargaining/eventBargainingList",params, BargainGoodsListRespnse.class, 101,listener);
+        return App.requestManager.request("https://api.shop.example/interface/m/api/bargaining/eventBargainingList",params, BargainGoodsListRespnse.class, 101,listener);
     }
 
 

@@ -312,7 +312,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 	}
 
 	private void startPay() {
-		payUrl = "http://api.orders.example/czyhInterface/m/api/order/appPay?clientType=3&ticket=" + App.session.getTicket() + "&orderId=" + selectedOrderId + "&payType=" + payType + "&payClientType=2";
+		payUrl = "https://api.orders.example/czyhInterface/m/api/order/appPay?clientType=3&ticket=" + App.session.getTicket() + "&orderId=" + selectedOrderId + "&payType=" + payType + "&payClientType=2";
 		if (TextUtils.equals(payType, "20")) {
 			payChannel = WECHAT_CHANNEL;
 		} else if (TextUtils.equals(payType, "30")) {
@@ -445,7 +445,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 		params.put("clientType", "3")
 				.put("ticket", App.session.getTicket())
 				.put("orderId", orderId);
-		return App.requestManager.request("http://api.orders.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
+		return App.requestManager.request("https://api.orders.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
 	}
 
 	private Request confirmGoods(String orderId) {
@@ -453,7 +453,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 		params.put("clientType", "3")
 				.put("ticket", App.session.getTicket())
 				.put("orderId", orderId);
-		return App.requestManager.request("http://api.orders.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
+		return App.requestManager.request("https://api.orders.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
 	}
 
 	private Request cancelOrder(String orderId) {
@@ -461,7 +461,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 		params.put("clientType", "3")
 				.put("ticket", App.session.getTicket())
 				.put("orderId", orderId);
-		return App.requestManager.request("http://api.orders.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
+		return App.requestManager.request("https://api.orders.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
 	}
 
 
@@ -506,7 +506,7 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 				.put("sellModel", "0")
 				.put("source", "20")
 				.put("offset",String.valueOf(offset));
-		return App.requestManager.request("http://api.orders.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+		return App.requestManager.request("https://api.orders.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
 	}
 
 	@Override

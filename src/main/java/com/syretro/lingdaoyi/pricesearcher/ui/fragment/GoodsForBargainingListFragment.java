@@ -228,7 +228,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
     private void requestShareUrl(String customerBargainingId) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("customerBargainingId", customerBargainingId);
-        String url = "http://api.shop.example/czyhInterface/m/api/bargaining/getbargainShare";
+        String url = "https://api.shop.example/czyhInterface/m/api/bargaining/getbargainShare";
         App.requestManager.request(url, requestParams, ShareGoodsUrlResponse.class, 108, GoodsForBargainingListFragment.this);
     }
 
@@ -253,7 +253,7 @@ public class GoodsForBargainingListFragment extends BaseFragment implements View
         requestParams.put("offset", String.valueOf(pageOffset))
                 .put("ticket", App.session.getTicket())
                 .put("clientType", "3");
-        String url = "http://api.shop.example/czyhInterface/m/api/bargaining/getbargaining";
+        String url = "https://api.shop.example/czyhInterface/m/api/bargaining/getbargaining";
         return App.requestManager.request(url, requestParams, BargainingGoodsListResponse.class, 107, responseListener);
     }
 

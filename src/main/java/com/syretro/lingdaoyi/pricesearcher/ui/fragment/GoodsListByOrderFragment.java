@@ -213,7 +213,7 @@ public class GoodsListByOrderFragment extends BaseFragment implements View.OnCli
                 .put("orderBy", orderBy + "")
                 .put("key", keyword);
         Logger.d("orderBy"+orderBy);
-        String url = "http://api.shop.example/czyhInterface/m/api/goods/getGoodsList";
+        String url = "https://api.shop.example/czyhInterface/m/api/goods/getGoodsList";
         return App.requestManager.request(url, requestParams, IndexGoodsResponse.class, 2, GoodsListByOrderFragment.this);
     }
 
@@ -228,7 +228,7 @@ public class GoodsListByOrderFragment extends BaseFragment implements View.OnCli
                 .put("orderBy", orderBy + "")
                 .put("key", keyword)
                 .put("offset", pageOffset + "");
-        String url = "http://api.shop.example/czyhInterface/m/api/goods/getGoodsList";
+        String url = "https://api.shop.example/czyhInterface/m/api/goods/getGoodsList";
         return App.requestManager.request(url, requestParams, IndexGoodsResponse.class, 2, responseListener);
     }
 

@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private Request requestGoodsList(String channelId) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("cityId", "1").put("sellModel", "0").put("channelId", channelId);
-        return App.requestManager.request("http://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, this);
+        return App.requestManager.request("https://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, this);
     }
 
     @Override

@@ -442,7 +442,7 @@ public class InvitationCourtesyFragment extends BaseFragment implements View.OnC
         RequestParams params = new RequestParams();
         params.put("dictionaryId", "86");
         params.put("dictionaryValue", "2");
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/system/systemDictionary", params, SystemDictionaryResponse.class, 13, responseListener);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/system/systemDictionary", params, SystemDictionaryResponse.class, 13, responseListener);
     }
 
     /**
@@ -454,7 +454,7 @@ public class InvitationCourtesyFragment extends BaseFragment implements View.OnC
         params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
         return App.requestManager.request(
-                "http://api.shop.example/shopInterface/m/api/invitation/appShareSign", params,
+                "https://api.shop.example/shopInterface/m/api/invitation/appShareSign", params,
                 InvitationQRCodeResponse.class,
                 43, responseListener);
     }
@@ -464,7 +464,7 @@ public class InvitationCourtesyFragment extends BaseFragment implements View.OnC
         RequestParams params = new RequestParams();
         params.put("ticket", App.session.getTicket());
         params.put("clientType", "3");
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/invitation/getInvitationList", params, InvitationCourtesyListResponse.class, 44, responseListener);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/invitation/getInvitationList", params, InvitationCourtesyListResponse.class, 44, responseListener);
 
     }
 
@@ -487,7 +487,7 @@ public class InvitationCourtesyFragment extends BaseFragment implements View.OnC
     private Request getSysColumns2(String tag) {
         RequestParams params = new RequestParams();
         params.put("tag", tag);
-        return App.requestManager.request("http://api.shop.example/shopInterface/m/api/system/sysColumns", params, SalesPromotionResponse.class, 38, this);
+        return App.requestManager.request("https://api.shop.example/shopInterface/m/api/system/sysColumns", params, SalesPromotionResponse.class, 38, this);
     }
 
 }

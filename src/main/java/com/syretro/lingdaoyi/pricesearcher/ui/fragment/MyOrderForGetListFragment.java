@@ -456,13 +456,13 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", status).put("sellModel", sellModel);
         params.put("offset", String.valueOf(offset));
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,this);
     }
 
     private void loadOrders(String status){
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", status).put("sellModel", sellModel);
-        App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,this);
+        App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,this);
     }
 
     private void setAdapterData(MyOrderAdapter2 adapter, List<MyOrderResponse.DataEntity.OrderListEntity> orderList){
@@ -471,45 +471,45 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
     public static Request requestReadyToPayOrders(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", "10").put("sellModel", sellModel);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
     }
 
     public static  Request requestFinishedOrders(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", "70").put("sellModel", sellModel);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
     }
 
     public static  Request requestPendingOrders(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", "100").put("sellModel", sellModel);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19, listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19, listener);
     }
 
     public static  Request requestRefundOrders(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", "110").put("sellModel", sellModel);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
     }
 
     public static  Request requestReadyToGetOrders(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", "20").put("sellModel", sellModel);
 
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19, listener);
     }
 
     public static  Request requestAllOrders(ResponseListeners.ResponseListener listener){
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", "0").put("sellModel", sellModel);
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class,19,listener);
     }
 
     public static Request requestOrders(int sellModel, String status, ResponseListeners.ResponseListener listener){
         Logger.d(status+"    mmm");
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("status", status).put("sellModel", String.valueOf(sellModel));
-        return App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19,listener);
+        return App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getOrderList", params, MyOrderResponse.class, 19,listener);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
     }
 
     private void startPay() {
-        payUrl = "http://api.shop.example/czyhInterface/m/api/order/appPay?clientType=3&ticket=" +
+        payUrl = "https://api.shop.example/czyhInterface/m/api/order/appPay?clientType=3&ticket=" +
                 App.session.getTicket() +
                 "&orderId=" +
                 orderId +
@@ -869,28 +869,28 @@ public class MyOrderForGetListFragment extends BaseFragment implements View.OnCl
     private Request deleteOrder(String orderId){
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("orderId", orderId);
-        Request reqTag = App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
+        Request reqTag = App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/deleteOrder", params, DeleteOrderResponse.class, 54, this);
         return reqTag;
     }
 
     private Request confirmGoods(String orderId){
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("orderId", orderId);
-        Request reqTag = App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
+        Request reqTag = App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/confirmGoods", params, ConfirmGoodsResponse.class, 59, this);
         return reqTag;
     }
 
     private Request cancelOrder(String orderId){
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("orderId", orderId);
-        Request reqTag = App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
+        Request reqTag = App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/cancelOrder", params, CancelOrderResponse.class, 55, this);
         return reqTag;
     }
 
     private Request getVerificationCode2(String orderId){
         RequestParams params = new RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("orderId", orderId);
-        Request reqTag = App.requestManager.request("http://api.shop.example/czyhInterface/m/api/order/getVerificationCode", params, GetVerificationCodeResponse.class, 58, this);
+        Request reqTag = App.requestManager.request("https://api.shop.example/czyhInterface/m/api/order/getVerificationCode", params, GetVerificationCodeResponse.class, 58, this);
         return reqTag;
     }
 

@@ -559,7 +559,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void startPay() {
-        payUrl = "http://api.shop.example/shopInterface/m/api/order/appPay?clientType=3&ticket=" + App.session.getTicket() + "&orderId=" + selectedOrderId + "&payType=" + payType + "&payClientType=2";
+        payUrl = "https://api.shop.example/shopInterface/m/api/order/appPay?clientType=3&ticket=" + App.session.getTicket() + "&orderId=" + selectedOrderId + "&payType=" + payType + "&payClientType=2";
         if (TextUtils.equals(payType, "20")) {
             payChannel = payChannelWechat;
         } else if (TextUtils.equals(payType, "30")) {
@@ -715,7 +715,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("sellModel", sellModel);
 
         params.put("offset", String.valueOf(offset));
-        App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, this);
     }
 
@@ -730,7 +730,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.session.getTicket())
                 .put("status", "10")
                 .put("sellModel", sellModel);
-        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -741,7 +741,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.session.getTicket())
                 .put("status", "70")
                 .put("sellModel", sellModel);
-        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -752,7 +752,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.session.getTicket())
                 .put("status", "100")
                 .put("sellModel", sellModel);
-        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -763,7 +763,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.session.getTicket())
                 .put("status", "110")
                 .put("sellModel", sellModel);
-        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -774,7 +774,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.session.getTicket())
                 .put("status", "30")
                 .put("sellModel", sellModel);
-        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -785,7 +785,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.session.getTicket())
                 .put("status", "20")
                 .put("sellModel", sellModel);
-        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -796,7 +796,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.session.getTicket())
                 .put("status", "0")
                 .put("sellModel", sellModel);
-        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -807,7 +807,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
                 .put("ticket", App.session.getTicket())
                 .put("status", status)
                 .put("sellModel", String.valueOf(sellModel));
-        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getOrderList"
+        Request request = App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/getOrderList"
                 , params, MyOrderResponse.class, 19, requestListener);
         return request;
     }
@@ -963,7 +963,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
         params.put("clientType", "3")
                 .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
-        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/deleteOrder"
+        Request request = App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/deleteOrder"
                 , params, DeleteOrderResponse.class, 54, this);
         return request;
     }
@@ -973,7 +973,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
         params.put("clientType", "3")
                 .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
-        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/confirmGoods"
+        Request request = App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/confirmGoods"
                 , params, ConfirmGoodsResponse.class, 59, this);
         return request;
     }
@@ -983,7 +983,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
         params.put("clientType", "3")
                 .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
-        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/cancelOrder"
+        Request request = App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/cancelOrder"
                 , params, CancelOrderResponse.class, 55, this);
         return request;
     }
@@ -993,7 +993,7 @@ public class MyOrderListFragment extends BaseFragment implements View.OnClickLis
         params.put("clientType", "3")
                 .put("ticket", App.session.getTicket())
                 .put("orderId", orderId);
-        Request request = App.requestManager.request("http://api.shop.example/shopInterface/m/api/order/getVerificationCode"
+        Request request = App.requestManager.request("https://api.shop.example/shopInterface/m/api/order/getVerificationCode"
                 , params, GetVerificationCodeResponse.class, 58, this);
         return request;
     }

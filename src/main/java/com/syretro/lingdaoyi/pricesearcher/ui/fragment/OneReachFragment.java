@@ -327,7 +327,7 @@ public class OneReachFragment extends BaseFragment implements View.OnClickListen
         RequestParams requestParams = new RequestParams();
         requestParams.put("cityId", "1").put("sellModel", "0").put("sdealsModel", tagId);
 
-        return App.requestManager.request("http://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, this);
+        return App.requestManager.request("https://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, this);
 
 
     }
@@ -340,7 +340,7 @@ public class OneReachFragment extends BaseFragment implements View.OnClickListen
         RequestParams requestParams = new RequestParams();
         requestParams.put("cityId", "1").put("sellModel", "0").put("sdealsModel", tagId);
         requestParams.put("offset", String.valueOf(offset));
-        App.requestManager.request("http://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, this);
+        App.requestManager.request("https://api.shop.example/appInterface/m/api/goods/getGoodsList", requestParams, IndexGoodsResponse.class, 2, this);
 
 
     }

@@ -88,7 +88,7 @@ public class SecondrayClassifyFragment extends BaseFragment implements View.OnCl
 
         requestParams.put("categoryId", id);
 
-        return App.requestManager.request("http://api.shop.example/appInterface/m/api/category/getSecondaryCategory",
+        return App.requestManager.request("https://api.shop.example/appInterface/m/api/category/getSecondaryCategory",
                 requestParams, ClassifySecondaryListResponse.class,
                 105,
                 responseListener);

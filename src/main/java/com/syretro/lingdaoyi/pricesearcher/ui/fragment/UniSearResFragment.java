@@ -640,17 +640,17 @@ public class UniSearResFragment extends BaseFragment
         switch (searchType) {
             case "1":// 商品
                 req = 34;
-                url = "http://api.shopping-app.example/appInterface/m/api/system/searchList";
+                url = "https://api.shopping-app.example/appInterface/m/api/system/searchList";
                 zclass = GlobalSearchGoodsResponse.class;
                 break;
             case "2":// 资讯
                 req = 31;
-                url = "http://api.shopping-app.example/appInterface/m/api/system/searchList";
+                url = "https://api.shopping-app.example/appInterface/m/api/system/searchList";
                 zclass = GlobalSearchArticleResponse.class;
                 break;
             case "3":// 店铺
                 req = 35;
-                url = "http://api.shopping-app.example/appInterface/m/api/system/searchList";
+                url = "https://api.shopping-app.example/appInterface/m/api/system/searchList";
                 zclass = GlobalSearchShopResponse.class;
                 break;
         }
@@ -674,17 +674,17 @@ public class UniSearResFragment extends BaseFragment
         switch (searchType) {
             case "1":// 商品
                 req = 34;
-                url = "http://api.shopping-app.example/appInterface/m/api/system/searchList";
+                url = "https://api.shopping-app.example/appInterface/m/api/system/searchList";
                 zclass = GlobalSearchGoodsResponse.class;
                 break;
             case "2":// 资讯
                 req = 31;
-                url = "http://api.shopping-app.example/appInterface/m/api/system/searchList";
+                url = "https://api.shopping-app.example/appInterface/m/api/system/searchList";
                 zclass = GlobalSearchArticleResponse.class;
                 break;
             case "3":// 店铺
                 req = 35;
-                url = "http://api.shopping-app.example/appInterface/m/api/system/searchList";
+                url = "https://api.shopping-app.example/appInterface/m/api/system/searchList";
                 zclass = GlobalSearchShopResponse.class;
                 break;
         }
@@ -699,7 +699,7 @@ public class UniSearResFragment extends BaseFragment
         params.put("status", String.valueOf(modifyStatus));
         params.put("num", String.valueOf(num));
         params.put("clientType", "3");
-        App.requestManager.request("http://api.shopping-app.example/appInterface/m/api/shoppingcar/modifyGoods",
+        App.requestManager.request("https://api.shopping-app.example/appInterface/m/api/shoppingcar/modifyGoods",
                 params, ShoppingCarResponse.class, REQ_ADD_TO_CART, this);
     }
 

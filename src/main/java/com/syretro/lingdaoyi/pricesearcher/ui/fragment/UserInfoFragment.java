@@ -892,7 +892,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         requestParams.put("clientType", "3");
         requestParams.put("ticket", App.session.getTicket());
         requestParams.put("file", "data:image/jpg;base64," + base64);
-        String url = "http://api.shop.example/shopInterface/m/api/user/uploadLogoWeb";
+        String url = "https://api.shop.example/shopInterface/m/api/user/uploadLogoWeb";
         return App.requestManager.request(url, requestParams, UserImgResponse.class,
                 51, this);
     }
@@ -907,7 +907,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     public static Request requestPostOrderStatus(ResponseListeners.ResponseListener listener) {
         org.base.net.RequestParams params = new org.base.net.RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("sellModel", "0");
-        String url = "http://api.shop.example/shopInterface/m/api/order/getOrderNumByStatus";
+        String url = "https://api.shop.example/shopInterface/m/api/order/getOrderNumByStatus";
         return App.requestManager.request(url, params, PostOrderStatusResponse.class, 53, listener);
     }
 
@@ -915,7 +915,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     public static Request requestEntityOrderStatus(ResponseListeners.ResponseListener listener) {
         org.base.net.RequestParams params = new org.base.net.RequestParams();
         params.put("clientType", "3").put("ticket", App.session.getTicket()).put("sellModel", "1");
-        String url = "http://api.shop.example/shopInterface/m/api/order/getOrderNumByStatus";
+        String url = "https://api.shop.example/shopInterface/m/api/order/getOrderNumByStatus";
         return App.requestManager.request(url, params, EntityOrderStatusResponse.class, 53, listener);
     }
 
@@ -923,7 +923,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     private Request requestSalesPromotion(String tag) {
         org.base.net.RequestParams params = new org.base.net.RequestParams();
         params.put("tag", tag);
-        String url = "http://api.shop.example/shopInterface/m/api/system/sysColumns";
+        String url = "https://api.shop.example/shopInterface/m/api/system/sysColumns";
         return App.requestManager.request(url, params, SalesPromotionResponse.class, 38, this);
     }
 

@@ -123,6 +123,8 @@ public class GoodsAndCartJobsTest {
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.afterPay).getVisibility());
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.afterPay) instanceof MyOrderListFragment);
+        AppFlow.settle();
+        assertNotNull(sent("shopInterface/m/api/order/getOrderList"));
     }
 
     @Test

@@ -117,6 +117,15 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void pickupOrderScreenAsksForThePendingOrders() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderForGetListActivity.class)
+                .putExtra("accessType", "NotPayView").putExtra("readyToPay", true).putExtra("sellModel", "1");
+        Robolectric.buildActivity(MyOrderForGetListActivity.class, intent).setup();
+        AppFlow.settle();
+        assertEquals("10", sent("order/getOrderList").get("status"));
+    }
+
+    @Test
     public void pickupOrderListPaysAPendingOrderFromItsPayPopup() throws Exception {
         answer("order/getOrderList", "\"sellModel\": 0", "\"sellModel\": 1");
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class); // as the checkout shows it after a payment

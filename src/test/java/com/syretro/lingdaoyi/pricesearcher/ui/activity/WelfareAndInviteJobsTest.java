@@ -67,6 +67,7 @@ public class WelfareAndInviteJobsTest {
     public void pointsGoodsDetailLeadsToRedeemingIt() throws Exception {
         GoodsDetailsForChangeActivity detail = open(GoodsDetailsForChangeActivity.class, new Intent().putExtra("GoodsId", "wg1"));
         assertTrue(AppFlow.texts(detail).containsAll(Arrays.asList("积分商品1", "100积分", "U币专区")));
+        assertEquals("wg1", sent("welfare/welfareGoodsDetail").get("goodsId"));
         tap(detail.findViewById(R.id.buy));
         Intent order = next();
         assertEquals("wg1", order.getStringExtra("welfareGoodsId"));
@@ -104,6 +105,7 @@ public class WelfareAndInviteJobsTest {
     public void exchangeHistoryAndCoinLedgerAreListed() throws Exception {
         ChargeHistoryActivity history = open(ChargeHistoryActivity.class, new Intent());
         assertTrue(AppFlow.texts(history).containsAll(Arrays.asList("兑换商品", "U币明细", "积分商品2", "200积分", "+10U币", "20U币")));
+        assertEquals("ticket-1", sent("welfare/welfareOrderGoodsList").get("ticket"));
     }
 
     @Test
