@@ -9,6 +9,7 @@ import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.EmptyViewHolder;
 import com.syretro.lingdaoyi.pricesearcher.viewholder.PlaceholderViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -17,7 +18,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * 头部数量
      */
-    private static final int HEADER_COUNT = 6;
+    private static final int HEADER_COUNT = 1;
     /**
      * 头部试图类型 标识
      */
@@ -34,7 +35,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * 图片列表
      */
-    private List<String> bannerUrls;
+    private List<String> bannerUrls = new ArrayList<>();
 
 
     @Override
@@ -46,8 +47,12 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return position < HEADER_COUNT ? headerType : bannerType;
+    }
+
+    @Override
     public int getItemCount() {
-        // bannerUrls must be non-null here.
         return bannerUrls.size() + HEADER_COUNT;
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.syretro.lingdaoyi.pricesearcher.App;
+import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.bean.IndexGoodsResponse;
 import com.syretro.lingdaoyi.pricesearcher.bean.InvitationCourtesyListResponse;
@@ -68,6 +69,17 @@ public class AdapterRowsTest {
         response.getData().getInvitationList().clear();
         assertEquals(3, adapter.getItemCount());
         assertEquals(InvitationAdapter.VIEW_TYPE_EMPTY, adapter.getItemViewType(2));
+    }
+
+    @Test
+    public void bannerListShowsItsHeaderViewOnce() {
+        BannerAdapter adapter = new BannerAdapter();
+        TextView header = new TextView(App.appContext);
+        adapter.setHeaderView(header);
+        parent.setAdapter(adapter);
+        AppFlow.layout(parent);
+        assertEquals(1, parent.getChildCount());
+        assertEquals(header, parent.getChildAt(0));
     }
 
     private RecyclerView.ViewHolder row(RecyclerView.Adapter adapter, int position) {
