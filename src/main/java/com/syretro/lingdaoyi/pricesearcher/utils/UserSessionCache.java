@@ -535,7 +535,7 @@ public class UserSessionCache{
 
   public ArrayList<ArrayList<String>> getCityInfosAlt() {
     ArrayList<ArrayList<String>> cityInfoAlt;
-    String jsonString = (String) store.getValue("CITYINFOS", "");
+    String jsonString = (String) store.getValue("CITYINFOSALT", "");
     if (jsonString != null) {
       Gson gson = new Gson();
       cityInfoAlt = gson.fromJson(jsonString, new TypeToken<ArrayList<ArrayList<String>>>() {
@@ -584,14 +584,13 @@ public class UserSessionCache{
   }
 
   /**
-   * Uses the same CITYINFOS key as saveCityInfos, so whichever saves last is what both city
-   * getters return.
+   * Kept under its own key, beside the city JSON that saveCityInfos keeps under CITYINFOS.
    */
   public boolean saveCityInfosAlt(ArrayList<ArrayList<String>> cityInfosAlt) {
     boolean flag = false;
     if (cityInfosAlt != null && cityInfosAlt.size() > 0) {
       String jsonString = new Gson().toJson(cityInfosAlt);
-      flag = this.store.putValue("CITYINFOS", jsonString);
+      flag = this.store.putValue("CITYINFOSALT", jsonString);
     }
     return flag;
   }

@@ -100,13 +100,13 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
         // fallback.
         addressLoadPending = true;
         initViews();
+        provinces = App.session.getProvinceInfos();
+        cityJsonList = App.session.getCityInfos();
+        cityNames = App.session.getCityInfosAlt();
+        regionLists = App.session.getAreaInfos();
         if (!App.session.isInitialized() && provinces != null && provinces.size() > 0 && cityJsonList != null && cityJsonList.size() > 0 && cityNames != null &&
                 cityNames.size() > 0
                 && cityJsonList.size() == cityNames.size() && regionLists != null && regionLists.size() > 0) {
-            provinces = App.session.getProvinceInfos();
-            cityJsonList = App.session.getCityInfos();
-            cityNames = App.session.getCityInfosAlt();
-            regionLists = App.session.getAreaInfos();
             initPicker();
         } else {
             requestSysAddress();
@@ -340,10 +340,6 @@ public class AddAddressActivity extends AutoLayoutActivity implements View.OnCli
             } else if (!((AddAddressResponse) response).isSuccess()) {
                 ToastUtils.show(this, ((AddAddressResponse) response).getMsg());
             }
-            // This runs for every AddAddressResponse. The screen also closes after the login
-            // prompt, the network toast, or the server's error message.
-            ExitApplication.getInstance().removeActivity(this);
-            finish();
         }
     }
 

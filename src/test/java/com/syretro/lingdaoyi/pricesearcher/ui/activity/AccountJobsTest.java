@@ -297,6 +297,29 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aFormWhoseRegionsFailToLoadPicksFromTheSavedOnesAndARefusedSaveKeepsItOpen() throws Exception {
+        login("13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class).putExtra("Type", "intentAdd");
+        Robolectric.buildActivity(AddAddressActivity.class, intent).setup();
+        AppFlow.settle(); // the regions, saved for later
+        Backend.answer("system/getSysAddress", "not json");
+        Backend.answer("user/saveUpdateMeAddress", "{\"success\": false, \"statusCode\": 0, \"msg\": \"地址已满\"}");
+        AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
+        AppFlow.settle();
+        form.findViewById(R.id.linearLayoutArea).performClick();
+        form.findViewById(com.bigkoo.pickerview.R.id.btnSubmit).performClick();
+        assertEquals("北京城市11区1", text(form, R.id.detailTextView));
+
+        ((EditText) form.findViewById(R.id.name)).setText("张三");
+        ((EditText) form.findViewById(R.id.phone)).setText("13800000000");
+        ((EditText) form.findViewById(R.id.addressDetail)).setText("一号路");
+        idleUntil("ClickGuard takes the next tap", () -> true);
+        form.findViewById(R.id.save).performClick();
+        idleUntil("the refusal", () -> "地址已满".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void settingsShowTheCacheSizeAndClearIt() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "img.cache");
         Files.write(cached.toPath(), new byte[2048]);
