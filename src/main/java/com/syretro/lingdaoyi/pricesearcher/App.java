@@ -48,6 +48,7 @@ public class App extends MultiDexApplication {
     public static double latitude;// 纬度
     public static double longitude; // 经度
     public static String cityName;// 当前城市
+    public static String cityCode;// 当前城市区号
     public static String deviceToken = "";
     public static boolean isReady=false;
     public static UserSessionCache session;

@@ -254,6 +254,7 @@ public class MainActivity extends AutoLayoutActivity implements ActivityCompat.O
 					App.latitude=aMapLocation.getLatitude();
 					App.longitude=aMapLocation.getLongitude();
 					App.cityName=aMapLocation.getDistrict();
+					App.cityCode=aMapLocation.getCityCode();
 					if(!TextUtils.isEmpty(App.cityName)){
 						try {
 							// Cuts the district name to at most 9 UTF-8 bytes. A Chinese character

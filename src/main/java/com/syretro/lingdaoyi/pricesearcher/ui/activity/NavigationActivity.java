@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,9 +61,10 @@ public class NavigationActivity extends AutoLayoutActivity implements
     private LatLonPoint startPoint;
     private LatLonPoint endPoint;
     /**
-     * Used only by the bus query. Driving and walking searches ignore it.
+     * Used only by the bus query: the area code of the city the device was last located in, or
+     * 北京 before any location arrived. Driving and walking searches ignore it.
      */
-    private String city = "北京";
+    private String city = TextUtils.isEmpty(App.cityCode) ? "北京" : App.cityCode;
 
     private LinearLayout busResultLayout;
     private ListView busResultList;
