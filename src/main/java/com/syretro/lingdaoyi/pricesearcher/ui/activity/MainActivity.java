@@ -1,5 +1,6 @@
 package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -207,7 +208,8 @@ public class MainActivity extends AutoLayoutActivity implements ActivityCompat.O
 	private void initLocationClient() {
 		// The application context keeps the location client from holding this activity.
 		locationClient = new AMapLocationClient(App.appContext);
-		locationClient.setLocationOption(createLocationOption());
+		locationOption = createLocationOption();
+		locationClient.setLocationOption(locationOption);
 		locationClient.setLocationListener(locationListener);
 	}
 
@@ -337,7 +339,7 @@ public class MainActivity extends AutoLayoutActivity implements ActivityCompat.O
 		myButton.setCompoundDrawables(null, tab05, null, null);
 		//判断App需要的权限
 		if (permissionGranted && !new NetworkUtils().isNetworkAvailable()) {
-			requestMissingPermissions();
+			requestMissingPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
 		}
 
 		initLocationClient();

@@ -115,6 +115,11 @@ public class SplashActivity extends AutoLayoutActivity implements ResponseListen
                                 SplashActivity.this.finish();
                             }
 
+                        } else if (!mainStarted) {
+                            // The start image has not arrived in time: go on without it.
+                            mainStarted = true;
+                            startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                            SplashActivity.this.finish();
                         }
                     }
                 }, 3000);
@@ -240,11 +245,15 @@ public class SplashActivity extends AutoLayoutActivity implements ResponseListen
             StatConfig.setDebugEnable(true);
             StatConfig.setAutoExceptionCaught(false);
             StatConfig.setEnableSmartReporting(false);
+            final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
                 @Override
                 public void uncaughtException(Thread thread, Throwable e) {
                     logger.error("setDefaultUncaughtExceptionHandler");
+                    if (defaultHandler != null) {
+                        defaultHandler.uncaughtException(thread, e);
+                    }
                 }
             });
             StatConfig.setStatSendStrategy(StatReportStrategy.BATCH);

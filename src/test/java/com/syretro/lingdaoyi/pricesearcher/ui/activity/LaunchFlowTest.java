@@ -8,17 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.amap.api.location.AMapLocationClientOption;
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
 import com.syretro.lingdaoyi.pricesearcher.widget.PrefUtils;
@@ -34,8 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -103,6 +109,29 @@ public class LaunchFlowTest {
     }
 
     @Test
+    public void aStartImageLaterThanThreeSecondsIsSkippedForMain() throws Exception {
+        PrefUtils.putBoolean(app, "ShowGuide", false);
+        Backend.delay("system/getStartImage", 3000);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainActivity.class, AppFlow.next(5000).getClass());
+    }
+
+    @Test
+    public void anUncaughtExceptionAfterTheSplashStillReachesTheFormerHandler() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> reached = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> reached.add(e));
+        try {
+            launch();
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(Arrays.asList(crash), reached);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void aNewerVersionAsksToUpgradeAndLaterGoesOn() throws Exception {
         Backend.answer("system/getAppVersion", "{\"success\":true,\"statusCode\":0,\"data\":{\"appVersion\":"
                 + "{\"versionNum\":\"2.7.0\",\"versionValue\":270,\"ifUpdate\":false}}}");
@@ -165,6 +194,16 @@ public class LaunchFlowTest {
 
         tab(main, R.id.myRadioButton);
         assertTrue(AppFlow.texts(main).containsAll(Arrays.asList("张三", "100/300")));
+    }
+
+    @Test
+    public void mainWithoutNetworkAsksForLocationAndLocatesOnce() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertTrue(((AMapLocationClientOption) ReflectionHelpers.getField(main, "locationOption")).isOnceLocation());
     }
 
     private void tab(MainActivity main, int id) throws Exception {
