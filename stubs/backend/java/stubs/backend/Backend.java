@@ -129,14 +129,14 @@ public final class Backend {
 
     /** Holds each answer to the API path back for the given time, until reset(). */
     public static void delay(String path, long millis) {
-        ((Map<String, Long>) state().get("delays")).put(key(path), millis);
+        delays().put(key(path), millis);
     }
 
     /** Clears the record and every answer set by answer() or delay(). */
     public static void reset() {
         calls().clear();
         answers().clear();
-        ((Map<String, Long>) state().get("delays")).clear();
+        delays().clear();
     }
 
     private static Map<String, Object> state() {
@@ -149,6 +149,10 @@ public final class Backend {
 
     private static Map<String, String> answers() {
         return (Map<String, String>) state().get("answers");
+    }
+
+    private static Map<String, Long> delays() {
+        return (Map<String, Long>) state().get("delays");
     }
 
     private static String key(String path) {
