@@ -44,10 +44,17 @@ public class GoodsListByOrderFragment extends BaseFragment implements View.OnCli
     private IndexGoodsAdapter orderAdapter;
     private BGARefreshLayout refreshLayout;
     private Boolean firstLoad = true;
-    private static int pageOffset = 0;
+    private int pageOffset = 0;
     private int orderBy;
     private IndexGoodsResponse response;
     private List<IndexGoodsResponse.DataEntity.EventListEntity> eventList;
+
+    /**
+     * The system re-creates a restored fragment through this constructor; SecondClassifyListActivity
+     * then replaces it with the tabs it builds.
+     */
+    public GoodsListByOrderFragment() {
+    }
 
     public GoodsListByOrderFragment (int goodsCategory, int sortOfList, String goodsName) {
         categoryId = goodsCategory;

@@ -39,15 +39,24 @@ public class SecondrayClassifyFragment extends BaseFragment implements View.OnCl
     private GifImageView loadingView;
 
     /**
-     * The id is kept as a string. The no-argument constructor leaves categoryId null, and it is
-     * passed to the request as is.
+     * The id is kept as a string, and in the arguments: a fragment that the system re-creates with
+     * the no-argument constructor reads it back from them.
      */
     public SecondrayClassifyFragment(int id) {
         categoryId = id + "";
+        Bundle arguments = new Bundle();
+        arguments.putString("categoryId", categoryId);
+        setArguments(arguments);
     }
 
     public SecondrayClassifyFragment() {
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        categoryId = getArguments().getString("categoryId");
     }
 
     @Override

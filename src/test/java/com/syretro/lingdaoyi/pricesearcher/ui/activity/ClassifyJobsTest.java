@@ -1,15 +1,22 @@
 package com.syretro.lingdaoyi.pricesearcher.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static com.syretro.lingdaoyi.pricesearcher.AppFlow.sent;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
 import com.syretro.lingdaoyi.pricesearcher.R;
+import com.syretro.lingdaoyi.pricesearcher.ui.fragment.SecondrayClassifyFragment;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
@@ -19,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -88,5 +96,43 @@ public class ClassifyJobsTest {
         }
         // 综合 0, 价格 ascending 2 then descending 3, 销量 1
         assertEquals("[0, 2, 3, 1]", orders.toString());
+    }
+
+    private static void loadMore(Activity list) throws Exception {
+        ((BGARefreshLayout) list.findViewById(R.id.refreshLayout)).beginLoadingMore();
+        AppFlow.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the footer closes
+    }
+
+    @Test
+    public void goodsListTabPagesOnFromItsOwnOffsetAfterAnotherTabLoaded() throws Exception {
+        AppFlow.answer("goods/getGoodsList", "\"lastPage\": true", "\"lastPage\": false");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondClassifyListActivity.class).putExtra("categoryId", 12);
+        SecondClassifyListActivity list = Robolectric.buildActivity(SecondClassifyListActivity.class, intent).setup().get();
+        AppFlow.settle();
+        loadMore(list);
+        loadMore(list);
+        ViewGroup tabs = ((CommonNavigator) ((ViewGroup) list.findViewById(R.id.secondClassifyMagicIndicator)).getChildAt(0)).getTitleContainer();
+        tap(tabs.getChildAt(2));
+        tap(tabs.getChildAt(0));
+        loadMore(list);
+        assertEquals("30", sent("goods/getGoodsList").get("offset"));
+    }
+
+    @Test
+    public void goodsListAndSubCategoryPagesThatTheSystemRecreatesListTheirCategory() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondClassifyListActivity.class).putExtra("categoryId", 12);
+        ActivityController<SecondClassifyListActivity> list = Robolectric.buildActivity(SecondClassifyListActivity.class, intent).setup();
+        AppFlow.settle();
+        list.recreate();
+        AppFlow.settle();
+        assertEquals(2, ((RecyclerView) list.get().findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SecondrayClassifyFragment(12), "page").commitNow();
+        host.recreate();
+        host.get().getSupportFragmentManager().findFragmentByTag("page").setUserVisibleHint(true);
+        AppFlow.settle();
+        assertEquals("12", sent("category/getSecondaryCategory").get("categoryId"));
     }
 }
