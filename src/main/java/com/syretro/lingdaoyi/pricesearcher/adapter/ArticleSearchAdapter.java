@@ -157,6 +157,11 @@ public class ArticleSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
+    /** The articles that the rows show: the last first page and the pages appended to it. */
+    public List<GlobalSearchArticleResponse.DataBean.ArticleListBean> getArticles() {
+        return articles;
+    }
+
     public void setFooterState(int state) {
         footerState = state;
         // Rebinds all rows, not only the footer.

@@ -197,6 +197,11 @@ public class GoodsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
+    /** The goods that the rows show: the last first page and the pages appended to it. */
+    public List<GlobalSearchGoodsResponse.DataBean.EventListBean> getGoods() {
+        return goods;
+    }
+
     public void setFooterState(int state) {
         footerState = state;
         // Rebinds all rows, not only the footer.

@@ -151,6 +151,11 @@ public class ShopSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
+    /** The shops that the rows show: the last first page and the pages appended to it. */
+    public List<GlobalSearchShopResponse.DataBean.SponsorListBean> getShops() {
+        return shops;
+    }
+
     public void setFooterState(int state) {
         footerState = state;
         notifyDataSetChanged();

@@ -200,7 +200,7 @@ public class UniSearResFragment extends BaseFragment
                                 showLoginDialog();
                             } else {
                                 GlobalSearchGoodsResponse.DataBean.EventListBean bean =
-                                        good.getData().getEventList().get(position);
+                                        goodsAdapter.getGoods().get(position);
                                 clickPosition = position;
                                 String goodsId;
                                 int limitation = bean.getLimitation();
@@ -242,7 +242,7 @@ public class UniSearResFragment extends BaseFragment
                                         if (!addingToCart) {
                                             String goodsId;
                                             GlobalSearchGoodsResponse.DataBean.EventListBean bean =
-                                                    goodsList.get(position);
+                                                    goodsAdapter.getGoods().get(position);
                                             goodsId = bean.getGoodsId();
                                             cartPending = 1;
                                             clickPosition = position;
@@ -253,7 +253,7 @@ public class UniSearResFragment extends BaseFragment
                                     break;
                                 default:
                                     Intent intent = new Intent(getActivity(), GoodsDetailUniActivity.class);
-                                    String sponsorId = good.getData().getEventList().get(position)
+                                    String sponsorId = goodsAdapter.getGoods().get(position)
                                             .getGoodsId();
                                     if (!TextUtils.isEmpty(sponsorId)) {
                                         intent.putExtra("GoodsId", sponsorId);
@@ -339,7 +339,7 @@ public class UniSearResFragment extends BaseFragment
                         cartPending = 0;
                         if (addingToCart) {
                             addingToCart = false;
-                            goodsList.get(clickPosition).setCount(1);
+                            goodsAdapter.getGoods().get(clickPosition).setCount(1);
                             if (clickPosition >= 0 && clickPosition < goodsAdapter.getItemCount()
                                     && currentHolder != null) {
                                 currentHolder.addEatStoreImage.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class UniSearResFragment extends BaseFragment
                         @Override
                         public void onItemClick(View v, int position) {
                             Intent intent = new Intent(getActivity(), ShopDetailsActivity.class);
-                            intent.putExtra("sponsorId", shop.getData().getSponsorList().get(position).getSponsorId());
+                            intent.putExtra("sponsorId", shopAdapter.getShops().get(position).getSponsorId());
                             getActivity().startActivity(intent);
                         }
                     });
@@ -498,7 +498,7 @@ public class UniSearResFragment extends BaseFragment
                         @Override
                         public void onItemClick(View v, int position) {
                             Intent intent = new Intent(getActivity(), ArticalDetailActivity.class);
-                            intent.putExtra("articleId", article.getData().getArticleList().get(position).getArticleId());
+                            intent.putExtra("articleId", articleAdapter.getArticles().get(position).getArticleId());
                             getActivity().startActivity(intent);
                         }
                     });

@@ -193,6 +193,25 @@ public class SearchAndShopJobsTest {
     }
 
     @Test
+    public void addingToCartFromTheNextPageAddsThatRowsGoods() throws Exception {
+        login();
+        AppFlow.answer("system/searchList", "\"totalCount\": 2", "\"totalCount\": 20",
+                "\"count\": 1", "\"count\": 0", "\"count\": 1", "\"count\": 0");
+        CommonSearchActivity search = open(CommonSearchActivity.class,
+                new Intent().putExtra("KEYWORDS", "牛奶").putExtra("SEARCH_TYPE", "CLASSIFY_SEARCH"));
+        RecyclerView list = results(search, "1");
+        AppFlow.layout(list.getRootView());
+        swipeUp(list);
+        AppFlow.idleUntil("the next page appended", () -> list.getAdapter().getItemCount() == 5);
+        View row = row(list, 3);
+        row.findViewById(R.id.addEatStore).performClick();
+        AppFlow.settle();
+        assertEquals("g2", sent("shoppingcar/modifyGoods").get("goodsId"));
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) row.findViewById(R.id.goodsEatStoreNum)).getText().toString());
+    }
+
+    @Test
     public void searchResultTabsFragmentSearchesForTheKeyword() throws Exception {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         Fragment tabs = new UniversalSearchFragment();
