@@ -474,7 +474,10 @@ public class AccountCenterActivity extends AutoLayoutActivity implements View.On
 
         @Override
         protected void onPostExecute(String charge) {
-            startPingppPayment(charge);
+            // A screen left while the charge was fetched shows no alert and starts no payment.
+            if (!isFinishing()) {
+                startPingppPayment(charge);
+            }
         }
 
         protected String requestCharge(ChannelRequest... params) {

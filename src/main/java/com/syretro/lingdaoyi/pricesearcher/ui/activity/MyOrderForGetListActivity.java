@@ -554,6 +554,10 @@ public class MyOrderForGetListActivity extends AutoLayoutActivity
 
         @Override
         protected void onPostExecute(String charge) {
+            // A screen left while the charge was fetched shows no alert and starts no payment.
+            if (isFinishing()) {
+                return;
+            }
             if (charge == null) {
                 showAlert("请求出错", "请检查URL", "URL无法获取charge");
             } else {

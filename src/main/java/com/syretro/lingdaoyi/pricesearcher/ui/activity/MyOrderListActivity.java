@@ -803,7 +803,10 @@ public class MyOrderListActivity extends AutoLayoutActivity implements View.OnCl
 
         @Override
         protected void onPostExecute(String charge) {
-            handleCharge(charge);
+            // A screen left while the charge was fetched shows no alert and starts no payment.
+            if (!isFinishing()) {
+                handleCharge(charge);
+            }
         }
 
         protected String requestCharge(PayChannel... pay) {

@@ -470,7 +470,10 @@ public class OrderDetailActivity extends AutoLayoutActivity implements View.OnCl
 
         @Override
         protected void onPostExecute(String charge) {
-            launchPayment(charge);
+            // A screen left while the charge was fetched shows no alert and starts no payment.
+            if (!isFinishing()) {
+                launchPayment(charge);
+            }
         }
 
 

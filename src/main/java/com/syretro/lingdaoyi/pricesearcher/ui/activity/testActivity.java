@@ -502,7 +502,10 @@ public class testActivity extends AutoLayoutActivity implements View.OnClickList
 
         @Override
         protected void onPostExecute(String charge){
-            launchPayment(charge);
+            // A screen left while the charge was fetched shows no alert and starts no payment.
+            if (!isFinishing()) {
+                launchPayment(charge);
+            }
         }
 
         protected String fetchCharge(PayChannel... params){

@@ -347,7 +347,10 @@ public class GoodsForBargainOrderListFragment extends BaseFragment implements Vi
 
 		@Override
 		protected void onPostExecute(String data) {
-			handleCharge(data);
+			// A list left while the charge was fetched shows no alert and starts no payment.
+			if (isAdded()) {
+				handleCharge(data);
+			}
 		}
 
 		protected String requestCharge(ChargeRequest... pars) {

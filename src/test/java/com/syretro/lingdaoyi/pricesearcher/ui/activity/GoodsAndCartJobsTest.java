@@ -341,6 +341,25 @@ public class GoodsAndCartJobsTest {
     }
 
     @Test
+    public void checkoutLeftWhileItsChargeIsFetchedStartsNoPayment() throws Exception {
+        GoodsDetailUniActivity detail = openDetail();
+        tap(detail.findViewById(R.id.buy));
+        testActivity buy = (testActivity) startedFor(detail, 200);
+        Backend.delay("order/appPay", 1000);
+        tap(buy.findViewById(R.id.buyBtn));
+        tapInPopup(R.id.wechatButton);
+        buy.finish();
+        boolean paying = false;
+        for (long end = System.currentTimeMillis() + 3000; !paying && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult started = shadowOf(buy).getNextStartedActivityForResult();
+            paying = started != null && started.requestCode == Pingpp.REQUEST_CODE_PAYMENT;
+        }
+        assertNotNull(sent("order/appPay"));
+        assertFalse(paying);
+    }
+
+    @Test
     public void chooseCouponsReturnsThePickedCouponOrNone() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), testActivity.class)
                 .putExtra("buyId", "g1").putExtra("goodsNum", "1").putExtra("sellModel", 0);
