@@ -371,6 +371,22 @@ public class GoodsDetailsForBargainActivity extends AutoLayoutActivity implement
                 ToastUtil.showToast(this, ((ShareBargainGoodsResponse) response).getMsg());
             }
         }
+
+        // 绑定微信: the bound user is stored, and the share follows
+        else if (response instanceof BindWXResponse)
+        {
+            if (((BindWXResponse) response).isSuccess())
+            {
+                UserInfoBean userInfoBean = App.session.getUserInfo();
+                userInfoBean.setWxId(userInfoBean.getOpenid());
+                App.session.saveUserInfo(userInfoBean);
+                requestBargainShare(goodsBargainingId);
+            }
+            else
+            {
+                ToastUtil.showToast(this, ((BindWXResponse) response).getMsg());
+            }
+        }
     }
 
     private void showLoginDialog()

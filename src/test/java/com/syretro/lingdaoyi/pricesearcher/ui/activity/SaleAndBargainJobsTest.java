@@ -158,6 +158,22 @@ public class SaleAndBargainJobsTest {
     }
 
     @Test
+    public void theOtherBargainDetailAlsoSharesOnceTheBindingIsAnswered() throws Exception {
+        login();
+        Map<String, String> weChat = new HashMap<>();
+        weChat.put("openid", "o-1");
+        weChat.put("uid", "un-1"); // this screen reads the union id from "uid"
+        UMShareAPI.setSignInResult(weChat);
+        GoodsDetailsForBargainActivity detail = open(GoodsDetailsForBargainActivity.class,
+                new Intent().putExtra("goodsId", "g1").putExtra("goodsBargainingId", "b1"));
+        tap(detail.findViewById(R.id.buy));
+        assertEquals("un-1", sent("user/bindWechat").get("unionid"));
+        assertEquals("b1", sent("bargaining/getbargainShareApp").get("goodsBargainingId"));
+        tap(detail.findViewById(R.id.buy));
+        assertEquals(1, AccountJobsTest.count("user/bindWechat"));
+    }
+
+    @Test
     public void myRunningBargainSharesItsLinkToWeChat() throws Exception {
         login();
         GoodsForBargainActivity bargains = open(GoodsForBargainActivity.class, new Intent());
