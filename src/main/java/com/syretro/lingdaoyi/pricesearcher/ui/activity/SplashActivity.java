@@ -85,6 +85,10 @@ public class SplashActivity extends AutoLayoutActivity implements ResponseListen
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Not after a failed start request has gone on to MainActivity.
+                        if (mainStarted) {
+                            return;
+                        }
                         Intent mainIntent = new Intent(SplashActivity.this, WelcomeGuideActivity.class);
                         startActivity(mainIntent);
                         SplashActivity.this.finish();
@@ -133,7 +137,8 @@ public class SplashActivity extends AutoLayoutActivity implements ResponseListen
     public void onResponse(int requestCode, BaseResponse responseObject) {
         if (responseObject instanceof VersionResponse && ((VersionResponse) responseObject).isSuccess()) {
             VersionResponse versionResponse = (VersionResponse) responseObject;
-            if (dialog == null) {
+            // After a failed start request has opened MainActivity, the splash shows nothing more.
+            if (dialog == null && !mainStarted) {
                 handleVersionResponse(versionResponse);
             }
         } else if (responseObject instanceof AppStartImgResponse && ((AppStartImgResponse) responseObject).isSuccess()) {
@@ -229,6 +234,7 @@ public class SplashActivity extends AutoLayoutActivity implements ResponseListen
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("jumpTo", "首页");
         startActivity(intent);
+        finish();
         //使用Toast提示当前网络有问题
         ToastUtils.show(App.appContext, "无法从服务器拉取数据,请检查网络设置");
     }

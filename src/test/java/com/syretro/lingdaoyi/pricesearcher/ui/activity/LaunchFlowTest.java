@@ -172,6 +172,16 @@ public class LaunchFlowTest {
     }
 
     @Test
+    public void aFailedStartImageOpensMainInPlaceOfTheSplashAndNoGuideAfterIt() throws Exception {
+        Backend.answer("system/getStartImage", "{\"success\":false,\"statusCode\":500}");
+        SplashActivity splash = launch();
+        assertEquals(MainActivity.class, AppFlow.next(0).getClass());
+        assertTrue(splash.isFinishing());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
     public void eachTabShowsItsFirstDataFromTheBackend() throws Exception {
         SearchAndShopJobsTest.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
