@@ -83,9 +83,12 @@ public class ChannelCouponsAdapter extends RecyclerView.Adapter implements org.b
         holder.amount.setText(coupon.getAmount());
 
         // Holders are recycled, so the sale-out badge is hidden first and shown again only by the
-        // branches below.
+        // branches below; the row and its button get back the colours and text of an available coupon.
         holder.saleOutImage.setImageResource(R.mipmap.sale_out);
         holder.saleOutImage.setVisibility(View.GONE);
+        holder.ticketLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        holder.statusButton.setBackgroundColor(Color.parseColor("#F52132"));
+        holder.statusButton.setText("立即领取");
 
         // Types 2 and 3 hide the amount text.
         holder.amount.setVisibility(View.VISIBLE);

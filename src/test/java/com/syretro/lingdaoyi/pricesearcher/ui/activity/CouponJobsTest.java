@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.syretro.lingdaoyi.pricesearcher.AppFlow;
@@ -105,5 +106,19 @@ public class CouponJobsTest {
         assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals("ch1", channel.getStringExtra("ChannelId"));
         assertEquals(1, count("coupon/receiveCouponByChannel"));
+    }
+
+    @Test
+    public void aSoldOutCouponsRowReusedForAnAvailableOneShowsItAvailable() throws Exception {
+        AppFlow.answer("coupon/getChannelCouponList", "\"receiveFinish\": false", "\"receiveFinish\": true");
+        GetCouponsActivity center = Robolectric.setupActivity(GetCouponsActivity.class);
+        RecyclerView rows = center.findViewById(R.id.swipe_target);
+        idleUntil("the coupon list", () -> rows.getAdapter() != null);
+        AppFlow.layout(center.getWindow().getDecorView());
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+        TextView button = row.itemView.findViewById(R.id.statusButton);
+        assertEquals("已领完", button.getText().toString());
+        rows.getAdapter().bindViewHolder(row, 1); // as the list does when it reuses a row
+        assertEquals("立即领取", button.getText().toString());
     }
 }
